@@ -1,0 +1,37 @@
+package com.pelveno.pdfreader.manager
+
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.pelveno.pdfreader.item.PdfFileItem
+import com.pelveno.pdfreader.ui.base.PdfApplication
+import com.pelveno.pdfreader.utils.AdItemUtils
+
+/**
+ * Opens a document either directly or, when a password is required, after the password dialog
+ * unlocks it; onSuccess runs only on the direct path here.
+ */
+suspend fun OpenDocumentLambda(
+    intentUri: Uri,
+    activity: FragmentActivity,
+    fileItem: PdfFileItem,
+    onPwdCancel: () -> Unit,
+    isFromDocumentManager: Boolean,
+    onSuccess: () -> Unit
+) {
+    // Password-protected documents go through the password prompt first
+    if (AdManager2.needsPassword(intentUri)) {
+        AdItemUtils.showPasswordDialog(
+            activity,
+            fileItem,
+            onPwdCancel,
+            UnlockedFileCallback(fileItem, isFromDocumentManager, onSuccess)
+        )
+    } else {
+        // Set before posting so observers of openFileLiveData see the correct source flag.
+        fileItem.fromDocumentManager = isFromDocumentManager
+        // postValue lets this run off the main thread; observers receive the item asynchronously.
+        PdfApplication.getInstance().appViewModel.openFileLiveData
+            .postValue(fileItem)
+        onSuccess()
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelveno.pdfreader.manager
+
+/**
+ * Empty callback for callers that need a () -> Unit but have nothing to do.
+ */
+object PdfManagerNoOp2: () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

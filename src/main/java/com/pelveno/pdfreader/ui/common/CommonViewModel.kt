@@ -1,0 +1,52 @@
+package com.pelveno.pdfreader.ui.common
+
+import android.content.Context
+import app.notification.NotificationHelper
+import com.pelveno.pdfreader.manager.AdManager2
+import com.pelveno.pdfreader.ui.base.BaseViewModel
+import com.pelveno.pdfreader.utils.AdItemUtils
+import com.pelveno.pdfreader.utils.PrefsHelper
+import lint.LintSuppress
+import java.text.SimpleDateFormat
+import java.util.Date
+
+/**
+ * Gates the exit and launcher prompts using launch counts and preferences kept in PrefsHelper.
+ */
+class CommonViewModel : BaseViewModel() {
+
+    fun shouldShowDialog(): Boolean {
+        val prefsHelper = PrefsHelper
+        val count = prefsHelper.getInt("app.launcher.count")
+        // An unset flag reads as 0, so the dialog stays eligible until something stores a non-zero
+        // value.
+        val isExitGuideTime = prefsHelper.readInt("dialog.notification.show.flag", 0) == 0
+        return count > 1
+                && !NotificationHelper.hasNotificationPermission()
+                && isExitGuideTime
+    }
+
+    @LintSuppress("SimpleDateFormat")
+    fun shouldShowTodayLauncher(context: Context): Boolean {
+        val prefsHelper = PrefsHelper
+        val launcherCount = prefsHelper.getInt("app.launcher.count")
+        return if (launcherCount > 1
+            && AdManager2.hasAllFilesAccess(context)
+            && !AdItemUtils.isPdfViewerDefault()
+        ) {
+            val lastTime = prefsHelper.getString("app.setting.launcher.time")
+            // The key is an eight-digit day in the device's default time zone, so the check
+            // changes once per calendar day.
+            val currentTime = SimpleDateFormat("yyyyMMdd").format(Date())
+            val isLauncherTime = currentTime != lastTime
+            if (isLauncherTime) {
+                // Saving today's key here means only the first call each day returns true, and
+                // later calls that day return false.
+                prefsHelper.putString("app.setting.launcher.time", currentTime)
+            }
+            isLauncherTime
+        } else {
+            false
+        }
+    }
+}

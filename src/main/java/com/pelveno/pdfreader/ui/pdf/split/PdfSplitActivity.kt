@@ -1,0 +1,93 @@
+package com.pelveno.pdfreader.ui.pdf.split
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import com.gyf.immersionbar.ImmersionBar
+import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.adapter.PdfSplitAdapter
+import com.pelveno.pdfreader.databinding.ActivityPdfSplitBinding
+import com.pelveno.pdfreader.item.PdfFileItem
+import com.pelveno.pdfreader.manager.AdManager
+import com.pelveno.pdfreader.ui.base.BaseActivity
+import com.pelveno.pdfreader.ui.base.PdfApplication
+import com.pelveno.pdfreader.utils.AdItemUtils
+import com.pelveno.pdfreader.utils.launchActivity
+
+/**
+ * pdf文件第一步，选中文件列表
+ */
+class PdfSplitActivity: BaseActivity<ActivityPdfSplitBinding, PdfSplitViewModel>(PdfSplitViewModel::class.java){
+
+    /**
+     * Created on first access, so initView and initListeners both use the same adapter instance.
+     */
+    private val adapter: PdfSplitAdapter by lazy {
+        PdfSplitAdapter()
+    }
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActivityPdfSplitBinding {
+        return ActivityPdfSplitBinding.inflate(inflater)
+    }
+
+    override fun initView() {
+        super.initView()
+        getBinding().recyclerView.adapter = adapter
+        getBinding().recyclerView.layoutManager = LinearLayoutManager(this)
+        // Item change animations are turned off for this list.
+        getBinding().recyclerView.itemAnimator = null
+    }
+
+    override fun initListeners() {
+        super.initListeners()
+        // The item is read back from the adapter's own data at the clicked position, not from a
+        // separate copy.
+        adapter.j0 { adapter, _, position ->
+            val item = adapter.C()[position] as PdfFileItem
+            // A file that is not encrypted opens at once; an encrypted one only opens after
+            // unlockFile runs the callback.
+            if(!AdManager.isEncrypted(item.filePath)){
+                openNext(item)
+            }else{
+                AdItemUtils.unlockFile(this, item){
+                    openNext(item)
+                }
+            }
+        }
+    }
+
+    private fun openNext(item: PdfFileItem){
+        // The selected file goes through the app-wide view model, so the next screen reads it
+        // there, not from intent extras.
+        PdfApplication.instance().appViewModel.selectedPdfFile.postValue(item)
+        this@PdfSplitActivity.launchActivity(PdfSplitNextActivity::class.java)
+    }
+
+    override fun initTitleBar() {
+        super.initTitleBar()
+        ImmersionBar.with(this, false).apply {
+            T(true)
+            Y2(getBinding().titleLayout.titleBar)
+            V2(!AdItemUtils.isDarkMode(this@PdfSplitActivity), 0.2f)
+            b1()
+        }
+        getBinding().titleLayout.apply {
+            tvTitle.text = getString(R.string.split_start_title)
+            ivBack.setOnClickListener { finish() }
+        }
+        // 空状态
+        getBinding().emptyLayout.root.visibility = View.VISIBLE
+    }
+
+    override fun observeData() {
+        super.observeData()
+        getViewModel().getPdfFileList().observe(this) { list ->
+            list?.let {
+                adapter.submitList(it)
+                getBinding().emptyLayout.root.visibility = if(it.isEmpty()) View.VISIBLE else View.GONE
+            }
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package com.pelveno.pdfreader.ui.settings
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.gyf.immersionbar.ImmersionBar
+import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.adapter.ToolsAdapter
+import com.pelveno.pdfreader.databinding.ActivitySettingsBinding
+import com.pelveno.pdfreader.item.ToolsItem
+import com.pelveno.pdfreader.ui.base.BaseActivity
+import com.pelveno.pdfreader.ui.base.PdfApplication
+import com.pelveno.pdfreader.utils.AdItemUtils
+import com.pelveno.pdfreader.utils.AdManager2
+import config.AdConfig
+import kotlinx.coroutines.launch
+import push.PushTester
+
+/**
+ * Settings screen. The tool list comes from SettingsViewModel.toolsItems, and a tapped row is
+ * opened through AdItemUtils by its functionId.
+ */
+class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel>(SettingsViewModel::class.java) {
+    private val adapter2 by lazy { ToolsAdapter() }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActivitySettingsBinding {
+        return ActivitySettingsBinding.inflate(inflater)
+    }
+
+    override fun initViews() {
+        super.initViews()
+        // Show the native ad every time the screen is resumed
+        lifecycleScope.launch {
+            // The block is cancelled when the screen leaves RESUMED and started again on each
+            // resume, so showNativeAd runs again every time the user returns.
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                AdManager2.instance.showNativeAd(AdConfig.instance.nativeAdId, binding.flNativeAdContainer)
+            }
+        }
+        // Status bar styling
+        ImmersionBar.u3(this, false)
+            .T(true)
+            .Y2(binding.titleParent.titleBar)
+            .V2(!AdItemUtils.instance.isPremium(this), 0.2f)
+            .b1()
+        binding.titleParent.apply {
+            ivBack.setOnClickListener { onBackClick(it) }
+            tvTitle.text = getString(R.string.tools_settings)
+            // The version label comes from a fixed literal, not from the package info, so it must
+            // be changed here by hand.
+            binding.versionTextView.text = getString(R.string.settings_version, "1.0.1.3")
+            // The debug push panel and its listener exist only when adConfig.isDebug is set.
+            // Otherwise the panel is hidden and btnFcmPush gets no listener.
+            if (PdfApplication.get().adConfig.isDebug) {
+                binding.llayoutDebug.visibility = View.VISIBLE
+                binding.btnFcmPush.setOnClickListener {
+                    onTypeIdClick(it)
+                }
+            } else {
+                binding.llayoutDebug.visibility = View.GONE
+            }
+        }
+    }
+
+    override fun initItemListener() {
+        super.initItemListener()
+        adapter2.j0 { adapter, _, position ->
+            val item = adapter.C()[position] as ToolsItem
+            AdItemUtils.instance.openTool(this@SettingsActivity, item.functionId)
+        }
+    }
+
+    override fun initRecyclerView() {
+        super.initRecyclerView()
+        binding.topToolsList.apply {
+            adapter = adapter2
+            layoutManager = LinearLayoutManager(this@SettingsActivity)
+            // The animator is turned off so that submitting a list does not animate the rows.
+            itemAnimator = null
+        }
+    }
+
+    override fun loadTools() {
+        super.loadTools()
+    }
+
+    override fun observeTools() {
+        super.observeTools()
+        viewModel.toolsItems.observe(this) {
+            // Each emission replaces the whole list shown by adapter2.
+            adapter2.submitList(it)
+        }
+    }
+
+    fun onBackClick(view: View) {
+        finish()
+    }
+
+    fun onTypeIdClick(view: View) {
+        // An empty type field sends the default push. Any other text, even whitespace, is passed
+        // on as the type.
+        val id = binding.etType.text.toString()
+        if (id.isNotEmpty()) {
+            PushTester.instance.pushWithType(id)
+        } else {
+            PushTester.instance.pushDefault()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.pelveno.pdfreader.utils
+
+import android.animation.Animator
+import app.config.AnimatorAdapter
+
+class AnimationEndListener(private val onEnd: () -> Unit) : AnimatorAdapter() {
+    /**
+     * Also runs after a cancel, since a cancelled Animator still reports its end.
+     */
+    override fun onAnimationEnd(animator: Animator) {
+        onEnd.invoke()
+    }
+}

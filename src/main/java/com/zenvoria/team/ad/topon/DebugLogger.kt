@@ -1,0 +1,13 @@
+package com.zenvoria.team.ad.topon
+
+import android.util.Log
+import com.zenvoria.team.sdk.QRSDK
+
+/**
+ * Logs only when config is present and debug is on; null config stays silent.
+ */
+fun debugLog(tag: String, msg: String) {
+    if (QRSDK.config?.isDebug == true) {
+        Log.i(tag, msg)
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenvoria.team.sdk;
+
+/**
+ * Holds no members.
+ */
+public final class SdkInfo {
+}
