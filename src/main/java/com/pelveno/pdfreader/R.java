@@ -5,39 +5,39 @@ public final class R {
         /**
          * 是否可以点击
          */
-        public static int clickable = 0x7f040118;
+        public static int clickable = 0x7f010118;
         /**
          * 星星总个数
          */
-        public static int starCount = 0x7f0404bd;
+        public static int starCount = 0x7f0104bd;
         /**
          * 空星星图片
          */
-        public static int starEmpty = 0x7f0404be;
+        public static int starEmpty = 0x7f0104be;
         /**
          * 实星星图片
          */
-        public static int starFill = 0x7f0404bf;
+        public static int starFill = 0x7f0104bf;
         /**
          * 半星图片
          */
-        public static int starHalf = 0x7f0404c0;
+        public static int starHalf = 0x7f0104c0;
         /**
          * 星星图片大小
          */
-        public static int starImageSize = 0x7f0404c1;
+        public static int starImageSize = 0x7f0104c1;
         /**
          * 星星之间的间隔
          */
-        public static int starPadding = 0x7f0404c2;
+        public static int starPadding = 0x7f0104c2;
         /**
          * 评论等级类型：整星、半星或者任意评论
          */
-        public static int starStep = 0x7f0404c3;
+        public static int starStep = 0x7f0104c3;
         /**
          * 评论等级
          */
-        public static int stepSize = 0x7f0404d8;
+        public static int stepSize = 0x7f0104d8;
     }
 
     public static final class color {
@@ -284,7 +284,7 @@ public final class R {
         public static int un_click_btn_bg = 0x7f080550;
     }
 
-    public static final class ViewIds {
+    public static class id {
         /**
          * 五星评价方式icon ---- 整星评价
          */
@@ -457,6 +457,9 @@ public final class R {
         public static int yes_btn_view = 0x7f0a072e;
     }
 
+    /** The view bindings read the ids of {@link id} under this name. */
+    public static final class ViewIds extends id {}
+
     public static final class layout {
         public static int activity_language = 0x7f0d001e;
         public static int activity_loading_anim = 0x7f0d001f;
@@ -539,7 +542,7 @@ public final class R {
     }
 
     public static final class navigation {
-        public static int mobile_navigation = 0x7f110000;
+        public static int mobile_navigation = 0x7f170002;
     }
 
     public static final class string {
@@ -786,7 +789,7 @@ public final class R {
          * @see #RatingBar_starStep
          * @see #RatingBar_stepSize
          */
-        public static int[] RatingBar = {0x7f040118, 0x7f0404bd, 0x7f0404be, 0x7f0404bf, 0x7f0404c0, 0x7f0404c1, 0x7f0404c2, 0x7f0404c3, 0x7f0404d8};
+        public static int[] RatingBar = {0x7f010118, 0x7f0104bd, 0x7f0104be, 0x7f0104bf, 0x7f0104c0, 0x7f0104c1, 0x7f0104c2, 0x7f0104c3, 0x7f0104d8};
         /**
          * <p>This symbol is the offset where the {@link com.pelveno.pdfreader.R.attr#clickable}
          * attribute's value can be found in the {@link #RatingBar} array.

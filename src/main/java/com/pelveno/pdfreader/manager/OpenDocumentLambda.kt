@@ -30,7 +30,7 @@ suspend fun OpenDocumentLambda(
         // Set before posting so observers of openFileLiveData see the correct source flag.
         fileItem.fromDocumentManager = isFromDocumentManager
         // postValue lets this run off the main thread; observers receive the item asynchronously.
-        PdfApplication.getInstance().appViewModel.openFileLiveData
+        PdfApplication.instance.appViewModel.openFileLiveData
             .postValue(fileItem)
         onSuccess()
     }

@@ -185,7 +185,7 @@ object PdfManager {
                         processPdfBody(intentUri, activity, fileItem, isFromDocumentManager)
                     }
                 } else {
-                    PdfApplication.sInstance.pdfAppViewModel.apply {
+                    PdfApplication.sInstance.appViewModel.apply {
                         mOtherFilePreviewLiveData.postValue(fileItem)
                     }
                     // Skips the navigation when already on the preview screen; the posted LiveData
@@ -233,7 +233,7 @@ object PdfManager {
                         }
                     }
                 } else {
-                    PdfApplication.sInstance.pdfAppViewModel.apply {
+                    PdfApplication.sInstance.appViewModel.apply {
                         mOtherFilePreviewLiveData.postValue(fileItem)
                     }
                 }

@@ -25,12 +25,12 @@ internal suspend fun openPdfWithPasswordCheck(
             fileItem.isFromDocumentManager = isFromDocumentManager
             // postValue hands the item to observers on the main thread later, so onSuccess may run
             // before they see it.
-            PdfApplication.sInstance.pdfAppViewModel.mPdfPreviewLiveData.postValue(it)
+            PdfApplication.sInstance.appViewModel.mPdfPreviewLiveData.postValue(it)
             onSuccess.invoke()
         }
     } else {
         fileItem.isFromDocumentManager = isFromDocumentManager
-        PdfApplication.sInstance.pdfAppViewModel.mPdfPreviewLiveData.postValue(fileItem)
+        PdfApplication.sInstance.appViewModel.mPdfPreviewLiveData.postValue(fileItem)
         onSuccess.invoke()
     }
 }

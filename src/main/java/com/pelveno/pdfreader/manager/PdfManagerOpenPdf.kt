@@ -18,7 +18,7 @@ suspend fun PdfManager.openPdf(intentUri: Uri?, activity: FragmentActivity, file
         PdfUtils.showEnterPasswordDialog(activity, fileItem, unLockBack = {
             it?.isLocked = true
             fileItem.fromDocumentManager = isFromDocumentManager
-            PdfApplication.sInstance.pdfAppViewModel.mPdfPreviewLiveData.postValue(it)
+            PdfApplication.sInstance.appViewModel.mPdfPreviewLiveData.postValue(it)
             if (activity !is PDFReaderActivity) {
                 activity.toNextPage(PDFReaderActivity::class.java, delay = 600)
             }
@@ -26,7 +26,7 @@ suspend fun PdfManager.openPdf(intentUri: Uri?, activity: FragmentActivity, file
 
     } else {
         fileItem.fromDocumentManager = isFromDocumentManager
-        PdfApplication.sInstance.pdfAppViewModel.mPdfPreviewLiveData.postValue(fileItem)
+        PdfApplication.sInstance.appViewModel.mPdfPreviewLiveData.postValue(fileItem)
         // The reader already observes the LiveData, so starting it again would stack a duplicate
         // screen.
         if (activity !is PDFReaderActivity) {

@@ -33,7 +33,7 @@ internal class PDFDocumentService : Service() {
 
         // 延迟获取服务意图（线程安全）
         val serviceIntent: Intent by lazy {
-            Intent(PdfApplication.getInstance(), PDFDocumentService::class.java)
+            Intent(PdfApplication.instance, PDFDocumentService::class.java)
         }
 
         /**
@@ -60,7 +60,7 @@ internal class PDFDocumentService : Service() {
                             // otherwise only the notification is shown.
                             if (isAppInForeground()) {
                                 Log.i("xx", "PDFDocumentService startService , startService")
-                                PdfApplication.getInstance().startService(serviceIntent)
+                                PdfApplication.instance.startService(serviceIntent)
                             } else {
                                 Log.i("xx", "PDFDocumentService startService isActive false 1")
                                 showNotificationFun.invoke()
@@ -68,7 +68,7 @@ internal class PDFDocumentService : Service() {
                         } else {
                             if (isAppInForeground()) {
                                 Log.i("xx", "PDFDocumentService startService , startForegroundService")
-                                ContextCompat.startForegroundService(PdfApplication.getInstance(), serviceIntent)
+                                ContextCompat.startForegroundService(PdfApplication.instance, serviceIntent)
                             } else {
                                 Log.i("xx", "PDFDocumentService startService isActive false 2")
                                 showNotificationFun.invoke()
@@ -84,7 +84,7 @@ internal class PDFDocumentService : Service() {
                 else -> {
                     try {
                         if (isAppInForeground()) {
-                            ContextCompat.startForegroundService(PdfApplication.getInstance(), serviceIntent)
+                            ContextCompat.startForegroundService(PdfApplication.instance, serviceIntent)
                         } else {
                             Log.i("xx", "PDFDocumentService startService isActive false 3")
                             showNotificationFun.invoke()
@@ -114,7 +114,7 @@ internal class PDFDocumentService : Service() {
          * 安全停止服务
          */
         fun stopServiceSafely() {
-            PdfApplication.getInstance().stopService(serviceIntent)
+            PdfApplication.instance.stopService(serviceIntent)
         }
     }
 
@@ -148,7 +148,7 @@ internal class PDFDocumentService : Service() {
 
         // Foreground promotion is requested before the receiver and the poll are set up.
         postForegroundNotification()
-        PdfApplication.getInstance().startWatchService()
+        PdfApplication.instance.startWatchService()
         // 注册广播接收器
         LocalBroadcastManager.getInstance(this).registerReceiver(
             actionReceiver, IntentFilter().apply {

@@ -68,7 +68,7 @@ object AdManager2 {
     }
 
     fun loadInterstitialAd(context: Context, trackId: String) {
-        val id = PdfApplication.getInstance().getAdConfig().getAdUnitId4Int()
+        val id = PdfApplication.instance.adConfig.getAdUnitId4Int()
         AdManager.loadIntAd(
             context,
             trackId.replace("com.zenvoria.team.sdk", ""),
@@ -77,7 +77,7 @@ object AdManager2 {
     }
 
     fun loadSplashIntAd(context: Context, trackId: String) {
-        val id = PdfApplication.getInstance().getAdConfig().getAdUnitId4SplashInt()
+        val id = PdfApplication.instance.adConfig.getAdUnitId4SplashInt()
         AdManager.loadIntAd(
             context,
             trackId.replace("com.zenvoria.team.sdk", ""),
@@ -165,7 +165,7 @@ object AdManager2 {
     }
 
     fun showIntAd(activity: Activity, trackId: String, onEndCallback: () -> Unit) {
-        val id = PdfApplication.getInstance().getAdConfig().getAdUnitId4Int()
+        val id = PdfApplication.instance.adConfig.getAdUnitId4Int()
         // onEndCallback runs only when the SDK invokes its end callback.
         AdManager.showIntAd(
             activity,
@@ -177,7 +177,7 @@ object AdManager2 {
     }
 
     fun showSplashIntAd(activity: Activity, trackId: String, onEndCallback: () -> Unit) {
-        val id = PdfApplication.getInstance().getAdConfig().getAdUnitId4SplashInt()
+        val id = PdfApplication.instance.adConfig.getAdUnitId4SplashInt()
         AdManager.showIntAd(
             activity,
             trackId.replace("com.zenvoria.team.sdk", ""),

@@ -45,7 +45,7 @@ class AnimDeleteAction(private val activity: FragmentActivity, private val selec
                             AdManager2.sendRefreshBroadcast()
                         } else {
                             "send action refresh.list${selectItems.first().fileType}"
-                            LocalBroadcastManager.getInstance(PdfApplication.getInstance())
+                            LocalBroadcastManager.getInstance(PdfApplication.instance)
                                 .sendBroadcast(Intent("refresh.list${selectItems.first().fileType}"))
                         }
                     } else {

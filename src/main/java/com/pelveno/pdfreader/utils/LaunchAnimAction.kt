@@ -47,7 +47,7 @@ class LaunchAnimAction(
                         } else {
                             StringBuilder().append("send action refresh.list").append(item.fileType)
                             val intent = Intent("refresh.list${item.fileType}")
-                            LocalBroadcastManager.getInstance(PdfApplication.instance()).sendBroadcast(intent)
+                            LocalBroadcastManager.getInstance(PdfApplication.instance).sendBroadcast(intent)
                         }
                         // callBack runs only after a successful delete.
                         callBack()

@@ -13,7 +13,7 @@ class MergeEntryAction(
         // Loading the list and opening the merge screen both happen inside the
         // requestStoragePermission callback.
         AdManager2.instance.requestStoragePermission(activity) {
-            val viewModel = PdfApplication.instance().getAppViewModel()
+            val viewModel = PdfApplication.instance.appViewModel
             // Posts a new list of copy() results instead of the loaded list itself.
             viewModel.loadPdfFiles { list ->
                 viewModel.fileList.postValue(list.mapTo(ArrayList(list.size)) { it.copy() })

@@ -15,7 +15,7 @@ class PasswordEntryAction(
     override fun invoke() {
         AdManager2.instance.requestStoragePermission(activity) {
             // Starts a file load and ignores its result here.
-            PdfApplication.instance().getAppViewModel().loadPdfFiles(EmptyListConsumer)
+            PdfApplication.instance.appViewModel.loadPdfFiles(EmptyListConsumer)
 
             val bundle = Bundle()
             // needLock is passed under lockKey, and the screen starts for a result.

@@ -42,7 +42,7 @@ object Prefs {
      * created before any read or write.
      */
     private val preferences: SharedPreferences by lazy {
-        PdfApplication.instance().getSharedPreferences("PdfPreferences", Context.MODE_PRIVATE)
+        PdfApplication.instance.getSharedPreferences("PdfPreferences", Context.MODE_PRIVATE)
     }
 
     fun getPreferences(): SharedPreferences = preferences

@@ -12,7 +12,7 @@ import com.pelveno.pdfreader.ui.base.PdfApplication
 object ScreenshotMonitor {
 
     fun registerObserver() {
-        val context = PdfApplication.getInstance()
+        val context = PdfApplication.instance
         val resolver = context.contentResolver
         // Observes the whole external files collection with descendants, so every file change
         // under it triggers onChange, delivered on the main thread.
@@ -24,7 +24,7 @@ object ScreenshotMonitor {
             object : ContentObserver(handler) {
                 override fun onChange(selfChange: Boolean, uri: Uri?) {
                     super.onChange(selfChange, uri)
-                    val app = PdfApplication.getInstance()
+                    val app = PdfApplication.instance
                     // Only notifies while the app is in the background.
                     if (!app.isInBackground()) return
 
@@ -93,7 +93,7 @@ object ScreenshotMonitor {
     fun queryDisplayName(uri: Uri): String? {
         return runCatching {
             // Query failures, an empty cursor or a missing DISPLAY_NAME column all yield null.
-            PdfApplication.getInstance().contentResolver.query(uri, null, null, null, null)
+            PdfApplication.instance.contentResolver.query(uri, null, null, null, null)
                 ?.use { cursor ->
                     if (!cursor.moveToFirst()) return@use null
                     val index = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)
@@ -103,7 +103,7 @@ object ScreenshotMonitor {
     }
 
     fun pickNotificationText(name: String): Pair<String, String> {
-        val app = PdfApplication.getInstance()
+        val app = PdfApplication.instance
         val choices = listOf(
             app.getString(R.string.notification_pdf_title) to app.getString(R.string.notification_pdf_body),
             app.getString(R.string.notification_pdf_title_1) to app.getString(R.string.notification_pdf_body_1),

@@ -29,10 +29,10 @@ object SharedPreferencesHelper {
 
 
     /**
-     * Created on first use, so PdfApplication.SInstance must already be set by then.
+     * Created on first use, so PdfApplication.instance must already be set by then.
      */
     private val sharedPreferences: SharedPreferences by lazy {
-        PdfApplication.SInstance
+        PdfApplication.instance
         .getSharedPreferences("PdfPreferences", Context.MODE_PRIVATE)
     }
 

@@ -25,7 +25,7 @@ abstract class FileMetadataDataBase : RoomDatabase() {
             // database and the last assignment wins.
             return INSTANCE ?: synchronized(this) {
                 val instance = Room.databaseBuilder(
-                    PdfApplication.getInstance(),
+                    PdfApplication.instance,
                     FileMetadataDataBase::class.java,
                     DATABASE_NAME
                 ).fallbackToDestructiveMigration().build()

@@ -61,6 +61,9 @@ class PdfApplication : Application(), ViewModelStoreOwner {
 
     companion object {
         lateinit var sInstance: PdfApplication
+
+        val instance: PdfApplication
+            get() = sInstance
     }
 
 
@@ -69,9 +72,8 @@ class PdfApplication : Application(), ViewModelStoreOwner {
     /**
      * Before the first config is set, a new default AdConfig is returned on every call.
      */
-    fun getAdConfig(): AdConfig {
-        return adConfigOrNull ?: AdConfig()
-    }
+    val adConfig: AdConfig
+        get() = adConfigOrNull ?: AdConfig()
 
     private var configJob: Job? = null
 
@@ -105,9 +107,8 @@ class PdfApplication : Application(), ViewModelStoreOwner {
     }
 
 
-    fun getAppViewModel(): PdfApplicationViewModel {
-        return getViewModelProvider().get(PdfApplicationViewModel::class.java)
-    }
+    val appViewModel: PdfApplicationViewModel
+        get() = getViewModelProvider().get(PdfApplicationViewModel::class.java)
 
     private fun isMainProcess(
         application: Application
@@ -222,7 +223,7 @@ class PdfApplication : Application(), ViewModelStoreOwner {
     }
 
 
-    private fun startCleanup() {
+    fun startCleanup() {
         CleanupManager.cleanUp()
     }
 

@@ -49,7 +49,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
                             // Posting to the root view defers setup until the view is attached,
                             // and the activity check skips it if the fragment has been detached by
                             // then.
-                            requireBinding().root.post {
+                            binding.root.post {
                                 if (activity != null){
                                     setupPages()
                                 }
@@ -70,7 +70,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
     }
 
     private fun setupPages() {
-        requireBinding().allowLayout.root.visibility = View.GONE
+        binding.allowLayout.root.visibility = View.GONE
         // Set before the adapter is built so that a broadcast arriving while setup runs still sees
         // the pages as loaded.
         pagesLoaded = true
@@ -79,31 +79,31 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
         // page i.
         pages = AdItemUtils.createPages(AppDefaults.pageType())
 
-        requireBinding().homeViewPager.adapter = PdfPageAdapter(pages, childFragmentManager, lifecycle)
+        binding.homeViewPager.adapter = PdfPageAdapter(pages, childFragmentManager, lifecycle)
 
         val tabNames = AppDefaults.pageType()
 
-        ActivityLauncher.setupTabs(this,tabNames,requireBinding().tabLayout,requireBinding().homeViewPager,requireBinding().homePageParent)
+        ActivityLauncher.setupTabs(this,tabNames,binding.tabLayout,binding.homeViewPager,binding.homePageParent)
     }
 
     override fun setSelectMode(isShow: Boolean) {
-        requireBinding().defaultTitleViewParent.visibility = if (!isShow) View.VISIBLE else View.GONE
-        requireBinding().selectTitleView.root.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.defaultTitleViewParent.visibility = if (!isShow) View.VISIBLE else View.GONE
+        binding.selectTitleView.root.visibility = if (isShow) View.VISIBLE else View.GONE
         // 控制底部导航栏的显示与隐藏
 
 
         setMainTabsVisible(!isShow)
         // 设置 tabLayout 的 tab 不能点击
-        for (i in 0 until requireBinding().tabLayout.tabCount){
+        for (i in 0 until binding.tabLayout.tabCount){
 
-            val tabView = requireBinding().tabLayout.getTabAt(i)?.view
+            val tabView = binding.tabLayout.getTabAt(i)?.view
             // isShow 的时候就变不能点击，否则可以点击
             tabView?.isClickable = !isShow
         }
         // 修改 ViewPager 为不能滑动
-        requireBinding().homeViewPager.isUserInputEnabled = !isShow
+        binding.homeViewPager.isUserInputEnabled = !isShow
 
-        requireBinding().selectBottomBtnParent.visibility = if (isShow) View.VISIBLE else View.GONE
+        binding.selectBottomBtnParent.visibility = if (isShow) View.VISIBLE else View.GONE
 
         //批量选中
         currentFileListHost()?.setBatchSelectMode(isShow)
@@ -112,7 +112,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
         // unselected.
         if(!isShow){
             allSelected = false
-            requireBinding().selectTitleView.rightIconView.setImageResource(R.drawable.item_unselect)
+            binding.selectTitleView.rightIconView.setImageResource(R.drawable.item_unselect)
         }
 
         // The listener is registered again on every mode change and tracks the current page's
@@ -122,9 +122,9 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
             "selectAllBack111111111111111 $it"
             allSelected = it
             if(allSelected){
-                requireBinding().selectTitleView.rightIconView.setImageResource(R.drawable.icon_select)
+                binding.selectTitleView.rightIconView.setImageResource(R.drawable.icon_select)
             }else{
-                requireBinding().selectTitleView.rightIconView.setImageResource(R.drawable.item_unselect)
+                binding.selectTitleView.rightIconView.setImageResource(R.drawable.item_unselect)
             }
         }
 
@@ -133,13 +133,13 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
     }
 
 
-    override fun bindListeners() {
-        super.bindListeners()
-        ActivityLauncher.setSafeClickListener(requireBinding().allowLayout.allowBtnView) {
+    override fun initListener() {
+        super.initListener()
+        ActivityLauncher.setSafeClickListener(binding.allowLayout.allowBtnView) {
             if (activity != null){
 
                 AdManager2.requestPermission(requireActivity()){
-                    requireBinding().allowLayout.root.visibility = View.GONE
+                    binding.allowLayout.root.visibility = View.GONE
 
                     //  这里就可以直接展示首页UI
                     if (activity != null){
@@ -155,7 +155,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
     
     override fun bindClickListeners() {
 
-        requireBinding().sortBtnView.setOnClickListener {
+        binding.sortBtnView.setOnClickListener {
             EventLogger.logEvent(AdConfig.sortEvent())
             activity?.let {
                 AdItemUtils.showSortDialog(it){ sortId ->
@@ -168,25 +168,25 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
 
             }
         }
-        requireBinding().selectBtnView.setOnClickListener {
+        binding.selectBtnView.setOnClickListener {
             EventLogger.logEvent(AdConfig.selectEvent())
 
             // 文件选择mode
-            requireBinding().defaultTitleViewParent.visibility = View.GONE
-            requireBinding().selectTitleView.root.visibility = View.VISIBLE
-            requireBinding().selectTitleView.rightIconView.visibility = View.VISIBLE
+            binding.defaultTitleViewParent.visibility = View.GONE
+            binding.selectTitleView.root.visibility = View.VISIBLE
+            binding.selectTitleView.rightIconView.visibility = View.VISIBLE
 
             setSelectMode(true)
 
         }
-        requireBinding().searchBtnView.setOnClickListener {
+        binding.searchBtnView.setOnClickListener {
             EventLogger.logEvent(AdConfig.searchEvent())
 
             // 跳转到搜索页面
             ActivityLauncher.startActivity(this, SearchActivity::class.java)
         }
         // 文件选择   全选  全不选 按钮
-        requireBinding().selectTitleView.rightIconView.setOnClickListener {
+        binding.selectTitleView.rightIconView.setOnClickListener {
 
             // 当前fragment正在loading。所以就不能点击全选
             val isLoading =  currentFileListHost()?.isLoading()
@@ -195,24 +195,24 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
             if (isLoading == true)return@setOnClickListener
             allSelected = !allSelected
             if(allSelected){
-                requireBinding().selectTitleView.rightIconView.setImageResource(R.drawable.icon_select)
+                binding.selectTitleView.rightIconView.setImageResource(R.drawable.icon_select)
             }else{
-                requireBinding().selectTitleView.rightIconView.setImageResource(R.drawable.item_unselect)
+                binding.selectTitleView.rightIconView.setImageResource(R.drawable.item_unselect)
             }
             currentFileListHost()?.selectAll(allSelected)
         }
 
-        requireBinding().selectTitleView.closeIconView.setOnClickListener {
+        binding.selectTitleView.closeIconView.setOnClickListener {
             // 结束批量选择
             setSelectMode(false)
         }
 
-        requireBinding().selectActionFirstBtn.setOnClickListener {
+        binding.selectActionFirstBtn.setOnClickListener {
             val selectFiles = currentFileListHost()?.selectedFiles()
             AdItemUtils.applyFirstSelectAction(activity, selectFiles)
         }
 
-        requireBinding().selectActionSecondBtn.setOnClickListener {
+        binding.selectActionSecondBtn.setOnClickListener {
 
             val selected = currentFileListHost()?.selectedFiles()
 
@@ -226,8 +226,8 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
         // Without permission the allow layout is shown and pages are deferred until either the
         // permission callback or the "action.init.bookmarks" broadcast arrives.
         if (!AdManager2.hasPermission(context)) {
-            requireBinding().allowLayout.root.visibility = View.VISIBLE
-            requireBinding().allowLayout.allowTitleView.setText(getText(R.string.main_bottom_bookmarks))
+            binding.allowLayout.root.visibility = View.VISIBLE
+            binding.allowLayout.allowTitleView.setText(getText(R.string.main_bottom_bookmarks))
             LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(receiver, IntentFilter("action.init.bookmarks"))
         } else {
             setupPages()
@@ -248,7 +248,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
                     // On the bookmarks destination back first leaves select mode; only when not
                     // selecting does it offer the exit dialog.
                     if (currentDestination.id == R.id.navigation_bookmarks){
-                        if (requireBinding().selectTitleView.root.visibility == View.VISIBLE) {
+                        if (binding.selectTitleView.root.visibility == View.VISIBLE) {
                             setSelectMode(false)
                         }else{
                             AdItemUtils.showExitDialog(activity){
@@ -276,7 +276,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
         // ViewPager2's FragmentStateAdapter tags each page fragment "f" plus its item id, so this
         // finds the fragment for the visible page; it returns null before setupPages has run or
         // when that page is not a FileListHost.
-        val f = childFragmentManager.findFragmentByTag("f${requireBinding().homeViewPager.currentItem}")
+        val f = childFragmentManager.findFragmentByTag("f${binding.homeViewPager.currentItem}")
         Log.i("xx","Fragment getOnDocumentMenuListener fragment = $f")
         return f as? FileListHost
     }

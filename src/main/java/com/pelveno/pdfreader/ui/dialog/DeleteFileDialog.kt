@@ -19,26 +19,26 @@ class DeleteFileDialog : BaseDialog<DialogDeleteFileBinding>() {
      */
     private var onConfirm: () -> Unit = {}
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): DialogDeleteFileBinding =
         DialogDeleteFileBinding.inflate(inflater, container, false)
 
-    override fun initViews() {
-        getBinding().settingBtnView.setOnClickListener {
+    override fun initView() {
+        binding.settingBtnView.setOnClickListener {
             // Dismiss first so the dialog closes even if the callback throws or opens another
             // screen.
             dismiss()
             onConfirm.invoke()
         }
-        getBinding().cancelBtnView.setOnClickListener {
+        binding.cancelBtnView.setOnClickListener {
             dismiss()
         }
     }
 
-    override fun applyLayoutParams(params: WindowManager.LayoutParams?) {
-        super.applyLayoutParams(params)
+    override fun applyWindowParams(params: WindowManager.LayoutParams?) {
+        super.applyWindowParams(params)
         activity?.let { activity ->
             params?.let { params ->
                 val adItemUtils = AdItemUtils

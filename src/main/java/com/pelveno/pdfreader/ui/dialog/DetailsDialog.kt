@@ -25,37 +25,37 @@ class DetailsDialog : BaseDialog<DialogDetailsBinding>() {
         selectedItem.postValue(item)
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): DialogDetailsBinding =
         DialogDetailsBinding.inflate(inflater, container, false)
 
-    override fun initViews() {
-        getBinding().yesBtnView.setOnClickListener { dismiss() }
+    override fun initView() {
+        binding.yesBtnView.setOnClickListener { dismiss() }
         // LiveData hands the latest item to this observer, so an item posted before initViews
         // still appears.
         selectedItem.observe(this) { item ->
-            getBinding().fileNameView.text = item.fileName
-            getBinding().fileStoragePathView.text = item.filePath
+            binding.fileNameView.text = item.fileName
+            binding.fileStoragePathView.text = item.filePath
             val adItemUtils = AdItemUtils
-            getBinding().fileLastModifiedView.text = adItemUtils.formatDateTime(item.fileDate)
+            binding.fileLastModifiedView.text = adItemUtils.formatDateTime(item.fileDate)
             // The database lookup runs off the main thread, and its result is applied on Main.
             lifecycleScope.launch(Dispatchers.IO) {
                 val entity = FileMetadataRepository.findLastView(item.filePath)
                 withContext(Dispatchers.Main) {
                     // With no recorded view, the file's modified date is shown instead.
                     if (entity == null) {
-                        getBinding().fileLastViewView.text =
+                        binding.fileLastViewView.text =
                             adItemUtils.getFileModifiedDate(item.filePath)
                     } else {
-                        getBinding().fileLastViewView.text =
+                        binding.fileLastViewView.text =
                             adItemUtils.formatDateTime(entity.lastViewTime)
                     }
                 }
             }
             // Without a context, the size text is cleared to null.
-            getBinding().fileSizeView.text = context?.let {
+            binding.fileSizeView.text = context?.let {
                 adItemUtils.formatFileSize2(it, item.fileLength)
             }
         }
@@ -63,12 +63,12 @@ class DetailsDialog : BaseDialog<DialogDetailsBinding>() {
 
     override fun isFullWidth(): Boolean = true
 
-    override fun applyLayoutParams(params: WindowManager.LayoutParams?) {
-        super.applyLayoutParams(params)
+    override fun applyWindowParams(params: WindowManager.LayoutParams?) {
+        super.applyWindowParams(params)
         params?.gravity = Gravity.BOTTOM
     }
 
-    override fun onWindowFocusChanged(value: Boolean) {
+    override fun onVisibilityChanged(value: Boolean) {
 
     }
 }

@@ -54,7 +54,7 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
         modeLiveData.postValue(mode)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // The item observer is registered only after the first mode arrives, so the UI is set up
         // only once both values are posted, in either order.
         modeLiveData.observe(this) { mode ->
@@ -241,8 +241,8 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
         }
     }
 
-    override fun adjustWindowParams(params: WindowManager.LayoutParams?) {
-        super.adjustWindowParams(params)
+    override fun applyWindowParams(params: WindowManager.LayoutParams?) {
+        super.applyWindowParams(params)
         // Null params are skipped; otherwise the dialog sits at the bottom of the screen.
         params?.gravity = Gravity.BOTTOM
     }

@@ -15,14 +15,14 @@ class OpenFailDialog : BaseDialog<DialogOpenFailBinding>() {
      */
     var onRetryAction: (() -> Unit) = {}
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogOpenFailBinding {
         return DialogOpenFailBinding.inflate(inflater, container, false)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         // Together with shouldDismissOnOutside returning false, this leaves the yes button as the
         // only way out.
         isCancelable = false

@@ -20,7 +20,7 @@ class PDFReaderLauncherTipsADialogFragment : BaseDialog<DialogFragmentPdfReaderL
 
     var onChoiceSelected: (Int) -> Unit = {}
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): DialogFragmentPdfReaderLauncherTipsABinding {
@@ -47,7 +47,7 @@ class PDFReaderLauncherTipsADialogFragment : BaseDialog<DialogFragmentPdfReaderL
         }
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.title.text = HtmlBoldSpanner.highlightBold(
             requireContext(),
             getString(R.string.dialog_pdf_launcher_title)

@@ -16,11 +16,11 @@ class PermissionDialog : BaseDialog<DialogPermissionBinding>() {
      */
     var onPermissionResult: (Boolean) -> Unit = {}
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): DialogPermissionBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogPermissionBinding {
         return DialogPermissionBinding.inflate(inflater, container, false)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.settingBtn.setOnClickListener(::onConfirmClick)
         binding.cancelBtn.setOnClickListener(::onCancelClick)
     }

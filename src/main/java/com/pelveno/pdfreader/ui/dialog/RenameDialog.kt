@@ -31,7 +31,7 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
 
     fun getDismissCallback(): (() -> Unit)? = dismissCallback
 
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?) = DialogRenameBinding.inflate(inflater, container,false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) = DialogRenameBinding.inflate(inflater, container,false)
 
     fun showRename(item: PdfFileItem, onClick: (PdfFileItem)-> Unit) {
         // postValue delivers on the main thread later, so the item shows only once the dialog's
@@ -44,8 +44,8 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
         dismissCallback = callback
     }
 
-    override fun setupViews() {
-        getBinding().cancelBtn.setOnClickListener {
+    override fun initView() {
+        binding.cancelBtn.setOnClickListener {
             onDismissClick(it)
         }
         // Each new item replaces the OK and delete listeners, and adds another TextWatcher on top
@@ -53,8 +53,8 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
         fileItemLiveData.observe(this){ item ->
             val oldRenamePath = File(item.filePath)
             val folder = oldRenamePath.parent
-            getBinding().okBtn.setOnClickListener {
-                val newFileName = getBinding().renameEditView.text.toString()
+            binding.okBtn.setOnClickListener {
+                val newFileName = binding.renameEditView.text.toString()
                 if (item.splitName.isEmpty()) {
                     if (AdManager2.canRename(item, newFileName)) {
                         // The non-null assertion throws when filePath has no parent directory, for
@@ -82,11 +82,11 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
             if (item.splitName.isEmpty()) {
                 // baseName is used so the user edits the name without its extension, as shown when
                 // the field opens.
-                getBinding().renameEditView.setText(ActivityLauncher.baseName(item.fileName))
+                binding.renameEditView.setText(ActivityLauncher.baseName(item.fileName))
             } else {
-                getBinding().renameEditView.setText(item.splitName)
+                binding.renameEditView.setText(item.splitName)
             }
-            getBinding().renameEditView.addTextChangedListener(object: TextWatcher{
+            binding.renameEditView.addTextChangedListener(object: TextWatcher{
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
 
@@ -101,22 +101,22 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
 
             })
             // A delay of 200 ms gives the window time to attach before the keyboard is requested.
-            getBinding().renameEditView.postDelayed({
+            binding.renameEditView.postDelayed({
                 activity?.let { activity->
-                    AdItemUtils.showKeyboard(activity, getBinding().renameEditView)
+                    AdItemUtils.showKeyboard(activity, binding.renameEditView)
                 }
             }, 200)
             // Selects the whole prefilled name so typing replaces it.
-            getBinding().renameEditView.setSelection(0, getBinding().renameEditView.text.length)
-            getBinding().deleteBtn.setOnClickListener {
-                getBinding().renameEditView.setText("")
+            binding.renameEditView.setSelection(0, binding.renameEditView.text.length)
+            binding.deleteBtn.setOnClickListener {
+                binding.renameEditView.setText("")
                 updateConfirmButton(false)
             }
         }
     }
 
-    override fun applyLayoutParams(params: WindowManager.LayoutParams?) {
-        super.applyLayoutParams(params)
+    override fun applyWindowParams(params: WindowManager.LayoutParams?) {
+        super.applyWindowParams(params)
         params?.gravity = Gravity.BOTTOM
     }
 
@@ -128,16 +128,16 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
     private fun updateConfirmButton(isEnable: Boolean) {
         // Returns early when the state is unchanged, so backgrounds are not reset on every
         // keystroke.
-        if (getBinding().okBtn.isEnabled == isEnable) {
+        if (binding.okBtn.isEnabled == isEnable) {
             return
         }
-        getBinding().okBtn.isEnabled = isEnable
+        binding.okBtn.isEnabled = isEnable
         if (isEnable) {
-            getBinding().okBtn.setBackgroundResource(R.drawable.dialog_top_btn_bg)
-            getBinding().okBtn.setTextColor(requireContext().getColor(R.color.white))
+            binding.okBtn.setBackgroundResource(R.drawable.dialog_top_btn_bg)
+            binding.okBtn.setTextColor(requireContext().getColor(R.color.white))
         } else {
-            getBinding().okBtn.setBackgroundResource(R.drawable.dialog_top_btn_unclick_bg)
-            getBinding().okBtn.setTextColor(requireContext().getColor(R.color.un_click_btn_bg_color))
+            binding.okBtn.setBackgroundResource(R.drawable.dialog_top_btn_unclick_bg)
+            binding.okBtn.setTextColor(requireContext().getColor(R.color.un_click_btn_bg_color))
         }
     }
 }

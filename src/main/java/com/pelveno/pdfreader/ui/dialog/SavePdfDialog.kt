@@ -15,26 +15,26 @@ import com.pelveno.pdfreader.utils.AdItemUtils
  */
 class SavePdfDialog: BaseDialog<DialogSavePdfBinding>() {
     private var resultCallback: (Boolean)-> Unit = {}
-    override fun onCreateBinding(inflater: LayoutInflater, container: ViewGroup?)  = DialogSavePdfBinding.inflate(inflater, container,false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?)  = DialogSavePdfBinding.inflate(inflater, container,false)
 
     fun setResultCallback(onClick: (Boolean)-> Unit) {
         resultCallback = onClick
     }
 
-    override fun setupViews() {
-        getBinding().saveBtn.setOnClickListener {
+    override fun initView() {
+        binding.saveBtn.setOnClickListener {
             onConfirmClick(it)
         }
-        getBinding().discardBtn.setOnClickListener {
+        binding.discardBtn.setOnClickListener {
             onRejectClick(it)
         }
-        getBinding().close.setOnClickListener {
+        binding.close.setOnClickListener {
             onCancelClick(it)
         }
     }
 
-    override fun applyLayoutParams(params: WindowManager.LayoutParams?) {
-        super.applyLayoutParams(params)
+    override fun applyWindowParams(params: WindowManager.LayoutParams?) {
+        super.applyWindowParams(params)
         activity?.let {ctx->
             params?.width = AdItemUtils.screenWidth(ctx) - AdItemUtils.dpToPx(16f)
             params?.gravity = Gravity.BOTTOM

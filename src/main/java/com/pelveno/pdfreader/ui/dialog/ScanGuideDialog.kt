@@ -24,19 +24,19 @@ class ScanGuideDialog: BaseDialog<DialogScanGuideBinding>() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun setupViews() {
-        getBinding().root.setOnClickListener {
+    override fun initView() {
+        binding.root.setOnClickListener {
             onGuideClick(it)
         }
     }
 
-    override fun onCreateBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = DialogScanGuideBinding.inflate(inflater,container,false)
 
-    override fun applyLayoutParams(params: WindowManager.LayoutParams?) {
-        super.applyLayoutParams(params)
+    override fun applyWindowParams(params: WindowManager.LayoutParams?) {
+        super.applyWindowParams(params)
         activity?.let {ctx->
             params?.width = AdItemUtils.screenWidth(ctx) - AdItemUtils.dpToPx(16f)
             params?.gravity=Gravity.BOTTOM

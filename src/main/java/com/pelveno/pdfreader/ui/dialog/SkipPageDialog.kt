@@ -27,7 +27,7 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
     var toastJob: Job? = null
     private var onPageSelected: (Int) -> Unit = {}
 
-    override fun isWindowFullWidth(): Boolean = true
+    override fun isFullWidth(): Boolean = true
 
     fun setPageRange(maxPage: Int, onClick: (Int) -> Unit) {
         // postValue lets this be called before setupViews; LiveData keeps the latest value and
@@ -37,7 +37,7 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
     }
 
     private val pageCountLiveData = MutableLiveData<Int>()
-    override fun setupViews() {
+    override fun initView() {
         pageCountLiveData.observe(this) {
             maxPage = it
             // A new range always starts with OK disabled. With maxPage 42 the hint reads "1-42".
@@ -71,7 +71,7 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
         }, 200)
     }
 
-    override fun onLoadingChanged(value: Boolean) {
+    override fun onVisibilityChanged(value: Boolean) {
     }
 
     override fun applyWindowParams(params: WindowManager.LayoutParams?) {

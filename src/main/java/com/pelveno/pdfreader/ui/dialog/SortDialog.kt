@@ -55,7 +55,7 @@ class SortDialog : BaseDialog<DialogSortBinding>() {
         sortTypeLiveData.postValue(sortType)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.okBtnView.setOnClickListener {
             onConfirmClick(it)
         }

@@ -36,7 +36,7 @@ class ZoomGuideDialog : BaseDialog<DialogZoomGuideBinding>() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun setupViews() {
+    override fun initView() {
         binding.guideLottieView.apply {
             setAnimation("zoom_anim/zoom_anim.json")
             repeatCount = LottieDrawable.INFINITE

@@ -53,8 +53,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
     }
 
     @LintSuppress("RestrictedApi", "WrongConstant")
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         AdManager2.preloadNativeList(AdConfig.getTeamSdk14())
         AdManager2.sendEvent(AdConfig.getTeamSdk19())
         Prefs.putString3("app.night.mode", if (AdItemUtils.isDarkMode(this)) "1" else "0")

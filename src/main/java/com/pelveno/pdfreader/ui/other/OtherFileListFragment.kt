@@ -59,7 +59,7 @@ class OtherFileListFragment :
         loadAd(adContainer)
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): FragmentOtherFileListBinding {
         return FragmentOtherFileListBinding.inflate(inflater, container, false)
@@ -121,8 +121,8 @@ class OtherFileListFragment :
         launchActivity(OtherFilePreviewActivity::class.java)
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObserver() {
+        super.initObserver()
         viewModel.getFileItems().observe(this) { items ->
             binding.emptyLayout.root.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             adapter.submitList(items)
@@ -152,8 +152,8 @@ class OtherFileListFragment :
 
     override fun getHostFragment(): BaseFragment<*, *> = this
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListener() {
+        super.initListener()
         adapter.setOnItemClickListener { listAdapter, _, position ->
             val item = listAdapter.data[position] as PdfFileItem
             if (item.isAd) return@setOnItemClickListener

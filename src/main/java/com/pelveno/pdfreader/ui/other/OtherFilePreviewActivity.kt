@@ -254,8 +254,8 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
         }
     }
 
-    override fun initObservers() {
-        super.initObservers()
+    override fun initObserver() {
+        super.initObserver()
 
         sharedViewModel.fileItem.observe(this) {
 

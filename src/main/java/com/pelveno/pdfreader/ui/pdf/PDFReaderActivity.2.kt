@@ -149,8 +149,8 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
         super.attachBaseContext(newBase)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         ImmersionBar.u3(this, false).apply {
             T(true)
             Y2(binding.titleParent.statusBarView)
@@ -307,7 +307,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
                 // Leaving asks the shared view model to refresh the caller's data.
                 ReviewPrompter.onLeave(this) {
                     setResult(RESULT_OK)
-                    getSharedViewModel().getRefreshData().postValue(true)
+                    sharedViewModel.getRefreshData().postValue(true)
                     super.onBackPressed()
                 }
             }
@@ -366,8 +366,8 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    override fun bindEvents() {
-        super.bindEvents()
+    override fun initListener() {
+        super.initListener()
 
         thumbnailAdapter.j0 { _, _, position ->
             if (thumbnailAdapter.C()[position].isSelect) return@j0
@@ -950,15 +950,15 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
         return null
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObserver() {
+        super.initObserver()
 
         val startTime = System.currentTimeMillis()
         // The minimum loading time is 5000 ms when opened from a scan and 3000 ms otherwise. It is
         // measured from when the observers are set up.
         val needTime = if (fromSource == EXTRA_FROM_SCAN) 5000L else 3000L
 
-        PdfApplication.instance.getAppViewModel().getCurrentFile().observe(this) {
+        PdfApplication.instance.appViewModel.getCurrentFile().observe(this) {
             val item = it ?: return@observe
             currentFile = item
 

@@ -49,7 +49,7 @@ class PdfListFragment :
                     // Reload runs in the fragment's lifecycle scope, so it is cancelled when the
                     // fragment is destroyed.
                     lifecycleScope.launch {
-                        sharedViewModel().loadFiles {
+                        sharedViewModel.loadFiles {
                             myAdapter.notifyDataSetChanged()
                         }
                     }
@@ -71,12 +71,12 @@ class PdfListFragment :
             val adItem = myAdapter.C().firstOrNull { it.isAd } ?: return@launch
             // RecyclerView rejects change notifications while it computes layout, so the check
             // waits 900 ms once before trying again.
-            if (requireBinding().recyclerView.isComputingLayout) {
+            if (binding.recyclerView.isComputingLayout) {
                 delay(900)
             }
             // If layout is still running after the wait, the ad is shown straight into the
             // container instead of going through the adapter.
-            if (!requireBinding().recyclerView.isComputingLayout) {
+            if (!binding.recyclerView.isComputingLayout) {
                 // A fileName of "1" marks an ad item already refreshed, so it is not notified
                 // twice.
                 if (adItem.fileName != "1") {
@@ -90,7 +90,7 @@ class PdfListFragment :
 
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPdfListBinding =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentPdfListBinding =
         FragmentPdfListBinding.inflate(inflater, container, false)
 
     override fun initData() {
@@ -108,8 +108,8 @@ class PdfListFragment :
     /** Reloads the files and refreshes the list. */
     fun observeList() {
         // Skips loading when the shared view model reports it cannot load files.
-        if (sharedViewModel().canLoadFiles()) {
-            sharedViewModel().loadFiles {
+        if (sharedViewModel.canLoadFiles()) {
+            sharedViewModel.loadFiles {
                 myAdapter.notifyDataSetChanged()
             }
         }
@@ -117,7 +117,7 @@ class PdfListFragment :
 
     override fun initView() {
         super.initView()
-        requireBinding().recyclerView.also {
+        binding.recyclerView.also {
             it.adapter = myAdapter
             it.layoutManager = LinearLayoutManager(it.context)
             // Animations are off so frequent full-list refreshes don't flicker.
@@ -166,7 +166,7 @@ class PdfListFragment :
                     if (dialog == MenuActionCodes.renameAction()) {
                         // Falls back to the adapter's rows when the shared file list has no value
                         // yet, so rename always has a list to check names against.
-                        val list = sharedViewModel().getAllFiles().value?: myAdapter.C()
+                        val list = sharedViewModel.getAllFiles().value?: myAdapter.C()
                         AdItemUtils.showRenameDialog(requireActivity(), originFile, list, "1")
                     } else {
                         AdItemUtils.handleMenuAction(
@@ -188,11 +188,11 @@ class PdfListFragment :
         super.initObserver()
         // Any change to the shared file list filters it again by this fragment's listType; the
         // filtered result arrives through getPdfFiles.
-        sharedViewModel().getAllFiles().observe(this@PdfListFragment) { files ->
+        sharedViewModel.getAllFiles().observe(this@PdfListFragment) { files ->
             viewModel().filterFiles(listType)
         }
         viewModel().getPdfFiles().observe(this@PdfListFragment) { it ->
-            requireBinding().emptyLayout.root.isVisible = it.isEmpty()
+            binding.emptyLayout.root.isVisible = it.isEmpty()
             myAdapter.submitList(it)
         }
     }
@@ -221,7 +221,7 @@ class PdfListFragment :
     private fun openReader(item: PdfFileItem) {
         // The item is posted before the reader starts, so the reader can read it from the app-wide
         // view model.
-        PdfApplication.getInstance().getAppViewModel()
+        PdfApplication.instance.appViewModel
             .getViewModelProvider().postValue(item)
         launchActivity(PDFReaderActivity::class.java)
     }

@@ -33,7 +33,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
 
     override fun initView() {
         super.initView()
-        getBinding().searchList.apply {
+        binding.searchList.apply {
             adapter = searchAdapter
             layoutManager = LinearLayoutManager(this@SearchActivity)
             // Item animations are turned off, so lists from repeated searches replace each other
@@ -45,15 +45,15 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
                 AdItemUtils.handleMenuAction(this, mode, item, true) {
                     // After a menu action, the search is run again with the current text so the
                     // list reflects renamed, deleted or relocked files.
-                    getViewModel().search(getBinding().searchEdit.text.toString())
+                    viewModel.search(binding.searchEdit.text.toString())
                 }
             }
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
-        getBinding().run {
+    override fun initListener() {
+        super.initListener()
+        binding.run {
             titleLeftView.setOnClickListener { onBackClick(it) }
             rightIconView.setOnClickListener { onSearchClick(it) }
         }
@@ -63,26 +63,26 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
         }
     }
 
-    override fun initStatusBar() {
-        super.initStatusBar()
+    override fun initTitleBar() {
+        super.initTitleBar()
         k_2.u3(this, false).apply {
             T(true)
-            Y2(getBinding().titleParent)
+            Y2(binding.titleParent)
             V2(!AdItemUtils.isDarkMode(this@SearchActivity), 0.2f)
             b1()
         }
         // The keyboard is shown after a 200 ms delay so the edit text is laid out and can take
         // focus first.
-        getBinding().searchEdit.postDelayed({ showKeyboard() }, 200)
+        binding.searchEdit.postDelayed({ showKeyboard() }, 200)
 
-        getBinding().searchEdit.setOnEditorActionListener { v, actionId, event ->
+        binding.searchEdit.setOnEditorActionListener { v, actionId, event ->
             onEditorAction(v, actionId, event)
         }
     }
 
-    override fun observeData() {
-        super.observeData()
-        getViewModel().resultLiveData.observe(this@SearchActivity) {
+    override fun initObserver() {
+        super.initObserver()
+        viewModel.resultLiveData.observe(this@SearchActivity) {
             // An empty list also arrives when the keyword is blank, so clearing the field shows
             // the not-found toast.
             if (it.isEmpty()) {
@@ -93,7 +93,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
     }
 
     private fun onSearchClick(view: View) {
-        search(getBinding().searchEdit.text.toString())
+        search(binding.searchEdit.text.toString())
     }
 
     private fun onBackClick(view: View) {
@@ -119,8 +119,8 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
     }
 
     private fun search(keyword: String) {
-        AdItemUtils.hideSoftInput(this, getBinding().searchEdit)
-        getViewModel().search(keyword)
+        AdItemUtils.hideSoftInput(this, binding.searchEdit)
+        viewModel.search(keyword)
     }
 
     private fun openFile(fileItem: PdfFileItem) {
@@ -131,21 +131,21 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
                 AdItemUtils.unlockFile(this, fileItem) {
                     // The reader gets the file through the shared app view model rather than
                     // intent extras, so the value is posted before the launch.
-                    PdfApplication.getInstance().getAppViewModel().getPdfFileLiveData().postValue(fileItem)
+                    PdfApplication.instance.appViewModel.getPdfFileLiveData().postValue(fileItem)
                     ActivityLauncher.launch(
                         this@SearchActivity,
                         PDFReaderActivity::class.java
                     )
                 }
             } else {
-                PdfApplication.getInstance().getAppViewModel().getPdfFileLiveData().postValue(fileItem)
+                PdfApplication.instance.appViewModel.getPdfFileLiveData().postValue(fileItem)
                 ActivityLauncher.launch(
                     this@SearchActivity,
                     PDFReaderActivity::class.java
                 )
             }
         } else {
-            PdfApplication.getInstance().getAppViewModel().getOtherFileLiveData().postValue(fileItem)
+            PdfApplication.instance.appViewModel.getOtherFileLiveData().postValue(fileItem)
             ActivityLauncher.launch(
                 this@SearchActivity,
                 OtherFilePreviewActivity::class.java
@@ -154,6 +154,6 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
     }
 
     private fun showKeyboard() {
-        AdItemUtils.showSoftInput(this, getBinding().searchEdit)
+        AdItemUtils.showSoftInput(this, binding.searchEdit)
     }
 }

@@ -35,7 +35,7 @@ class SearchViewModel : BaseViewModel() {
                 AdManager2.pdfMimeTypes() + AdManager2.docMimeTypes() +
                         AdManager2.sheetMimeTypes() + AdManager2.otherMimeTypes()
 
-            val cursor = PdfApplication.getInstance().getContentResolver()
+            val cursor = PdfApplication.instance.getContentResolver()
                 .query(uri, projection, selection, selectionArgs, null)
 
             cursor?.use {
@@ -75,7 +75,7 @@ class SearchViewModel : BaseViewModel() {
                 resultLiveData.postValue(results)
             } else {
                 loadFiles()
-                val appViewModel = PdfApplication.getInstance().getAppViewModel()
+                val appViewModel = PdfApplication.instance.appViewModel
                 val serverLockedFiles = appViewModel.getLockedFiles().value ?: mutableListOf()
                 // Matching is a case-insensitive substring test on the file name only, not on the
                 // path.

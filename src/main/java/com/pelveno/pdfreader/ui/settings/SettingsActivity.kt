@@ -27,12 +27,12 @@ import push.PushTester
 class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel>(SettingsViewModel::class.java) {
     private val adapter2 by lazy { ToolsAdapter() }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActivitySettingsBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ActivitySettingsBinding {
         return ActivitySettingsBinding.inflate(inflater)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         // Show the native ad every time the screen is resumed
         lifecycleScope.launch {
             // The block is cancelled when the screen leaves RESUMED and started again on each
@@ -55,7 +55,7 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
             binding.versionTextView.text = getString(R.string.settings_version, "1.0.1.3")
             // The debug push panel and its listener exist only when adConfig.isDebug is set.
             // Otherwise the panel is hidden and btnFcmPush gets no listener.
-            if (PdfApplication.get().adConfig.isDebug) {
+            if (PdfApplication.instance.adConfig.isDebug) {
                 binding.llayoutDebug.visibility = View.VISIBLE
                 binding.btnFcmPush.setOnClickListener {
                     onTypeIdClick(it)
@@ -66,16 +66,16 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
         }
     }
 
-    override fun initItemListener() {
-        super.initItemListener()
+    override fun initListener() {
+        super.initListener()
         adapter2.j0 { adapter, _, position ->
             val item = adapter.C()[position] as ToolsItem
             AdItemUtils.instance.openTool(this@SettingsActivity, item.functionId)
         }
     }
 
-    override fun initRecyclerView() {
-        super.initRecyclerView()
+    override fun initList() {
+        super.initList()
         binding.topToolsList.apply {
             adapter = adapter2
             layoutManager = LinearLayoutManager(this@SettingsActivity)
@@ -84,12 +84,12 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
         }
     }
 
-    override fun loadTools() {
-        super.loadTools()
+    override fun initData() {
+        super.initData()
     }
 
-    override fun observeTools() {
-        super.observeTools()
+    override fun initObserver() {
+        super.initObserver()
         viewModel.toolsItems.observe(this) {
             // Each emission replaces the whole list shown by adapter2.
             adapter2.submitList(it)

@@ -13,8 +13,8 @@ class SettingsViewModel : BaseViewModel() {
      * Uses postValue, so this may run off the main thread. The observer receives the list on a
      * later main-thread pass.
      */
-    override fun loadTools() {
-        super.loadTools()
+    override fun loadData() {
+        super.loadData()
         toolsItems.postValue(
             listOf(
                 ToolsItem(MenuActionCodes.language(), R.string.language, R.drawable.icon_language),

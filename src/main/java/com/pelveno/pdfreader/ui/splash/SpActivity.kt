@@ -38,7 +38,7 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
     var inputUri: Uri? = null
     private lateinit var progressAnimator: ObjectAnimator
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActivitySplashBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ActivitySplashBinding {
         return ActivitySplashBinding.inflate(inflater)
     }
 
@@ -114,8 +114,8 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
         progressAnimator.start()
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObserver() {
+        super.initObserver()
         viewModel.checked.observe(this) {
             if (it) {
                 binding.checkImg.setImageResource(R.drawable.ic_checked)
@@ -131,8 +131,8 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
         }
     }
 
-    override fun bindListeners() {
-        super.bindListeners()
+    override fun initListener() {
+        super.initListener()
         binding.checkImg.setOnClickListener { toggleChecked(it) }
         binding.privacyPolicyView.setOnClickListener { openFirstLink(it) }
         binding.userAgreementView.setOnClickListener { openSecondLink(it) }

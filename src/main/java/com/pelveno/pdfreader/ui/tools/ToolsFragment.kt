@@ -41,7 +41,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
         ToolsAdapter()
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentToolsBinding {
@@ -50,7 +50,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
 
     override fun initView() {
         super.initView()
-        getBinding().let {
+        binding.let {
             it.topToolsList.run {
                 adapter = pdfFunctionAdapter
                 // Two columns; the six function entries from the view model fill three rows.
@@ -129,7 +129,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
             AdHelper.showAd(requireActivity, AdConfig.getPickerAdKey()) {
                 // Resume handling is switched off before the system picker opens, and only turned
                 // back on in the picker result callback, and only when a document was chosen.
-                PdfApplication.getInstance().disableResume()
+                PdfApplication.instance.disableResume()
                 try {
                     // launch can throw if no activity handles the OpenDocument contract; the
                     // failure is swallowed so the tap simply does nothing, and a null
@@ -151,7 +151,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
         super.onResume()
         // Called on every resume, so returning from the picker or the reader asks for the native
         // ad again.
-        AdHelper.showNativeAd(AdConfig.getNativeAdKey(), getBinding().flNativeAdContainer)
+        AdHelper.showNativeAd(AdConfig.getNativeAdKey(), binding.flNativeAdContainer)
     }
 
 
@@ -181,7 +181,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
                     // Runs after loadDocument is only started, not finished, so resume handling
                     // comes back while the document is still loading; a cancelled pick (null uri)
                     // skips this line.
-                    PdfApplication.getInstance().enableResume()
+                    PdfApplication.instance.enableResume()
                 }
             }
         }
@@ -217,7 +217,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
     override fun initObserver() {
         super.initObserver()
 
-        getViewModel().let { viewModel ->
+        viewModel.let { viewModel ->
             viewModel.functionItems.observe(this) { functionItems ->
                 pdfFunctionAdapter.submitList(functionItems)
             }

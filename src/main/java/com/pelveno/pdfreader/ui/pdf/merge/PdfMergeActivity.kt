@@ -36,13 +36,13 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
         val list = adapter.items
         // With no rows the title shows 0 and the button keeps whatever state it already had.
         if(list.isEmpty()){
-            binding().titleParent.titleNameView.text = getString(
+            binding.titleParent.titleNameView.text = getString(
                 R.string.merge_title, "0")
             return
         }
 
         val size = list.filter { it.isSelect }.size
-        val view = binding().nextBtnView
+        val view = binding.nextBtnView
         // A merge needs at least two files: 1 selected leaves the button grey and disabled, 2 or
         // more enable it.
         view.isEnabled = size >= 2
@@ -53,38 +53,38 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
             view.setBackgroundResource(R.drawable.un_click_btn_bg)
             view.setTextColor(getColor(R.color.un_click_btn_bg_color))
         }
-        binding().titleParent.titleNameView.text = getString(
+        binding.titleParent.titleNameView.text = getString(
             R.string.merge_title, size.toString())
     }
 
     override fun initList() {
         super.initList()
-        binding().pdfMergeList.run {
+        binding.pdfMergeList.run {
             this.adapter = this@PdfMergeActivity.adapter
             layoutManager = LinearLayoutManager(this@PdfMergeActivity)
             itemAnimator = null // 禁用动画
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
-        binding().nextBtnView.setOnClickListener { openNextPage() }
+    override fun initListener() {
+        super.initListener()
+        binding.nextBtnView.setOnClickListener { openNextPage() }
     }
 
     override fun initView() {
         super.initView()
         ImmersionBar.with(this, false)
             .T(true)
-            .Y2(binding().titleParent.topLine)
+            .Y2(binding.titleParent.topLine)
             .V2(!AdItemUtils.isDarkMode(this), 0.2f)
             .b1()
 
-        val titleBinding = binding().titleParent
+        val titleBinding = binding.titleParent
         titleBinding.titleLeftView.setOnClickListener {
             finish()
         }
 
-        val emptyBinding = binding().emptyView
+        val emptyBinding = binding.emptyView
         // Shown at start so the screen is not blank before the first list arrives; the observer
         // hides it once a non-empty list comes in.
         emptyBinding.root.visibility = View.VISIBLE
@@ -96,8 +96,8 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
         adapter.notifyDataSetChanged()
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObserver() {
+        super.initObserver()
 
         // Null emissions are ignored, so the list and empty view stay as they were.
         viewModel().pdfFileList.observe(this) { files ->
@@ -105,7 +105,7 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
                 adapter.submitList(list)
 
                 // 更新空视图
-                binding().emptyView.root.visibility =
+                binding.emptyView.root.visibility =
                     if (list.isEmpty()) View.VISIBLE else View.GONE
                 updateMergeState()
             }

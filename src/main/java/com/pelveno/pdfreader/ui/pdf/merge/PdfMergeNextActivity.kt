@@ -37,7 +37,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         viewGroup: ViewGroup?
     ): ActivityPdfMergeNextBinding {
@@ -139,8 +139,8 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
         }
     }
 
-    override fun initRecycler() {
-        super.initRecycler()
+    override fun initList() {
+        super.initList()
         binding.pdfMergeList.apply {
             adapter=this@PdfMergeNextActivity.adapter
             layoutManager= LinearLayoutManager(this@PdfMergeNextActivity)
@@ -152,8 +152,8 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
         touchHelper.attachToRecyclerView(binding.pdfMergeList)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         binding.apply {
             titleParent.titleRightView.setOnClickListener {
                 if(merging){
@@ -283,8 +283,8 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
         super.onBackPressed()
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObserver() {
+        super.initObserver()
         viewModel.pdfFiles.observe(this){
             adapter.apply {
                 // Only items marked as selected are shown and merged. The empty view appears when

@@ -7,8 +7,8 @@ import com.pelveno.pdfreader.ui.base.BaseViewModel
 class PdfMergeViewModel : BaseViewModel() {
     val pdfFiles = MutableLiveData<List<PdfFileItem>>()
 
-    override fun loadDemoFiles() {
-        super.loadDemoFiles()
+    override fun loadData() {
+        super.loadData()
         // postValue may run off the main thread; observers get the list later on the main thread,
         // and only the last of several quick posts arrives.
         pdfFiles.postValue(

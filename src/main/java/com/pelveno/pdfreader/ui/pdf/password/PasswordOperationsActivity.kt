@@ -31,15 +31,15 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
 
     override fun initList() {
         super.initList()
-        binding().pdfList.run {
+        binding.pdfList.run {
             this.adapter = this@PasswordOperationsActivity.adapter
             layoutManager = LinearLayoutManager(this@PasswordOperationsActivity)
             itemAnimator = null // 禁用动画
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         adapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.items[position]
             // A null result from either dialog means the operation failed, and a toast is shown.
@@ -86,12 +86,12 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
 
         ImmersionBar.with(this, false)
             .T(true)
-            .Y2(binding().titleParent.topLine)
+            .Y2(binding.titleParent.topLine)
             .V2(!AdItemUtils.isDarkMode(this), 0.2f)
             .b1()
 
-        binding().titleParent.titleNameView.text = getString(R.string.split_start_title)
-        binding().titleParent.titleLeftView.setOnClickListener {
+        binding.titleParent.titleNameView.text = getString(R.string.split_start_title)
+        binding.titleParent.titleLeftView.setOnClickListener {
             finish()
         }
 
@@ -113,17 +113,17 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
     fun updateList() {
         // unlockMode为true时只显示未加密文件，否则只显示已加密文件
         val list = adapter.items.filter { it.isLocked == !unlockMode }
-        binding().emptyView.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+        binding.emptyView.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         adapter.submitList(list)
     }
 
-    override fun observeData() {
-        super.observeData()
+    override fun initObserver() {
+        super.initObserver()
 
         viewModel().allPdfFiles.observe(this) { files ->
             files?.let { list ->
                 val list = list.filter { it.isLocked == !unlockMode }
-                binding().emptyView.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+                binding.emptyView.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
                 adapter.submitList(list)
             }
         }

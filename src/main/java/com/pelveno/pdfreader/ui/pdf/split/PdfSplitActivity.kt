@@ -28,20 +28,20 @@ class PdfSplitActivity: BaseActivity<ActivityPdfSplitBinding, PdfSplitViewModel>
     private val adapter: PdfSplitAdapter by lazy {
         PdfSplitAdapter()
     }
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ActivityPdfSplitBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ActivityPdfSplitBinding {
         return ActivityPdfSplitBinding.inflate(inflater)
     }
 
     override fun initView() {
         super.initView()
-        getBinding().recyclerView.adapter = adapter
-        getBinding().recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         // Item change animations are turned off for this list.
-        getBinding().recyclerView.itemAnimator = null
+        binding.recyclerView.itemAnimator = null
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         // The item is read back from the adapter's own data at the clicked position, not from a
         // separate copy.
         adapter.j0 { adapter, _, position ->
@@ -61,7 +61,7 @@ class PdfSplitActivity: BaseActivity<ActivityPdfSplitBinding, PdfSplitViewModel>
     private fun openNext(item: PdfFileItem){
         // The selected file goes through the app-wide view model, so the next screen reads it
         // there, not from intent extras.
-        PdfApplication.instance().appViewModel.selectedPdfFile.postValue(item)
+        PdfApplication.instance.appViewModel.selectedPdfFile.postValue(item)
         this@PdfSplitActivity.launchActivity(PdfSplitNextActivity::class.java)
     }
 
@@ -69,24 +69,24 @@ class PdfSplitActivity: BaseActivity<ActivityPdfSplitBinding, PdfSplitViewModel>
         super.initTitleBar()
         ImmersionBar.with(this, false).apply {
             T(true)
-            Y2(getBinding().titleLayout.titleBar)
+            Y2(binding.titleLayout.titleBar)
             V2(!AdItemUtils.isDarkMode(this@PdfSplitActivity), 0.2f)
             b1()
         }
-        getBinding().titleLayout.apply {
+        binding.titleLayout.apply {
             tvTitle.text = getString(R.string.split_start_title)
             ivBack.setOnClickListener { finish() }
         }
         // 空状态
-        getBinding().emptyLayout.root.visibility = View.VISIBLE
+        binding.emptyLayout.root.visibility = View.VISIBLE
     }
 
-    override fun observeData() {
-        super.observeData()
-        getViewModel().getPdfFileList().observe(this) { list ->
+    override fun initObserver() {
+        super.initObserver()
+        viewModel.getPdfFileList().observe(this) { list ->
             list?.let {
                 adapter.submitList(it)
-                getBinding().emptyLayout.root.visibility = if(it.isEmpty()) View.VISIBLE else View.GONE
+                binding.emptyLayout.root.visibility = if(it.isEmpty()) View.VISIBLE else View.GONE
             }
         }
     }

@@ -94,8 +94,8 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
     }
 
     @LintSuppress("NotifyDataSetChanged")
-    override fun observeData() {
-        super.observeData()
+    override fun initObserver() {
+        super.initObserver()
 
         // loadingState carries the select-all flag, not a loading flag; every preview is set to
         // that value and the header icon and split button follow it.
