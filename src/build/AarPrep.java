@@ -62,7 +62,7 @@ public class AarPrep {
     }
 
     // 2. framework attrs newer than framework-res.apk: put them in a small extra "android" package (-x) at their real ids
-    Path supplement = frameworkSupplement(work, resDirs);
+    Path supplement = frameworkSupplement(work, resDirs, manifest);
 
     // 3. aapt
     String appPackage = manifestPackage(manifest);
@@ -157,8 +157,10 @@ public class AarPrep {
   // ---------------------------------------------------------------- framework supplement
   static final Pattern ANDROID_REF = Pattern.compile("name=\"android:([A-Za-z0-9_]+)\"|\\bandroid:([A-Za-z0-9_]+)\\s*=|\\?android:(?:attr/)?([A-Za-z0-9_]+)");
 
-  static Path frameworkSupplement(Path work, List<Path> resDirs) throws Exception {
+  static Path frameworkSupplement(Path work, List<Path> resDirs, Path manifest) throws Exception {
     Set<String> used = new TreeSet<>();
+    Matcher mm = ANDROID_REF.matcher(Files.readString(manifest));           // the manifest may use newer attrs too
+    while (mm.find()) used.add(mm.group(1) != null ? mm.group(1) : mm.group(2) != null ? mm.group(2) : mm.group(3));
     for (Path r : resDirs) try (Stream<Path> s = Files.walk(r)) {
       for (Path x : s.filter(f -> f.toString().endsWith(".xml")).collect(Collectors.toList())) {
         Matcher m = ANDROID_REF.matcher(Files.readString(x));

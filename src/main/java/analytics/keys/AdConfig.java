@@ -127,6 +127,28 @@ public final class AdConfig {
    public static final String teamSdk56 = "1000com.sampledev.team.sdk37";
    @NonNull2
    public static final String teamSdk57 = "100com.sampledev.team.sdk041";
+   /**
+    * The once-only event of the app's first start (AdItemUtils.initialize), the first-open event.
+    */
+   @NonNull2
+   public static final String permissionRequested = teamSdk17;
+   @NonNull2
+   public static final String teamSdk252 = "100com.sampledev.team.sdk042";
+   @NonNull2
+   public static final String teamSdk253 = "100com.sampledev.team.sdk043";
+   /**
+    * The names the splash screen reads its ad placements and events under (imported as AppKeys).
+    */
+   @NonNull2
+   public static final String launchSplashAd = teamSdk1;
+   @NonNull2
+   public static final String resumeSplashAd = teamSdk4;
+   @NonNull2
+   public static final String launchSplashEvent = teamSdk18;
+   @NonNull2
+   public static final String resumeSplashEvent = teamSdk20;
+   @NonNull2
+   public static final String notificationPermissionEvent = teamSdk35;
 
    static {
       AdConfig config = new AdConfig();
@@ -158,12 +180,12 @@ public final class AdConfig {
    }
 
    @NonNull2
-   public final String getTeamSdk13() {
+   public static String getTeamSdk13() {
       return teamSdk13;
    }
 
    @NonNull2
-   public final String getTeamSdk14() {
+   public static String getTeamSdk14() {
       return teamSdk14;
    }
 
@@ -188,7 +210,7 @@ public final class AdConfig {
    }
 
    @NonNull2
-   public final String getTeamSdk19() {
+   public static String getTeamSdk19() {
       return teamSdk19;
    }
 
@@ -203,12 +225,12 @@ public final class AdConfig {
    }
 
    @NonNull2
-   public final String getTeamSdk21() {
+   public static String getTeamSdk21() {
       return teamSdk21;
    }
 
    @NonNull2
-   public final String getTeamSdk22() {
+   public static String getTeamSdk22() {
       return teamSdk22;
    }
 
@@ -258,12 +280,12 @@ public final class AdConfig {
    }
 
    @NonNull2
-   public final String getTeamSdk31() {
+   public static String getTeamSdk31() {
       return teamSdk31;
    }
 
    @NonNull2
-   public final String getTeamSdk32() {
+   public static String getTeamSdk32() {
       return teamSdk32;
    }
 
@@ -298,7 +320,7 @@ public final class AdConfig {
    }
 
    @NonNull2
-   public final String getTeamSdk39() {
+   public static String getTeamSdk39() {
       return teamSdk39;
    }
 
@@ -398,7 +420,7 @@ public final class AdConfig {
    }
 
    @NonNull2
-   public final String getTeamSdk57() {
+   public static String getTeamSdk57() {
       return teamSdk57;
    }
 
@@ -420,5 +442,94 @@ public final class AdConfig {
    @NonNull2
    public final String getTeamSdk9() {
       return teamSdk9;
+   }
+
+   /**
+    * The event and ad placement names the screens read (the first two through the instance); each
+    * returns the teamSdk constant of that event or placement.
+    */
+   @NonNull2
+   public final String getTEAM_SDK_3_5() {
+      return teamSdk35;
+   }
+
+   @NonNull2
+   public final String getTEAM_SDK_3_6() {
+      return teamSdk36;
+   }
+
+   @NonNull2
+   public final String getNativeAdId() {
+      return teamSdk12;
+   }
+
+   @NonNull2
+   public static String getNativeAdKey() {
+      return teamSdk11;
+   }
+
+   @NonNull2
+   public static String splitResultAdId() {
+      return teamSdk15;
+   }
+
+   @NonNull2
+   public static String splitAdId() {
+      return teamSdk6;
+   }
+
+   @NonNull2
+   public static String reviewBackAdId() {
+      return teamSdk7;
+   }
+
+   @NonNull2
+   public static String deleteAdId() {
+      return teamSdk8;
+   }
+
+   @NonNull2
+   public static String getPickerAdKey() {
+      return teamSdk9;
+   }
+
+   @NonNull2
+   public static String getNightModeAdKey() {
+      return teamSdk10;
+   }
+
+   @NonNull2
+   public static String getToolItemClickEvent() {
+      return teamSdk22;
+   }
+
+   @NonNull2
+   public static String bookmarkEvent() {
+      return teamSdk33;
+   }
+
+   @NonNull2
+   public static String eventName() {
+      return teamSdk33;
+   }
+
+   @NonNull2
+   public static String sortEvent() {
+      return teamSdk43;
+   }
+
+   @NonNull2
+   public static String selectEvent() {
+      return teamSdk44;
+   }
+
+   @NonNull2
+   public static String searchEvent() {
+      return teamSdk45;
+   }
+
+   @NonNull2
+   public static String getSwitchEvent() {
+      return teamSdk49;
    }
 }

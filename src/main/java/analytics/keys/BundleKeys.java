@@ -71,4 +71,23 @@ public final class BundleKeys {
    public final String getLockKey() {
       return lockKey;
    }
+
+   /**
+    * The list pages read their file type and their list (bottom tool) type under these names;
+    * createFragments puts them under fileTypeKey and bottomToolKey.
+    */
+   @NonNull2
+   public static String fileTypeKey() {
+      return fileTypeKey;
+   }
+
+   @NonNull2
+   public static String listTypeKey() {
+      return bottomToolKey;
+   }
+
+   @NonNull2
+   public static String pageTypeKey() {
+      return bottomToolKey;
+   }
 }

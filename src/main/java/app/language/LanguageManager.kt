@@ -9,7 +9,7 @@ object LanguageManager {
     fun saveLanguage(languageBean: LanguageBean) {
         // Stored as "<language><separator><country>", e.g. "en/US" where File.separator is "/";
         // getSavedLanguage splits on the same separator.
-        PrefsHelper.saveString("language", languageBean.language+File.separator+languageBean.country)
+        PrefsHelper.putString3("language", languageBean.language+File.separator+languageBean.country)
     }
 
     fun getAvailableLanguages(): List<LanguageBean> {
@@ -71,6 +71,10 @@ object LanguageManager {
 
 
 
+
+    /** [getSavedLanguage] read as a property. */
+    @get:JvmName("savedLanguage")
+    val savedLanguage: LanguageBean? get() = getSavedLanguage()
 
     fun getSavedLanguage(): LanguageBean? {
         // Stored as "<language><separator><country>"

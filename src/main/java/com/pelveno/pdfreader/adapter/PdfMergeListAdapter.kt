@@ -3,8 +3,8 @@ package com.pelveno.pdfreader.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.utils.AdItemUtils
@@ -43,7 +43,7 @@ class PdfMergeListAdapter(
         val fileInfo = String.format(
             "%s %s",
             AdItemUtils.formatDate(item.fileDate),
-            AdItemUtils.formatFileSize(context, item.fileLength)
+            AdItemUtils.formatFileSize2(context, item.fileLength)
         )
         holder.setText(R.id.file_date_length_view, fileInfo)
         if (item.isSelect) {

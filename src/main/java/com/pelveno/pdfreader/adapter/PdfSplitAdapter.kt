@@ -2,8 +2,8 @@ package com.pelveno.pdfreader.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.utils.AdItemUtils
@@ -20,7 +20,7 @@ class PdfSplitAdapter : BaseQuickAdapter<PdfFileItem, QuickViewHolder>() {
         holder.run {
             setText(R.id.file_name_view, item.fileName)
             setVisible(R.id.file_locked_view, item.isLocked)
-            setText(R.id.file_date_length_view, AdItemUtils.formatDateLength(context, item))
+            setText(R.id.file_date_length_view, AdItemUtils.formatFileInfo(context, item))
         }
     }
 

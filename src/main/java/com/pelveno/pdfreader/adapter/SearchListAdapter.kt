@@ -3,12 +3,12 @@ package com.pelveno.pdfreader.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.utils.AdItemUtils
-import constants.FileType
+import analytics.keys.FileType
 
 class SearchListAdapter : BaseQuickAdapter<PdfFileItem, QuickViewHolder>() {
     /**
@@ -40,7 +40,7 @@ class SearchListAdapter : BaseQuickAdapter<PdfFileItem, QuickViewHolder>() {
                 }
             }
             setText(R.id.file_name_view, item.fileName)
-            setText(R.id.file_date_length_view, AdItemUtils.formatDateLength(context, item))
+            setText(R.id.file_date_length_view, AdItemUtils.formatFileInfo(context, item))
 
             // The listener is replaced on every bind so it always captures the current item, not
             // the one from a recycled row.

@@ -2,12 +2,12 @@ package com.pelveno.pdfreader.adapter
 
 import android.content.Context
 import android.view.ViewGroup
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.viewholder.QuickViewHolder
+import com.chad.library.adapter4.BaseQuickAdapter
+import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.ToolsItem
 import com.pelveno.pdfreader.utils.AdItemUtils
-import constants.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 
 class ToolsAdapter : BaseQuickAdapter<ToolsItem, QuickViewHolder>() {
 
@@ -23,7 +23,7 @@ class ToolsAdapter : BaseQuickAdapter<ToolsItem, QuickViewHolder>() {
                 setGone(R.id.ivSwitch, false)
                 // The toggle image is read from AdItemUtils at bind time, so the adapter must be
                 // rebound after the setting changes for it to update.
-                if (AdItemUtils.isSwitchOn(context)) {
+                if (AdItemUtils.isDarkMode(context)) {
                     setImageResource(R.id.ivSwitch, R.drawable.ic_switch_a)
                 } else {
                     setImageResource(R.id.ivSwitch, R.drawable.ic_switch_b)

@@ -48,4 +48,14 @@ object Constants {
      * A placeholder Uri; a comparison against it must use equality, not a null check.
      */
     val EMPTY_URI_PDF: Uri = Uri.parse("content://1.pdf")
+
+    /**
+     * The names the settings, the default-viewer check and the launcher tips read the links and the
+     * placeholder PDF Uri under (imported as PdfFileProvider).
+     */
+    val instance get() = this
+    fun getPdfUri() = EMPTY_URI_PDF
+    fun getFileUri() = EMPTY_URI_PDF
+    fun getPrivacyUrl() = PRIVACY_POLICY_LINK
+    fun getTermsUrl() = USER_AGREEMENT_LINK
 }

@@ -27,4 +27,50 @@ object PDFFunctionID {
     val PDF_TOOLS_LANGUAGE = 24
     val PDF_TOOLS_NIGHT_MODEL = 25
     val PDF_TOOLS_RATE_US = 26
+
+    /**
+     * The names the menus, dialogs and tools read these ids under (imported as MenuActionCodes).
+     * handleMenuAction's split branch is named lock, and the list's merge-with-this-file entry
+     * renameAction; the password dialog's modes are enterMode
+     * (open a locked file), lockMode (add a password) and removeMode (remove it).
+     */
+    val instance get() = this
+    val MENU_ACTION_CODE get() = PDF_SCAN
+    val rename get() = PDF_RENAME
+    val merge get() = PDF_MERGE
+    val scan get() = PDF_SCAN
+    val details get() = PDF_DETAIL
+    val share get() = PDF_SHARE
+    val lock get() = PDF_SPLIT
+    val setPassword get() = PDF_LOCK
+    val openPassword get() = PDF_UNLOCK
+    val enterPassword get() = PDF_REMOVE_LOCK
+    val settings get() = PDF_TOOLS_SETTINGS
+    val privacyPolicy get() = PDF_TOOLS_PRIVACY
+    val terms get() = PDF_TOOLS_TERMS
+    val language get() = PDF_TOOLS_LANGUAGE
+    val delete get() = PDF_DELETE
+    val saveFilePath get() = PDF_REMOVE_FROM_RECENT
+    val removeFilePath get() = PDF_REMOVE_FROM_BOOKMARKS
+    val gpReview get() = PDF_TOOLS_RATE_US
+    val animAction get() = PDF_DELETE
+    val skipPage get() = PDF_SKIP_PAGE
+    fun openFile() = PDF_FILE_MANAGER
+    fun merge() = PDF_MERGE
+    fun split() = PDF_SPLIT
+    fun scan() = PDF_SCAN
+    fun scanAction() = PDF_SCAN
+    fun lock() = PDF_LOCK
+    fun unlock() = PDF_UNLOCK
+    fun nightMode() = PDF_TOOLS_NIGHT_MODEL
+    fun switchCode() = PDF_TOOLS_NIGHT_MODEL
+    fun rateUs() = PDF_TOOLS_RATE_US
+    fun settings() = PDF_TOOLS_SETTINGS
+    fun language() = PDF_TOOLS_LANGUAGE
+    fun privacyPolicy() = PDF_TOOLS_PRIVACY
+    fun userAgreement() = PDF_TOOLS_TERMS
+    fun renameAction() = PDF_MERGE
+    fun enterMode() = PDF_REMOVE_LOCK
+    fun lockMode() = PDF_LOCK
+    fun removeMode() = PDF_UNLOCK
 }

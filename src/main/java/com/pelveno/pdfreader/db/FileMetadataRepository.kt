@@ -4,7 +4,7 @@ import com.pelveno.pdfreader.db.database.FileMetadataDataBase
 import com.pelveno.pdfreader.db.entity.FileMetadataEntity
 import com.pelveno.pdfreader.db.entity.LastViewEntity
 import com.pelveno.pdfreader.db.entity.SortTypeEntity
-import e9.DefaultSortTypes
+import com.pelveno.pdfreader.common.SortType as DefaultSortTypes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -54,27 +54,27 @@ object FileMetadataRepository {
     }
 
     fun observeFileMetadata(): Flow<List<FileMetadataEntity>> {
-        return database.fileMetadataDao().observeFileMetadata()
+        return database.fileMetadataDao().observeBookmarkedFiles()
     }
 
     fun findFileMetadata(filePath: String): FileMetadataEntity? {
-        return database.fileMetadataDao().findFileMetadata(filePath)
+        return database.fileMetadataDao().getFileMetadata(filePath)
     }
 
     fun findLastView(filePath: String): LastViewEntity? {
-        return database.fileMetadataDao().findLastView(filePath)
+        return database.fileMetadataDao().getLastView(filePath)
     }
 
     fun observeFileMetadataList(): Flow<List<FileMetadataEntity>> {
-        return database.fileMetadataDao().observeFileMetadataList()
+        return database.fileMetadataDao().getRecentlyViewedFiles()
     }
 
     fun getSortType(): SortTypeEntity {
-        return database.fileMetadataDao().getSortType()
+        return database.fileMetadataDao().getSelectedSortType()
     }
 
     fun observeSortType(): Flow<SortTypeEntity> {
-        return database.fileMetadataDao().observeSortType()
+        return database.fileMetadataDao().observeSelectedSort()
     }
 
     fun prepopulateSortTypes() {
@@ -82,7 +82,7 @@ object FileMetadataRepository {
         // getSortType may find no rows.
         CoroutineScope(Dispatchers.IO).launch {
             // Seeding only into an empty table keeps a user's selection across restarts.
-            if (database.fileMetadataDao().getSortTypeCount() == 0) {
+            if (database.fileMetadataDao().countSortTypes() == 0) {
                 database.fileMetadataDao().insertSortTypes(
                     listOf(
                         SortTypeEntity(DefaultSortTypes.first, true),
@@ -96,7 +96,7 @@ object FileMetadataRepository {
     }
 
     suspend fun removeBookmark(filePath: String) {
-        database.fileMetadataDao().updateBookmark(filePath, false)
+        database.fileMetadataDao().updateBookmarks(filePath, false)
     }
 
     suspend fun clearLastViewTime(filePath: String) {
@@ -105,7 +105,7 @@ object FileMetadataRepository {
 
 
     suspend fun updateBookmark(fileMetadata: FileMetadataEntity) {
-        database.fileMetadataDao().updateBookmark(fileMetadata.filePath, fileMetadata.isBookmarks)
+        database.fileMetadataDao().updateBookmarks(fileMetadata.filePath, fileMetadata.isBookmarks)
     }
 
     /**
@@ -121,7 +121,7 @@ object FileMetadataRepository {
         }
     }
     suspend fun updateLastViewById(fileId: Int) {
-        database.fileMetadataDao().updateLastViewById(fileId, System.currentTimeMillis())
+        database.fileMetadataDao().updateLastViewTimeById(fileId, System.currentTimeMillis())
     }
 
     suspend fun updateLastViewTime(fileMetadata: FileMetadataEntity) {
@@ -139,8 +139,8 @@ object FileMetadataRepository {
     suspend fun selectSortType(sortTypeId: Int) {
         // Clears every selection before setting one, so only one sort type ends up selected;
         // between the two calls none is selected.
-        database.fileMetadataDao().clearSortTypes()
-        database.fileMetadataDao().selectSortType(sortTypeId)
+        database.fileMetadataDao().clearSortSelection()
+        database.fileMetadataDao().selectSort(sortTypeId)
     }
 
 

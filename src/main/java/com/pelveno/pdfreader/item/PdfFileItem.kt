@@ -1,7 +1,7 @@
 package com.pelveno.pdfreader.item
 
 import android.net.Uri
-import filetype.FileType
+import analytics.keys.FileType
 
 /**
  * Equality and hashCode use only the five constructor values, so the body flags never make two
@@ -34,7 +34,7 @@ data class PdfFileItem(
     var splitName: String = ""
 
     //FileType
-    var fileType: Int = FileType.Default.id()
+    var fileType: Int = FileType.first
 
     var lastViewTime: Long = 0L
 }

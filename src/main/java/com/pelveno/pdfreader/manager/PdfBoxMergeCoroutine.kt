@@ -3,11 +3,11 @@ package com.pelveno.pdfreader.manager
 import com.pelveno.pdfreader.item.PdfFileItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ma.PdfDocument2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import java.io.File
 
 /**
- * Merges all pages of each listed file, in list order, into outputDir/Merge/<newName>.pdf.
+ * Merges all pages of each listed file, in list order, into docDir/Merge/<newName>.pdf.
  */
 internal suspend fun AdManager2.pdfBoxMerge(
     mergeList: List<PdfFileItem>,
@@ -20,24 +20,24 @@ internal suspend fun AdManager2.pdfBoxMerge(
         return
     }
 
-    val mergeDir = "${outputDir}/Merge"
+    val mergeDir = "${docDir}/Merge"
     val mergeDirFile = File(mergeDir)
     if (!mergeDirFile.exists()) mergeDirFile.mkdirs()
 
     // A file with the same name in the Merge folder is overwritten.
     val destination = "$mergeDir/${newName}.pdf"
-    val outputDocument = PdfDocument2()
+    val outputDocument = PDDocument()
     
     try {
-        val sourceDocuments = mutableListOf<PdfDocument2>()
+        val sourceDocuments = mutableListOf<PDDocument>()
         
         for (fileItem in mergeList) {
             val file = File(fileItem.filePath)
             // Locked files are opened with the password stored on their item.
             val sourceDoc = if (fileItem.isLocked) {
-                PdfDocument2.openWithPassword(file, fileItem.password)
+                PDDocument.load(file, fileItem.password)
             } else {
-                PdfDocument2.open(file)
+                PDDocument.load(file)
             }
             
             // Add all pages from source document to output
@@ -64,7 +64,7 @@ internal suspend fun AdManager2.pdfBoxMerge(
     // saved file.
     withContext(Dispatchers.Main) {
         val fileObject = File(destination)
-        mergedFilePath = fileObject.path
+        insertIntoMediaStore(fileObject.path)
         mergeBack.invoke(
             PdfFileItem(fileObject.name, fileObject.lastModified(), fileObject.length(), fileObject.path)
         )

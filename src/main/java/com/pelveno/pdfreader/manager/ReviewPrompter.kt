@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.pelveno.pdfreader.utils.AdManager2
 import com.pelveno.pdfreader.utils.PrefsHelper
-import config.AdConfig
+import analytics.keys.AdConfig
 
 /**
  * 广告触发管理器
@@ -15,11 +15,11 @@ import config.AdConfig
 object  ReviewPrompter {
 
     /* ================= 内部计数 ================= */
-    fun incrementDeleteCount() {  PrefsHelper.saveInt("key_delete_count", PrefsHelper.getInt("key_delete_count", 0) + 1)
+    fun incrementDeleteCount() {  PrefsHelper.putInt2("key_delete_count", PrefsHelper.getInt("key_delete_count", 0) + 1)
     }
     fun incrementReviewBackCount():Int {  val current = getReviewBackCount()
         val add = current+1
-        PrefsHelper.saveInt("key_review_back_count", add)
+        PrefsHelper.putInt2("key_review_back_count", add)
         return add
     }
 
@@ -34,7 +34,7 @@ object  ReviewPrompter {
         // an ad. This reads without incrementing, so counts 3, 6 and 9 set by recordDelete trigger
         // it.
         if (count != 0 && count % 3 == 0) {
-            AdManager2.showAd(activity, AdConfig.deleteAdId(), block)
+            AdManager2.showIntAd(activity, AdConfig.deleteAdId(), block)
         } else {
             block.invoke()
         }
@@ -45,7 +45,7 @@ object  ReviewPrompter {
         // Increments first, so the 3rd back, not the 4th, shows the ad.
         val count = incrementReviewBackCount()
         if (count % 3 == 0) {
-            AdManager2.showAd(activity, AdConfig.reviewBackAdId(), block)
+            AdManager2.showIntAd(activity, AdConfig.reviewBackAdId(), block)
         } else {
             block.invoke()
         }
@@ -57,7 +57,7 @@ object  ReviewPrompter {
         // Preloads at the same count showReviewAfterDelete checks, since that method does not
         // increment.
         if (getDeleteCount() % 3 == 0) {
-            AdManager2.preloadAd(context, AdConfig.deleteAdId())
+            AdManager2.loadInterstitialAd(context, AdConfig.deleteAdId())
         }
     }
 
@@ -67,7 +67,7 @@ object  ReviewPrompter {
         // back shows it.
         val count = getReviewBackCount() + 1
         if (count % 3 == 0) {
-            AdManager2.preloadAd(context, AdConfig.reviewBackAdId())
+            AdManager2.loadInterstitialAd(context, AdConfig.reviewBackAdId())
         }
     }
 }

@@ -5,7 +5,7 @@ import com.pelveno.pdfreader.item.PdfPreviewItem
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ma.e_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 /**
  * Writes the selected pages of item into Split/<splitName>.pdf and reports the new file, or null
@@ -19,7 +19,7 @@ suspend fun SplitPdfLambda(
     try {
         val file = File(item.filePath)
         // Split output goes into a "Split" folder under the save directory
-        val splitFileDir = "${AdManager2.getSaveDir()}/Split"
+        val splitFileDir = "${AdManager2.docDir}/Split"
         val splitFile = File(splitFileDir)
         // mkdirs creates missing parent folders too; its result is not checked, so a failure
         // surfaces later as an exception.
@@ -28,26 +28,26 @@ suspend fun SplitPdfLambda(
         }
         val doc = if (item.isLocked) {
             // 带密码的pdf文档
-            e_2.t0(file, item.password)
+            PDDocument.load(file, item.password)
         } else {
-            e_2.r0(file)
+            PDDocument.load(file)
         }
         // use closes the source document even if reading a page or saving throws.
         doc.use {
-            val writer = e_2()
+            val writer = PDDocument()
             // Pages are appended in selectedList order, not sorted by index.
             selectedList.forEach {
-                val page = doc.a0(it.index)
-                writer.b(page)
+                val page = doc.getPage(it.index)
+                writer.addPage(page)
             }
             val filePath = "$splitFileDir/${item.splitName}.pdf"
-            writer.P0(filePath)
+            writer.save(filePath)
             writer.close()
         }
         // The success callback runs on the main thread.
         withContext(Dispatchers.Main) {
             File("$splitFileDir/${item.splitName}.pdf").run {
-                AdManager2.notifyFileAdded(path)
+                AdManager2.insertIntoMediaStore(path)
                 splitBack(
                     PdfFileItem(
                         name,

@@ -5,6 +5,6 @@ package com.pelveno.pdfreader.net
  */
 class CustomAdConfig(
     val id: String = "",           // 广告ID
-    val priority: Int = -1,           // 优先级
+    val platform: Int = -1,           // 广告平台
     val scene: String = ""           // 场景标识
 )

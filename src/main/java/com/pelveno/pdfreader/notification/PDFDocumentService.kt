@@ -18,7 +18,7 @@ import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.ActivityTracker
 import com.pelveno.pdfreader.utils.PrefsHelper
 import lint.LintSuppress
-import notifications.NotificationHelper
+import app.notification.NotificationHelper
 
 internal class PDFDocumentService : Service() {
 
@@ -29,7 +29,28 @@ internal class PDFDocumentService : Service() {
         const val ACTION_REFRESH_RED_POINT = "action.refresh.notification.red.point"
 
         // 服务运行状态
+        @get:JvmName("serviceRunning")
         var isServiceRunning: Boolean = false
+
+        fun isServiceRunning() = isServiceRunning
+
+        // MyWork restarts its keep-alive job only while the service is not running.
+        val isServiceIntentLazy: Boolean get() = isServiceRunning
+
+        // The running instance, so screens can re-post its notification through the companion.
+        private var runningService: PDFDocumentService? = null
+
+        /**
+         * Re-posts notification 11180 from a screen (LanguageActivity after a language change): the
+         * running service promotes it again, and shows it after the caller's current work if it is
+         * gone. Nothing happens while the service is not running.
+         */
+        fun postForegroundNotification() {
+            runningService?.let { service ->
+                service.postForegroundNotification()
+                service.handler?.post { service.ensureForegroundNotification() }
+            }
+        }
 
         // 延迟获取服务意图（线程安全）
         val serviceIntent: Intent by lazy {
@@ -45,7 +66,7 @@ internal class PDFDocumentService : Service() {
             val showNotificationFun = {
                 runCatching {
                     Log.i("xx", "PDFDocumentService startService , showNotificationFun")
-                    NotificationHelper.showNotification()
+                    NotificationHelper.showMainNotification()
                 }
             }
 
@@ -145,6 +166,7 @@ internal class PDFDocumentService : Service() {
         // main thread. onDestroy clears it.
         handler = Handler(Looper.getMainLooper())
         isServiceRunning = true
+        runningService = this
 
         // Foreground promotion is requested before the receiver and the poll are set up.
         postForegroundNotification()
@@ -163,6 +185,7 @@ internal class PDFDocumentService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         isServiceRunning = false
+        runningService = null
         // Drops the pending poll and red-point runnables so none fires after destroy.
         handler?.removeCallbacksAndMessages(null)
         // Matches postForegroundNotification, which calls startForeground only below API 34.
@@ -177,7 +200,7 @@ internal class PDFDocumentService : Service() {
 
     @LintSuppress("ForegroundServiceType")
     private fun postForegroundNotification() {
-        if (NotificationHelper.isForegroundAllowed()) {
+        if (NotificationHelper.hasNotificationPermission()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Posted to the handler, so it runs after onCreate or onStartCommand returns.
                 handler?.post {
@@ -188,7 +211,7 @@ internal class PDFDocumentService : Service() {
                             ServiceCompat.startForeground(
                                 this,
                                 11180,
-                                NotificationHelper.buildNotification(),
+                                NotificationHelper.buildMainNotification(),
                                 0
                             )
                             Log.i("xx", "PDFDocumentService bindNotification startForeground")
@@ -211,7 +234,7 @@ internal class PDFDocumentService : Service() {
     }
 
     private fun scheduleNotificationPoll() {
-        val adSettings = PrefsHelper.getAdSettings()
+        val adSettings = PrefsHelper.getServiceConfig()
         // Falls back to 300 s when no settings are cached.
         var notificationPollTime = adSettings?.pollIntervalSeconds ?: 300
         notificationPollRunnable = Runnable {
@@ -231,7 +254,7 @@ internal class PDFDocumentService : Service() {
 
     private fun scheduleRedPointRefresh() {
         // 检查最后点击时间
-        val lastClickTime = PrefsHelper.getLong("notification.click.red.time", 0L)
+        val lastClickTime = PrefsHelper.getLong2("notification.click.red.time", 0L)
         val currentTime = System.currentTimeMillis()
         // Skips when the last click is more than one hour old (3 600 000 ms) or was never recorded
         // (0).
@@ -253,7 +276,7 @@ internal class PDFDocumentService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     fun showNotification() {
-        NotificationHelper.showNotification()
+        NotificationHelper.showMainNotification()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

@@ -4,7 +4,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.pelveno.pdfreader.utils.EventTracker
 import com.pelveno.pdfreader.utils.PrefsHelper
-import push.NotificationRouter
+import app.notification.NotificationHelper
 
 class PDFFirebaseMessagingService : FirebaseMessagingService() {
     companion object{
@@ -24,16 +24,16 @@ class PDFFirebaseMessagingService : FirebaseMessagingService() {
         val messageId = message.getMessageId()?:""
         val intent = data["intent"]?:""
         val sid = data["sid"]?:""
-        // The router is given the intent before the event is tracked, so an empty string reaches
-        // it when the payload has no "intent" key.
-        NotificationRouter.setIntent(intent)
+        // The typed notification is posted before the event is tracked; an empty string (no
+        // "intent" key) posts the general FCM texts.
+        NotificationHelper.showTypedNotification(intent)
         EventTracker.trackEvent("100com.acmeapps.team.sdk410",
             "message_id" to messageId,
             "type" to intent,
             "sid" to sid)
-        // show() runs only when flag 11180 is not enabled.
-        if (!NotificationRouter.isEnabled(11180)) {
-            NotificationRouter.show()
+        // The main notification is re-posted only when 11180 is not showing.
+        if (!NotificationHelper.isNotificationActive(11180)) {
+            NotificationHelper.showFallbackMainNotification()
         }
     }
 
@@ -41,7 +41,7 @@ class PDFFirebaseMessagingService : FirebaseMessagingService() {
         super.onNewToken(token)
         // The token and its receipt time are stored as a pair; the time is epoch milliseconds kept
         // as a string.
-        PrefsHelper.putString("app.fcm.token", token)
-        PrefsHelper.putString("app.fcm.token.time", System.currentTimeMillis().toString())
+        PrefsHelper.putString3("app.fcm.token", token)
+        PrefsHelper.putString3("app.fcm.token.time", System.currentTimeMillis().toString())
     }
 }

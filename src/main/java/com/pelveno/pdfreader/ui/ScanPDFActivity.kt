@@ -27,7 +27,7 @@ import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
 import com.pelveno.pdfreader.utils.ActivityTracker
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.EventTracker
-import com.pelveno.pdfreader.utils.launch
+import com.pelveno.pdfreader.utils.startActivityForResultWithBundle
 import java.io.File
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -93,22 +93,22 @@ class ScanPDFActivity : AppCompatActivity() {
                     file.length(),
                     fileUri
                 )
-                AdItemUtils.showAdThen(this, fileItem, {
+                AdItemUtils.showRenameScanDialog(this, fileItem, {
                     EventTracker.trackEvent(AdConfig.currentConfig())
                     lifecycleScope.launch {
                         // The new path keeps the scan's folder and extension but takes the name
                         // chosen in the callback, e.g. "/dir/scan.pdf" with name "Doc1" gives
                         // "/dir/Doc1.pdf".
                         val newFilePath = file.parent!! + File.separator + it.fileName+"."+file.extension
-                        val saveTask = async { AdItemUtils.saveFile(newFilePath) }
+                        val saveTask = async { AdItemUtils.loadTextInBackground(newFilePath) }
                         val saveResult = saveTask.await()
                         // A null result from saveFile means the save failed, and the activity just
                         // closes.
                         if (saveResult!=null) {
-                            AdManager2.showAd(saveResult, onAdDismiss = {
-                                AdManager2.preloadAd()
+                            AdManager2.scanMediaFile(saveResult, onScanFileEnd = {
+                                AdManager2.sendRefreshBroadcast()
                             })
-                            val itemx = PdfApplication.instance.appViewModel.fileItemLiveData
+                            val itemx = PdfApplication.instance.appViewModel.currentItem
                             // The item is updated to the saved path and name before it is posted,
                             // so observers see the renamed file.
                             fileItem.filePath = saveResult
@@ -117,7 +117,7 @@ class ScanPDFActivity : AppCompatActivity() {
                             val bundle = Bundle()
                             // "from.scan" tells the reader where the file came from.
                             bundle.putString("from", "from.scan")
-                            this@ScanPDFActivity.launch(
+                            this@ScanPDFActivity.startActivityForResultWithBundle(
                                 PDFReaderActivity::class.java,
                                 true,
                                 bundle
@@ -147,8 +147,8 @@ class ScanPDFActivity : AppCompatActivity() {
 
     fun startDocumentScan() {
       val options = GmsDocumentScannerOptions.Builder()
-          .e(1)
-          .d(102)
+          .setScannerMode(GmsDocumentScannerOptions.SCANNER_MODE_FULL)
+          .setResultFormats(GmsDocumentScannerOptions.RESULT_FORMAT_PDF)
           .setGalleryImportAllowed(true)
           .build()
 

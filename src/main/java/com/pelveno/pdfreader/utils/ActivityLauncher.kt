@@ -257,3 +257,24 @@ fun Fragment.startActivityFromFragment(cls: Class<*>, finishSelf: Boolean = fals
     ctx.startActivity(Intent(ctx, cls))
     if (finishSelf) ctx.finish()
 }
+
+/**
+ * The object form the screens call: the receiver of the extension above comes first.
+ */
+object ActivityLauncher {
+    fun startActivityForResultWithBundle(
+        activity: Activity,
+        activityClass: Class<*>,
+        finishSelf: Boolean = false,
+        bundle: Bundle? = null,
+        requestCode: Int = 200,
+    ) = activity.startActivityForResultWithBundle(activityClass, finishSelf, bundle, requestCode)
+
+    fun showDialogSafely(activity: FragmentActivity, dialog: DialogFragment, fragmentName: String) =
+        activity.showDialogSafely(dialog, fragmentName)
+}
+
+/**
+ * The merge screen and the file manager reach the same launcher as ActivityNav.
+ */
+typealias ActivityNav = ActivityLauncher

@@ -5,11 +5,11 @@ import androidx.fragment.app.FragmentActivity
 object ActivityTracker {
     private val activities = mutableListOf<FragmentActivity>()
 
-    fun addActivity(activity: FragmentActivity) {
+    fun register(activity: FragmentActivity) {
         activities.add(activity)
     }
 
-    fun removeActivity(activity: FragmentActivity) {
+    fun unregister(activity: FragmentActivity) {
         // Removes every matching entry, so an activity added twice leaves no copy behind.
         activities.removeIf { it == activity }
     }
@@ -17,7 +17,7 @@ object ActivityTracker {
     /**
      * The most recently added activity counts as the top one; null when none are tracked.
      */
-    fun getTopActivity(): FragmentActivity? {
+    fun getCurrentActivity(): FragmentActivity? {
         return activities.lastOrNull()
     }
 

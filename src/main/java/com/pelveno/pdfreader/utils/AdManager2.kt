@@ -23,6 +23,8 @@ object AdManager2 {
 
     fun getNativeAdHelper() = helperLazy.value
 
+    val instance get() = this
+
 
     /**
      * Calling this before any ad was shown creates the helper just to clear it.
@@ -44,18 +46,18 @@ object AdManager2 {
      */
     fun getBannerAdId(): String? {
         return if (isAdEnabled()) {
-            val list = PrefsHelper.getServiceConfig()?.getCustomAdConfigs() ?: emptyList()
+            val list = PrefsHelper.getServiceConfig()?.customAdConfig ?: emptyList()
             if (list.isEmpty()) {
                 return null
             }
-            val bannerConfig = list.find { it.getScene() == "banner" }
-            bannerConfig?.getAdId()
+            val bannerConfig = list.find { it.scene == "banner" }
+            bannerConfig?.id
         } else null
     }
 
     fun isAdEnabled(): Boolean {
         // A missing service config counts as disabled, and only ad type 1 enables ads.
-        return PrefsHelper.getServiceConfig()?.getAdType() == 1
+        return PrefsHelper.getServiceConfig()?.adType == 1
     }
 
     fun preloadNativeAd(trackId: String) {

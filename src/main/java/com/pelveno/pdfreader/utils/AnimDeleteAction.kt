@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import analytics.keys.BundleKeys
 import analytics.keys.FileType
-import analytics.keys.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.manager.AdManager2
@@ -25,7 +25,7 @@ class AnimDeleteAction(private val activity: FragmentActivity, private val selec
     override fun invoke() {
         // The animation screen starts before deletion begins, not after it finishes.
         activity.startActivity(Intent(activity, AnimActivity::class.java).apply {
-            putExtra(BundleKeys.getFunctionIdKey(), MenuActionCodes.getActionCode())
+            putExtra(BundleKeys.functionIdKey, MenuActionCodes.animAction)
         })
 
         AdManager2.deletePdfFiles(selectItems) { isDelete ->
@@ -41,7 +41,7 @@ class AnimDeleteAction(private val activity: FragmentActivity, private val selec
 
                         // Only the first item's fileType picks the broadcast, so a mixed selection
                         // refreshes only that item's list.
-                        if (selectItems.first().fileType == FileType.getFirst()) {
+                        if (selectItems.first().fileType == FileType.first) {
                             AdManager2.sendRefreshBroadcast()
                         } else {
                             "send action refresh.list${selectItems.first().fileType}"

@@ -47,7 +47,9 @@ object Prefs {
 
     fun getPreferences(): SharedPreferences = preferences
 
-    fun getString2(key: String, defaultValue: String = ""): String {
+    val instance get() = this
+
+    fun getString(key: String, defaultValue: String = ""): String {
         // getString is nullable on the Java side, so the default is returned again rather than a
         // null.
         return preferences.getString(key, defaultValue) ?: defaultValue
@@ -62,7 +64,7 @@ object Prefs {
     }
 
 
-    fun getInt2(key: String, defaultValue: Int = 0): Int {
+    fun getInt(key: String, defaultValue: Int = 0): Int {
         return preferences.getInt(key, defaultValue)
     }
 
@@ -174,7 +176,7 @@ object Prefs {
     }
 
     fun getServiceConfig(): AdSettings? {
-        val json = getString2("serviceConfig")
+        val json = getString("serviceConfig")
         Log.i(
             "SdkConfigImpl",
             "json = " + json

@@ -51,7 +51,7 @@ object ViewAnimHelper {
         val isAlreadyReviewed = Prefs.instance.getBoolean2("key_reviewed", false)
         if (isAlreadyReviewed) return false
 
-        val reviewCount = Prefs.instance.getInt2("key_review_count")
+        val reviewCount = Prefs.instance.getInt("key_review_count")
         if (reviewCount >= 3) return false
 
         val lastReviewTime = Prefs.instance.getLong2("key_review_time")

@@ -7,7 +7,7 @@ import com.pelveno.pdfreader.db.entity.FileMetadataEntity
 import com.pelveno.pdfreader.db.entity.LastViewEntity
 import com.pelveno.pdfreader.db.entity.SortTypeEntity
 import com.pelveno.pdfreader.ui.base.PdfApplication
-import h9.FileMetadataDao
+import app.db.dao.FileMetadataDao
 
 @Database(entities = [FileMetadataEntity::class, SortTypeEntity::class, LastViewEntity::class], version = 3, exportSchema = false)
 abstract class FileMetadataDataBase : RoomDatabase() {

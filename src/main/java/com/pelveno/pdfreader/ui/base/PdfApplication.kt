@@ -88,7 +88,7 @@ class PdfApplication : Application(), ViewModelStoreOwner {
                         // Only a response whose code is "0" is stored; any other code, a null
                         // response or a thrown error leaves the saved settings as they were.
                         resp.data?.let { adSettings->
-                            PrefsHelper.saveAdConfig(adSettings)
+                            PrefsHelper.saveHttpConfig(adSettings)
                         }
                     }
                 }
@@ -132,7 +132,7 @@ class PdfApplication : Application(), ViewModelStoreOwner {
                 inBackground = false
                 val time = System.currentTimeMillis() - lastBackgroundTime
                 // A missing setting or a value of zero or less falls back to 8 seconds.
-                var showTime = PrefsHelper.getAdSettings()?.version?:8
+                var showTime = PrefsHelper.getServiceConfig()?.version?:8
                 if (showTime <= 0){
                     showTime = 8
                 }

@@ -3,7 +3,7 @@ package com.pelveno.pdfreader.ui.base
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import analytics.keys.DefaultSortTypes
+import com.pelveno.pdfreader.common.SortType as DefaultSortTypes
 import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.manager.AdManager2
@@ -13,20 +13,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import document.PdfDocument2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 
 class PdfApplicationViewModel : BaseViewModel() {
 
     val fileList = MutableLiveData<List<PdfFileItem>>()
+    // The file handed to the split screen
     val selectedItem = MutableLiveData<PdfFileItem>()
+    // The file handed to the PDF reader
     val currentItem = MutableLiveData<PdfFileItem>()
+    // The file handed to the Office preview
     val lastItem = MutableLiveData<PdfFileItem>()
     var sortId: Int = DefaultSortTypes.sortByDateDesc()
-    var ad: PdfDocument2? = null
+    var ad: PDDocument? = null
 
     var bitmapCache = HashMap<Int, MutableLiveData<Bitmap?>>()
     var loading = MutableLiveData<Boolean>(false)
     val loadedFiles = MutableLiveData<List<PdfFileItem>>()
+    val lockList = MutableLiveData<List<Int>>()
+    val refreshFiles = MutableLiveData<Boolean>()
     private var loadJob: Job? = null
 
     fun cacheBitmap(index: Int, bitmap: Bitmap?) {
@@ -49,7 +54,7 @@ class PdfApplicationViewModel : BaseViewModel() {
 
     fun loadPdfFiles(loadCallBack: (fileList: List<PdfFileItem>) -> Unit) {
          loadJob  = viewModelScope.launch(Dispatchers.IO) {
-            val files = AdManager2.queryPdfFilesByType().toMutableList()
+            val files = AdManager2.loadFileItems().toMutableList()
 
             files.forEach {
                 "----------------getPdfData path ${it.filePath}"

@@ -19,17 +19,24 @@ import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseFragment
 import com.pelveno.pdfreader.ui.main.MainActivity
 import com.pelveno.pdfreader.ui.search.SearchActivity
-import com.pelveno.pdfreader.utils.ActivityLauncher
+import com.pelveno.pdfreader.utils.setupTabLayout
+import com.pelveno.pdfreader.utils.setThrottledClickListener
+import com.pelveno.pdfreader.utils.startActivityFromFragment
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.EventLogger
-import config.AdConfig
-import config.AppDefaults
-import contract.FileListHost
+import analytics.keys.AdConfig
+import com.pelveno.pdfreader.common.BottomToolType as AppDefaults
+import callback.FileListHost
 import contract.HomeContract
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewModel>(BookmarksViewModel::class.java), HomeContract {
+open class BookmarksFragment(
+    private val pageType: Int = AppDefaults.pageType(),
+    private val initAction: String = "action.init.bookmarks",
+    private val tabTitle: Int = R.string.main_bottom_bookmarks,
+    private val destinationId: Int = R.id.navigation_bookmarks,
+) : BaseFragment<FragmentBookmarksBinding, BookmarksViewModel>(BookmarksViewModel::class.java), HomeContract {
 
     lateinit var pages: List<Fragment>
 
@@ -40,7 +47,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
     private val receiver = object : android.content.BroadcastReceiver() {
         override fun onReceive(context: android.content.Context?, intent: Intent?) {
             when (intent?.action) {
-                "action.init.bookmarks" -> {
+                initAction -> {
                     // 已经刷新过，就不用重复请求
                     lifecycleScope.launch {
                         // The broadcast can arrive after the permission callback has already built
@@ -70,20 +77,20 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
     }
 
     private fun setupPages() {
-        binding.allowLayout.root.visibility = View.GONE
+        binding.notPermissionView.root.visibility = View.GONE
         // Set before the adapter is built so that a broadcast arriving while setup runs still sees
         // the pages as loaded.
         pagesLoaded = true
 
         // The page list and the tab names both come from AppDefaults.pageType(), so tab i matches
         // page i.
-        pages = AdItemUtils.createPages(AppDefaults.pageType())
+        pages = AdItemUtils.createFragments(pageType)
 
         binding.homeViewPager.adapter = PdfPageAdapter(pages, childFragmentManager, lifecycle)
 
-        val tabNames = AppDefaults.pageType()
+        val tabNames = pageType
 
-        ActivityLauncher.setupTabs(this,tabNames,binding.tabLayout,binding.homeViewPager,binding.homePageParent)
+        setupTabLayout(tabNames,binding.tabLayout,binding.homeViewPager,binding.homePageParent)
     }
 
     override fun setSelectMode(isShow: Boolean) {
@@ -118,7 +125,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
         // The listener is registered again on every mode change and tracks the current page's
         // select-all state, keeping the header icon in step when the list changes its own
         // selection.
-        currentFileListHost()?.listFragment()?.setOnSelectAllListener{
+        currentFileListHost()?.setOnSelectAllListener{
             "selectAllBack111111111111111 $it"
             allSelected = it
             if(allSelected){
@@ -135,11 +142,11 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
 
     override fun initListener() {
         super.initListener()
-        ActivityLauncher.setSafeClickListener(binding.allowLayout.allowBtnView) {
+        binding.notPermissionView.allowBtnView.setThrottledClickListener {
             if (activity != null){
 
-                AdManager2.requestPermission(requireActivity()){
-                    binding.allowLayout.root.visibility = View.GONE
+                AdManager2.initExampleFiles {
+                    binding.notPermissionView.root.visibility = View.GONE
 
                     //  这里就可以直接展示首页UI
                     if (activity != null){
@@ -155,10 +162,10 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
     
     override fun bindClickListeners() {
 
-        binding.sortBtnView.setOnClickListener {
+        binding.sortView.setOnClickListener {
             EventLogger.logEvent(AdConfig.sortEvent())
             activity?.let {
-                AdItemUtils.showSortDialog(it){ sortId ->
+                AdItemUtils.launchIoTask(it){ sortId ->
                     lifecycleScope.launch(Dispatchers.IO) {
                         // The sort choice is stored on the IO dispatcher to keep database work off
                         // the main thread.
@@ -168,7 +175,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
 
             }
         }
-        binding.selectBtnView.setOnClickListener {
+        binding.selectView.setOnClickListener {
             EventLogger.logEvent(AdConfig.selectEvent())
 
             // 文件选择mode
@@ -179,11 +186,11 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
             setSelectMode(true)
 
         }
-        binding.searchBtnView.setOnClickListener {
+        binding.searchView.setOnClickListener {
             EventLogger.logEvent(AdConfig.searchEvent())
 
             // 跳转到搜索页面
-            ActivityLauncher.startActivity(this, SearchActivity::class.java)
+            startActivityFromFragment(SearchActivity::class.java)
         }
         // 文件选择   全选  全不选 按钮
         binding.selectTitleView.rightIconView.setOnClickListener {
@@ -202,21 +209,21 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
             currentFileListHost()?.selectAll(allSelected)
         }
 
-        binding.selectTitleView.closeIconView.setOnClickListener {
+        binding.selectTitleView.titleLeftView.setOnClickListener {
             // 结束批量选择
             setSelectMode(false)
         }
 
-        binding.selectActionFirstBtn.setOnClickListener {
+        binding.selectShareView.setOnClickListener {
             val selectFiles = currentFileListHost()?.selectedFiles()
-            AdItemUtils.applyFirstSelectAction(activity, selectFiles)
+            AdItemUtils.printSelectedFiles(activity, selectFiles)
         }
 
-        binding.selectActionSecondBtn.setOnClickListener {
+        binding.selectDeleteView.setOnClickListener {
 
             val selected = currentFileListHost()?.selectedFiles()
 
-            AdItemUtils.applySecondSelectAction(activity, selected)
+            AdItemUtils.deleteSelectedFiles(activity, selected)
         }
     }
 
@@ -225,10 +232,10 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
 
         // Without permission the allow layout is shown and pages are deferred until either the
         // permission callback or the "action.init.bookmarks" broadcast arrives.
-        if (!AdManager2.hasPermission(context)) {
-            binding.allowLayout.root.visibility = View.VISIBLE
-            binding.allowLayout.allowTitleView.setText(getText(R.string.main_bottom_bookmarks))
-            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(receiver, IntentFilter("action.init.bookmarks"))
+        if (!AdManager2.hasAllFilesAccess(context)) {
+            binding.notPermissionView.root.visibility = View.VISIBLE
+            binding.notPermissionView.permissionTitle.setText(getText(tabTitle))
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(receiver, IntentFilter(initAction))
         } else {
             setupPages()
         }
@@ -247,7 +254,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
 
                     // On the bookmarks destination back first leaves select mode; only when not
                     // selecting does it offer the exit dialog.
-                    if (currentDestination.id == R.id.navigation_bookmarks){
+                    if (currentDestination.id == destinationId){
                         if (binding.selectTitleView.root.visibility == View.VISIBLE) {
                             setSelectMode(false)
                         }else{
@@ -285,7 +292,7 @@ class BookmarksFragment : BaseFragment<FragmentBookmarksBinding, BookmarksViewMo
         // Assumes the host activity is always MainActivity; any other host throws a
         // ClassCastException here.
         activity?.let {
-            (it as MainActivity).setBottomNavigationVisible(isVisible)
+            (it as MainActivity).setNavigationVisible(isVisible)
         }
     }
 

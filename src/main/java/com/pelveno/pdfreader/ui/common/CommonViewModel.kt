@@ -1,6 +1,7 @@
 package com.pelveno.pdfreader.ui.common
 
 import android.content.Context
+import androidx.lifecycle.MutableLiveData
 import app.notification.NotificationHelper
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseViewModel
@@ -15,12 +16,15 @@ import java.util.Date
  */
 class CommonViewModel : BaseViewModel() {
 
+    /** true asks MainActivity to offer the review prompt. */
+    val reviewEvent = MutableLiveData<Boolean>()
+
     fun shouldShowDialog(): Boolean {
         val prefsHelper = PrefsHelper
         val count = prefsHelper.getInt("app.launcher.count")
         // An unset flag reads as 0, so the dialog stays eligible until something stores a non-zero
         // value.
-        val isExitGuideTime = prefsHelper.readInt("dialog.notification.show.flag", 0) == 0
+        val isExitGuideTime = prefsHelper.getInt("dialog.notification.show.flag", 0) == 0
         return count > 1
                 && !NotificationHelper.hasNotificationPermission()
                 && isExitGuideTime
@@ -42,7 +46,7 @@ class CommonViewModel : BaseViewModel() {
             if (isLauncherTime) {
                 // Saving today's key here means only the first call each day returns true, and
                 // later calls that day return false.
-                prefsHelper.putString("app.setting.launcher.time", currentTime)
+                prefsHelper.putString3("app.setting.launcher.time", currentTime)
             }
             isLauncherTime
         } else {

@@ -15,7 +15,7 @@ import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseDialog
 import com.pelveno.pdfreader.utils.AdItemUtils
-import e9.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import kotlinx.coroutines.launch
 
 class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
@@ -88,7 +88,7 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
             onConfirmClick(it)
         }
 
-        binding.passwordEditView.addTextChangedListener(object: TextWatcher {
+        binding.passwordEdit.addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -121,7 +121,7 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
 
         // The 200 ms delay lets the dialog window attach before the keyboard is requested;
         // activity may be null by then.
-        binding.passwordEditView.postDelayed({
+        binding.passwordEdit.postDelayed({
             focusPasswordInput()
         }, 200)
 
@@ -134,14 +134,14 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
 
     private fun onConfirmClick(view: View) {
         lifecycleScope.launch {
-            val password = binding.passwordEditView.text.toString()
+            val password = binding.passwordEdit.text.toString()
 
             // Lock mode sets a new password; every other mode checks the current one first
             if (mode != MenuActionCodes.instance.lockMode()) {
                 if (!verifyPassword(mItem, password)) {
                     // Leaves the dialog open with the hint shown; the next edit to the field hides
                     // it again through setConfirmEnabled.
-                    binding.passwordErrorHintView.visibility = View.VISIBLE
+                    binding.passwordErrorHint.visibility = View.VISIBLE
                     return@launch
                 }
             }
@@ -161,9 +161,9 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
                 MenuActionCodes.instance.removeMode() -> {
                     // The callback, not this coroutine, delivers the result: on failure the
                     // listener gets null instead of the item.
-                    AdManager2.removeLock(mItem, password) { result, _ ->
+                    AdManager2.removePdfPassword(mItem, password) { result, _ ->
                         if (result) {
-                            mItem.locked = false
+                            mItem.isLocked = false
                             onConfirm.invoke(mItem)
                         } else {
                             onConfirm.invoke(null)
@@ -172,9 +172,9 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
                 }
                 MenuActionCodes.instance.lockMode() -> {
 
-                    AdManager2.lockFile(mItem, password) { result, _ ->
+                    AdManager2.addPdfPassword(mItem, password) { result, _ ->
                         if (result) {
-                            mItem.locked = true
+                            mItem.isLocked = true
                             mItem.password = password
                             onConfirm.invoke(mItem)
                         } else {
@@ -195,20 +195,20 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
         // A non-empty file path wins over the uri; with neither, the check fails and confirm shows
         // the error hint.
         return if (item.filePath.isNotEmpty()) {
-            AdManager2.checkFilePassword(item.filePath, password)
+            AdManager2.verifyPassword(item.filePath, password)
         } else if (item.uri != null) {
-            AdManager2.checkUriPassword(item.uri!!, password)
+            AdManager2.verifyUriPassword(item.uri!!, password)
         } else false
     }
 
     private fun onPasswordVisibilityClick(view: View) {
         if (passwordVisible) {
-            binding.passwordEditView.inputType =
+            binding.passwordEdit.inputType =
                 android.text.InputType.TYPE_CLASS_TEXT or
                 android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             binding.visibleBtn.setImageResource(R.drawable.icon_invisible)
         } else {
-            binding.passwordEditView.inputType =
+            binding.passwordEdit.inputType =
                 android.text.InputType.TYPE_CLASS_TEXT or
                 android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD or
                 android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -217,16 +217,16 @@ class EnterPasswordDialog : BaseDialog<DialogEnterPasswordBinding>() {
         passwordVisible = !passwordVisible
         // Changing inputType moves the cursor to the start, so it is put back at the end of the
         // text.
-        binding.passwordEditView.setSelection(binding.passwordEditView.text.length)
+        binding.passwordEdit.setSelection(binding.passwordEdit.text.length)
     }
 
     private fun focusPasswordInput() {
-        activity?.let { AdItemUtils.showKeyboard(it, binding.passwordEditView) }
+        activity?.let { AdItemUtils.showKeyboard(it, binding.passwordEdit) }
     }
 
     private fun setConfirmEnabled(isEnable: Boolean) {
-        if (binding.passwordErrorHintView.visibility == View.VISIBLE) {
-            binding.passwordErrorHintView.visibility = View.GONE
+        if (binding.passwordErrorHint.visibility == View.VISIBLE) {
+            binding.passwordErrorHint.visibility = View.GONE
         }
         // Returns early when the state is unchanged, so the background and color are not reset on
         // every keystroke.

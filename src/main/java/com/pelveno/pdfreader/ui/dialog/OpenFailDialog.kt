@@ -15,6 +15,10 @@ class OpenFailDialog : BaseDialog<DialogOpenFailBinding>() {
      */
     var onRetryAction: (() -> Unit) = {}
 
+    fun setCallBack(callBack: () -> Unit) {
+        onRetryAction = callBack
+    }
+
     override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?

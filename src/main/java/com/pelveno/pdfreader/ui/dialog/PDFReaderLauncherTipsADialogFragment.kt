@@ -18,7 +18,11 @@ import analytics.keys.AdConfig
  */
 class PDFReaderLauncherTipsADialogFragment : BaseDialog<DialogFragmentPdfReaderLauncherTipsABinding>() {
 
-    var onChoiceSelected: (Int) -> Unit = {}
+    private var onChoiceSelected: (Int) -> Unit = {}
+
+    fun setOnChoiceSelected(onChoice: (Int) -> Unit) {
+        onChoiceSelected = onChoice
+    }
 
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.databinding.DialogFragmentPdfReaderLauncherTipsBBinding
 import com.pelveno.pdfreader.utils.AdItemUtils
-import analytics.keys.PdfFileProvider
+import com.pelveno.pdfreader.common.Constants as PdfFileProvider
 
 /**
  * 阅读器启动引导弹窗:

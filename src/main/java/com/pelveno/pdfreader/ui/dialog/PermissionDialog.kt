@@ -14,7 +14,11 @@ class PermissionDialog : BaseDialog<DialogPermissionBinding>() {
     /**
      * Only ever invoked with true; cancelling leaves it uncalled.
      */
-    var onPermissionResult: (Boolean) -> Unit = {}
+    private var onPermissionResult: (Boolean) -> Unit = {}
+
+    fun setOnPermissionResult(onResult: (Boolean) -> Unit) {
+        onPermissionResult = onResult
+    }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DialogPermissionBinding {
         return DialogPermissionBinding.inflate(inflater, container, false)

@@ -14,7 +14,7 @@ import com.pelveno.pdfreader.databinding.DialogRenameBinding
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseDialog
-import com.pelveno.pdfreader.utils.ActivityLauncher
+import com.pelveno.pdfreader.utils.substringBeforeLastDot
 import com.pelveno.pdfreader.utils.AdItemUtils
 import java.io.File
 
@@ -54,12 +54,12 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
             val oldRenamePath = File(item.filePath)
             val folder = oldRenamePath.parent
             binding.okBtn.setOnClickListener {
-                val newFileName = binding.renameEditView.text.toString()
+                val newFileName = binding.renameEdit.text.toString()
                 if (item.splitName.isEmpty()) {
-                    if (AdManager2.canRename(item, newFileName)) {
+                    if (AdManager2.renamePdfFile(item, newFileName)) {
                         // The non-null assertion throws when filePath has no parent directory, for
                         // example a bare name like "a.pdf".
-                        AdManager2.renameFile(item.filePath, folder!!, newFileName)
+                        AdManager2.moveAndRescan(item.filePath, folder!!, newFileName)
                         // With a dismiss callback set, the success toast is left out; a failure
                         // toast always shows.
                         if (dismissCallback == null) {
@@ -82,11 +82,11 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
             if (item.splitName.isEmpty()) {
                 // baseName is used so the user edits the name without its extension, as shown when
                 // the field opens.
-                binding.renameEditView.setText(ActivityLauncher.baseName(item.fileName))
+                binding.renameEdit.setText(item.fileName.substringBeforeLastDot())
             } else {
-                binding.renameEditView.setText(item.splitName)
+                binding.renameEdit.setText(item.splitName)
             }
-            binding.renameEditView.addTextChangedListener(object: TextWatcher{
+            binding.renameEdit.addTextChangedListener(object: TextWatcher{
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
 
@@ -101,15 +101,15 @@ class RenameDialog : BaseDialog<DialogRenameBinding>() {
 
             })
             // A delay of 200 ms gives the window time to attach before the keyboard is requested.
-            binding.renameEditView.postDelayed({
+            binding.renameEdit.postDelayed({
                 activity?.let { activity->
-                    AdItemUtils.showKeyboard(activity, binding.renameEditView)
+                    AdItemUtils.showKeyboard(activity, binding.renameEdit)
                 }
             }, 200)
             // Selects the whole prefilled name so typing replaces it.
-            binding.renameEditView.setSelection(0, binding.renameEditView.text.length)
+            binding.renameEdit.setSelection(0, binding.renameEdit.text.length)
             binding.deleteBtn.setOnClickListener {
-                binding.renameEditView.setText("")
+                binding.renameEdit.setText("")
                 updateConfirmButton(false)
             }
         }

@@ -36,7 +36,7 @@ class SavePdfDialog: BaseDialog<DialogSavePdfBinding>() {
     override fun applyWindowParams(params: WindowManager.LayoutParams?) {
         super.applyWindowParams(params)
         activity?.let {ctx->
-            params?.width = AdItemUtils.screenWidth(ctx) - AdItemUtils.dpToPx(16f)
+            params?.width = AdItemUtils.getScreenWidth(ctx) - AdItemUtils.dpToPx(16f)
             params?.gravity = Gravity.BOTTOM
             // At BOTTOM gravity, y lifts the dialog 10 dp above the bottom edge.
             params?.y = AdItemUtils.dpToPx(10f)

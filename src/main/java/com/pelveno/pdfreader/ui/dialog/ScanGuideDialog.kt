@@ -9,7 +9,7 @@ import android.view.WindowManager
 import com.pelveno.pdfreader.databinding.DialogScanGuideBinding
 import com.pelveno.pdfreader.ui.base.BaseDialog
 import com.pelveno.pdfreader.utils.AdItemUtils
-import actions.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 
 /**
  * Bottom sheet that opens the scan action when tapped anywhere on its root view.
@@ -38,7 +38,7 @@ class ScanGuideDialog: BaseDialog<DialogScanGuideBinding>() {
     override fun applyWindowParams(params: WindowManager.LayoutParams?) {
         super.applyWindowParams(params)
         activity?.let {ctx->
-            params?.width = AdItemUtils.screenWidth(ctx) - AdItemUtils.dpToPx(16f)
+            params?.width = AdItemUtils.getScreenWidth(ctx) - AdItemUtils.dpToPx(16f)
             params?.gravity=Gravity.BOTTOM
             params?.y = AdItemUtils.dpToPx(10f)
         }
@@ -47,7 +47,7 @@ class ScanGuideDialog: BaseDialog<DialogScanGuideBinding>() {
         activity?.let {
             // Launch happens only while the fragment is attached to an activity; the dialog closes
             // either way.
-            AdItemUtils.launch(it, MenuActionCodes.scanAction())
+            AdItemUtils.handleMenuAction(it, MenuActionCodes.scanAction())
         }
         // The state-loss variant avoids a crash if the tap comes after the activity has saved its
         // state.

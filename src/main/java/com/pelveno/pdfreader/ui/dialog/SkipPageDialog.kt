@@ -42,12 +42,12 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
             maxPage = it
             // A new range always starts with OK disabled. With maxPage 42 the hint reads "1-42".
             updateButtonState(false)
-            binding.pageNumberEditView.hint = String.format("%s-%s", "1", maxPage.toString())
+            binding.pageNumberEdit.hint = String.format("%s-%s", "1", maxPage.toString())
         }
         binding.okBtn.setOnClickListener { confirm ->
             onConfirmClick(confirm)
         }
-        binding.pageNumberEditView.addTextChangedListener(object : TextWatcher {
+        binding.pageNumberEdit.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
                 start: Int,
@@ -66,7 +66,7 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
             }
 
         })
-        binding.pageNumberEditView.postDelayed({
+        binding.pageNumberEdit.postDelayed({
             showKeyboard()
         }, 200)
     }
@@ -82,13 +82,13 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
     private fun onConfirmClick(confirm: View) {
         // Converts to 0-based, so "5" becomes 4. OK is enabled only after the text passed the
         // length and range checks in updateButtonState.
-        onPageSelected.invoke(binding.pageNumberEditView.text.toString().toInt() - 1)
+        onPageSelected.invoke(binding.pageNumberEdit.text.toString().toInt() - 1)
         dismiss()
     }
 
 
     private fun showKeyboard() {
-        activity?.let { AdItemUtils.showKeyboard(it, binding.pageNumberEditView) }
+        activity?.let { AdItemUtils.showKeyboard(it, binding.pageNumberEdit) }
     }
 
     private fun updateButtonState(isEnable: Boolean) {
@@ -96,7 +96,7 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
         if (result) {
             // More than five characters is rejected without parsing, so "123456" disables OK and
             // toInt is never reached for it.
-            if (binding.pageNumberEditView.text.toString().length > 5) {
+            if (binding.pageNumberEdit.text.toString().length > 5) {
                 // Cancelling the pending toast means fast typing shows at most one toast, 800 ms
                 // after the last invalid edit.
                 toastJob?.cancel()
@@ -106,7 +106,7 @@ class SkipPageDialog : BaseDialog<DialogSkipPageBinding>() {
                 }
                 result = false
             } else {
-                val value = binding.pageNumberEditView.text.toString().toInt()
+                val value = binding.pageNumberEdit.text.toString().toInt()
                 // An in-range value leaves result true. With maxPage 42, "0" and "43" both disable
                 // OK and show the toast.
                 if (value in 1..maxPage) {

@@ -13,7 +13,7 @@ import com.pelveno.pdfreader.adapter.SortAdapter
 import com.pelveno.pdfreader.databinding.DialogSortBinding
 import com.pelveno.pdfreader.item.SortItem
 import com.pelveno.pdfreader.ui.base.BaseDialog
-import analytics.keys.DefaultSortTypes
+import com.pelveno.pdfreader.common.SortType as DefaultSortTypes
 
 /**
  * Bottom-anchored dialog listing four sort orders; OK reports the sortId of the selected row.

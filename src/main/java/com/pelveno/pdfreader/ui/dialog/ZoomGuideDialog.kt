@@ -32,7 +32,7 @@ class ZoomGuideDialog : BaseDialog<DialogZoomGuideBinding>() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        onLoadingChanged(true)
+        setOutsideCancelable(true)
         super.onViewCreated(view, savedInstanceState)
     }
 

@@ -41,19 +41,19 @@ class LanguageActivity :
         LanguageAdapter()
     }
 
-    override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?) =
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?) =
         ActivityLanguageBinding.inflate(inflater)
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         binding.recyclerView.run {
             setAdapter(this@LanguageActivity.adapter)
             layoutManager = GridLayoutManager(this@LanguageActivity, 2)
         }
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun initListener() {
+        super.initListener()
         binding.titleBinding.run {
             titleLeftView.setOnClickListener {
                 if (firstShow) {
@@ -153,10 +153,10 @@ class LanguageActivity :
         // Read here rather than in initViews, so firstShow is false while initViews runs.
         firstShow = intent.getBooleanExtra(firstShowExtraKey, false)
         ImmersionBar.with(this, false).run {
-            T(true)
-            Y2(binding.titleBinding.topLine)
-            V2(!AdItemUtils.isDarkMode(this@LanguageActivity), 0.2f)
-            b1()
+            keyboardEnable(true)
+            titleBar(binding.titleBinding.topLine)
+            statusBarDarkFont(!AdItemUtils.isDarkMode(this@LanguageActivity), 0.2f)
+            init()
         }
         binding.titleBinding.run {
             titleNameView.setText(getString(R.string.language))
@@ -180,8 +180,8 @@ class LanguageActivity :
         }
     }
 
-    override fun observeViewModel() {
-        super.observeViewModel()
+    override fun initObserver() {
+        super.initObserver()
         // Loading comes before observing. Because postValue delivers the list later, the observer
         // still receives it.
         viewModel.loadLanguages()

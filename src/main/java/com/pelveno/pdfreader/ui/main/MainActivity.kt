@@ -29,9 +29,9 @@ import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AdManager2
 import com.pelveno.pdfreader.utils.Prefs
 import com.pelveno.pdfreader.utils.ViewAnimHelper
-import com.pelveno.pdfreader.utils.showDialogSafely
+import com.pelveno.pdfreader.utils.ActivityLauncher.showDialogSafely
 import analytics.keys.AdConfig
-import analytics.keys.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import app.notification.NotificationHelper
 import lint.LintSuppress
 import kotlinx.coroutines.launch
@@ -61,10 +61,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
         AdManager2.preloadNativeAd(AdConfig.getTeamSdk13())
 
         val immersionBar = ImmersionBar.with(this, false)
-        immersionBar.Y2(binding.statusBarView)
+        immersionBar.titleBar(binding.statusBarView)
         // Status bar icons are dark when the app is not in dark mode.
-        immersionBar.V2(!(AdItemUtils.isDarkMode(this)), 0.2f)
-        immersionBar.b1()
+        immersionBar.statusBarDarkFont(!(AdItemUtils.isDarkMode(this)), 0.2f)
+        immersionBar.init()
 
         setupScanButton()
         setupNavigation()
@@ -76,10 +76,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
             showLauncherTipsDialog()
         }
 
-        context.reviewEvent.observe(this) { result ->
+        viewModel.reviewEvent.observe(this) { result ->
             if (result && ViewAnimHelper.shouldShowReviewPrompt()) {
                 val key1 = "key_review_count"
-                val oldCount = Prefs.getInt2(key1)
+                val oldCount = Prefs.getInt(key1)
                 // The count and time are recorded when the prompt is shown, even if the user
                 // dismisses it.
                 Prefs.putInt2(key1, oldCount + 1)
@@ -239,14 +239,14 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
 
     private fun handleNotificationAction(notificationId: Int) {
         when (notificationId) {
-            11121 -> AdItemUtils.openPasswordActivity(this, isAdd = true)
+            11121 -> AdItemUtils.openPasswordActivity(this, isLockAction = true)
             11125 -> {
                 try {
                     binding.navView.selectedItemId = R.id.navigation_home
                 } catch (e: Exception) { e.printStackTrace() }
             }
             11123 -> AdItemUtils.openMergeWithCurrentList(this)
-            11122 -> AdItemUtils.openPasswordActivity(this, isAdd = false)
+            11122 -> AdItemUtils.openPasswordActivity(this, isLockAction = false)
             11124 -> AdItemUtils.openSplitActivity(this)
         }
     }
@@ -281,22 +281,19 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
             dialog.setOnChoiceSelected { selected ->
                 if (selected == 1) {
                     showDialogSafely(
-                        activity = this,
-                        dialog = PDFReaderLauncherTipsBDialogFragment(),
-                        fragmentName = "PDFReaderLauncherTipsBDialog"
+                        dialogFragment = PDFReaderLauncherTipsBDialogFragment(),
+                        tag = "PDFReaderLauncherTipsBDialog"
                     )
                 }
             }
             showDialogSafely(
-                activity = this,
-                dialog = dialog,
-                fragmentName = "PDFReaderLauncherTipsBDialog"
+                dialogFragment = dialog,
+                tag = "PDFReaderLauncherTipsBDialog"
             )
         } else if (viewModel.shouldShowDialog()) {
             showDialogSafely(
-                activity = this,
-                dialog = NotificationDialogFragment(),
-                fragmentName = "NotificationDialogFragment"
+                dialogFragment = NotificationDialogFragment(),
+                tag = "NotificationDialogFragment"
             )
         }
     }

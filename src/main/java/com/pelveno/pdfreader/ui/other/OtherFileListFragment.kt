@@ -19,12 +19,12 @@ import com.pelveno.pdfreader.ui.base.BaseFragment
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AdManager2
-import com.pelveno.pdfreader.utils.launchActivity
-import e9.AdConfig
-import e9.AppDefaults
-import e9.BundleKeys
-import e9.FileType
-import g9.FileListHost
+import com.pelveno.pdfreader.utils.startActivityFromFragment
+import analytics.keys.AdConfig
+import com.pelveno.pdfreader.common.BottomToolType as AppDefaults
+import analytics.keys.BundleKeys
+import analytics.keys.FileType
+import callback.FileListHost
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -99,13 +99,13 @@ class OtherFileListFragment :
             else -> R.color.pdf_page_bg
         }
 
-        binding.emptyLayout.emptyContainer.setBackgroundResource(bgRes)
-        binding.contentContainer.setBackgroundResource(bgRes)
+        binding.emptyView.emptyParent.setBackgroundResource(bgRes)
+        binding.otherFileListParent.setBackgroundResource(bgRes)
     }
 
     override fun initView() {
         super.initView()
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.pdfList
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         // Without an animator, the full notifyDataSetChanged calls below redraw without cross-fade
@@ -116,15 +116,15 @@ class OtherFileListFragment :
     private fun openFilePreview(item: PdfFileItem) {
         // The item is handed over through the shared app view model rather than the intent, so
         // postValue runs before the preview activity is launched.
-        PdfApplication.instance.appViewModel.openedFile.postValue(item)
+        PdfApplication.instance.appViewModel.lastItem.postValue(item)
 
-        launchActivity(OtherFilePreviewActivity::class.java)
+        startActivityFromFragment(OtherFilePreviewActivity::class.java)
     }
 
     override fun initObserver() {
         super.initObserver()
-        viewModel.getFileItems().observe(this) { items ->
-            binding.emptyLayout.root.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+        viewModel.fileItems.observe(this) { items ->
+            binding.emptyView.root.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             adapter.submitList(items)
             // Forces a full rebind even when submitList finds no difference, so in-place changes
             // to items such as isSelect are redrawn.
@@ -135,33 +135,37 @@ class OtherFileListFragment :
     override fun selectAll(isSelectAll: Boolean) {
         // Ad rows are never selectable, so they are skipped; the flags are mutated in place, which
         // is why a full rebind follows.
-        adapter.data.filter { !it.isAd }.onEach { it.isSelect = isSelectAll }
+        adapter.items.filter { !it.isAd }.onEach { it.isSelect = isSelectAll }
         adapter.notifyDataSetChanged()
     }
 
-    override fun setEditMode(enabled: Boolean) {
+    override fun setBatchSelectMode(enabled: Boolean) {
         selectMode = enabled
-        adapter.setEditMode(enabled)
+        adapter.setSelectMode(enabled)
     }
 
-    override val selectedItems: List<PdfFileItem>
-        get() = adapter.data.filter { it.isSelect }
+    override fun selectedFiles(): List<PdfFileItem?> =
+        adapter.items.filter { it.isSelect }
 
     override val isListEmpty: Boolean
-        get() = adapter.data.isEmpty()
+        get() = adapter.items.isEmpty()
 
     override fun getHostFragment(): BaseFragment<*, *> = this
+
+    override var selectAllCallback: (Boolean) -> Unit = {}
+
+    override fun isLoading(): Boolean = viewModel.fileItems.value == null
 
     override fun initListener() {
         super.initListener()
         adapter.setOnItemClickListener { listAdapter, _, position ->
-            val item = listAdapter.data[position] as PdfFileItem
+            val item = listAdapter.items[position] as PdfFileItem
             if (item.isAd) return@setOnItemClickListener
             if (selectMode) {
                 item.isSelect = !item.isSelect
                 listAdapter.notifyItemChanged(position)
                 // The all() check ignores ad rows; with no non-ad rows it yields true.
-                val allSelect = listAdapter.data.filter { !(it as PdfFileItem).isAd }.all { (it as PdfFileItem).isSelect }
+                val allSelect = listAdapter.items.filter { !(it as PdfFileItem).isAd }.all { (it as PdfFileItem).isSelect }
 
                 selectAllCallback.invoke(allSelect)
             } else {
@@ -170,10 +174,10 @@ class OtherFileListFragment :
             }
         }
 
-        adapter.setOnMoreClickListener { item ->
+        adapter.setOnShowMore { item ->
             activity?.let {
-                AdItemUtils.showFileMenu(requireActivity(), item, pageType) { position, item ->
-                    AdItemUtils.showFileMenuAt(requireActivity(), position, item, isGrid = true) {
+                AdItemUtils.showMoreMenuDialog(requireActivity(), item, pageType) { position, item ->
+                    AdItemUtils.handleMenuAction(requireActivity(), position, item, true) {
                         // reload the list once the menu action is done
                         lifecycleScope.launch {
                             viewModel.loadFileData(fileType, pageType)
@@ -182,9 +186,9 @@ class OtherFileListFragment :
                 }
             }
         }
-        adapter.setOnBookmarkClickListener { item, position ->
+        adapter.setOnBookmark { item, position ->
             // item bookmark clicked
-            AdManager2.trackEvent(AdConfig.eventName(), "type" to "1")
+            AdManager2.sendEvent(AdConfig.eventName(), "type" to "1")
             viewModel.saveBookmark(item)
             adapter.notifyItemChanged(position)
         }
@@ -199,19 +203,19 @@ class OtherFileListFragment :
 
     fun loadAd(adContainerView: ViewGroup) {
         lifecycleScope.launch {
-            val adItem = adapter.data.firstOrNull { it.isAd } ?: return@launch
+            val adItem = adapter.items.firstOrNull { it.isAd } ?: return@launch
             // Adapter updates are not allowed while the RecyclerView computes layout, so one 900
             // ms wait is given before checking again.
-            if (binding.recyclerView.isComputingLayout) {
+            if (binding.pdfList.isComputingLayout) {
                 delay(900)
             }
-            if (!binding.recyclerView.isComputingLayout) {
+            if (!binding.pdfList.isComputingLayout) {
                 // A fileName of "1" marks an ad item whose refresh was already posted, so it is
                 // not notified again.
                 if (adItem.fileName.equals("1")) {
                 } else {
                     val newAd = adItem.copy(fileName = "1")
-                    val index = adapter.data.indexOf(adItem)
+                    val index = adapter.items.indexOf(adItem)
                     // The copy is passed only as the change payload; the stored item keeps its old
                     // fileName.
                     adapter.notifyItemChanged(index, newAd)
@@ -219,7 +223,7 @@ class OtherFileListFragment :
             } else {
                 // Reached only when layout is still being computed after the wait; the ad loads
                 // straight into the container, bypassing the adapter.
-                AdManager2.loadNativeAd(adContainerView, adItem.filePath)
+                AdManager2.showNativeAd(adContainerView, adItem.filePath)
             }
         }
     }

@@ -8,8 +8,8 @@ import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseViewModel
 import com.pelveno.pdfreader.utils.AdItemUtils
-import constants.AppDefaults
-import constants.DefaultSortTypes
+import com.pelveno.pdfreader.common.BottomToolType as AppDefaults
+import com.pelveno.pdfreader.common.SortType as DefaultSortTypes
 import java.text.Collator
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                     val bookmarkPaths = list.filter { pdf ->
                                         bookmarkEntities.any { it.filePath == pdf.filePath }
                                     }
-                                    bookmarkPaths.forEach { it.setBookmark(true) }
+                                    bookmarkPaths.forEach { it.isBookmark = true }
                                 }
 
 
@@ -132,7 +132,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                     metaItems.firstOrNull { it.filePath == item.filePath }
 
                                 matchedEntity?.let {
-                                    item.setBookmark(it.isBookmarks)
+                                    item.isBookmark = it.isBookmarks
                                     item.lastViewTime = it.lastViewTime
                                     item
                                 }
@@ -180,7 +180,7 @@ class OtherFileListViewModel : BaseViewModel() {
                             // removed.
                             val bookmarkPaths = list.filter { pdf ->
                                 bookmarkEntities.any { it.filePath == pdf.filePath }
-                            }.onEach { it.setBookmark(true) }.toMutableList()
+                            }.onEach { it.isBookmark = true }.toMutableList()
 
                                 // As in the all-files branch, each metadata emission starts a new
                                 // sort collector. Earlier collectors keep posting their own

@@ -23,7 +23,7 @@ import com.pelveno.pdfreader.ui.base.BaseActivity
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AdManager2
 import analytics.keys.AdConfig
-import analytics.keys.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
@@ -48,10 +48,10 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
 
         //状态栏
         ImmersionBar.with(this, false).apply {
-            T(true)
-            Y2(binding.titleBar.topLine)
-            V2(!AdItemUtils.instance.isDarkMode(this@OtherFilePreviewActivity), 0.2f)
-            b1()
+            keyboardEnable(true)
+            titleBar(binding.titleBar.topLine)
+            statusBarDarkFont(!AdItemUtils.instance.isDarkMode(this@OtherFilePreviewActivity), 0.2f)
+            init()
         }
         var canShowAd = true
         lifecycleScope.launch {
@@ -131,8 +131,8 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
     private fun showLoading() {
         isLoading = true
         binding.loadingLayout.root.visibility = View.VISIBLE
-        binding.loadingLayout.tvLoading.text = getString(R.string.splash_loading)
-        binding.loadingLayout.lottieLoading.apply {
+        binding.loadingLayout.loadingText.text = getString(R.string.splash_loading)
+        binding.loadingLayout.lottieView.apply {
             setAnimation("loading/anime_loading.json")
             setImageAssetsFolder("loading/images")
             setRepeatCount(LottieDrawable.INFINITE)
@@ -143,8 +143,8 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
     private fun hideLoading() {
         isLoading = false
         // The animation is only cancelled if it is running. The layout is hidden either way.
-        if (binding.loadingLayout.lottieLoading.isAnimating) {
-            binding.loadingLayout.lottieLoading.cancelAnimation()
+        if (binding.loadingLayout.lottieView.isAnimating) {
+            binding.loadingLayout.lottieView.cancelAnimation()
         }
         binding.loadingLayout.root.visibility = View.GONE
     }
@@ -155,7 +155,7 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
 
     private fun onMoreClick(view: View) {
         AdManager2.instance.sendEvent(AdConfig.instance.teamSdk41)
-        sharedViewModel.fileItem.value?.let {
+        sharedViewModel.lastItem.value?.let {
             AdItemUtils.instance.showDetailsMoreMenuDialog(
                 this,
                 it
@@ -164,7 +164,7 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
                     AdItemUtils.instance.showSkipPageDialog(this, fileType) {
                     }
                 } else {
-                    AdItemUtils.instance.showItemActionDialog(this, actionCode, pdfFileItem, true) {}
+                    AdItemUtils.instance.handleMenuAction(this, actionCode, pdfFileItem, true) {}
                 }
             }
         }
@@ -257,7 +257,7 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
     override fun initObserver() {
         super.initObserver()
 
-        sharedViewModel.fileItem.observe(this) {
+        sharedViewModel.lastItem.observe(this) {
 
             AdManager2.instance.sendEvent(AdConfig.instance.teamSdk46,
                 Pair("type", "${it.fileType}")

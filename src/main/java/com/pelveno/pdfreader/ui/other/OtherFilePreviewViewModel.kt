@@ -16,10 +16,10 @@ class OtherFilePreviewViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             FileMetadataRepository.upsertFileMetadata(
                 FileMetadataEntity(
-                    path = item.filePath,
-                    lastViewed = System.currentTimeMillis(),
+                    filePath = item.filePath,
+                    lastViewTime = System.currentTimeMillis(),
                     fileType = item.fileType,
-                    isBookmarked = item.isBookmark
+                    isBookmarks = item.isBookmark
                 ),
                 false
             )

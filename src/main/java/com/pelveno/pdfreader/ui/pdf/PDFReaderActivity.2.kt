@@ -31,11 +31,11 @@ import com.pelveno.pdfreader.pdfcode.MuPDFReaderView
 import com.pelveno.pdfreader.pdfcode.PageEvent
 import com.pelveno.pdfreader.ui.base.BaseActivity
 import com.pelveno.pdfreader.ui.base.PdfApplication
+import com.pelveno.pdfreader.ui.view.LottieComponent
 import com.pelveno.pdfreader.utils.AdHelper
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AppUtils
 import com.pelveno.pdfreader.utils.CommonUtils
-import component.EditGuideComponent
 import event.EventKeys
 import event.EventParams
 import java.io.File
@@ -151,11 +151,11 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
 
     override fun initView() {
         super.initView()
-        ImmersionBar.u3(this, false).apply {
-            T(true)
-            Y2(binding.titleParent.statusBarView)
-            V2(!AppUtils.isDarkMode(this@PDFReaderActivity), 0.2f)
-        }.b1()
+        ImmersionBar.with(this, false).apply {
+            fitsSystemWindows(true)
+            statusBarView(binding.titleParent.topLine)
+            statusBarDarkFont(!AppUtils.isDarkMode(this@PDFReaderActivity), 0.2f)
+        }.init()
         startLoading()
 
         val readerView: MuPDFReaderView = binding.pdfReaderView.also {
@@ -305,9 +305,9 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
 
             else -> {
                 // Leaving asks the shared view model to refresh the caller's data.
-                ReviewPrompter.onLeave(this) {
+                ReviewPrompter.showReviewAfterBack(this) {
                     setResult(RESULT_OK)
-                    sharedViewModel.getRefreshData().postValue(true)
+                    sharedViewModel.refreshFiles.postValue(true)
                     super.onBackPressed()
                 }
             }
@@ -326,7 +326,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
     }
 
     private fun onBackClick(view: View) {
-        ReviewPrompter.onLeave(this) { this.finish() }
+        ReviewPrompter.showReviewAfterBack(this) { this.finish() }
     }
 
     private fun onEditBackClick(view: View) {
@@ -369,8 +369,8 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
     override fun initListener() {
         super.initListener()
 
-        thumbnailAdapter.j0 { _, _, position ->
-            if (thumbnailAdapter.C()[position].isSelect) return@j0
+        thumbnailAdapter.setOnItemClickListener { _, _, position ->
+            if (thumbnailAdapter.items[position].isSelect) return@setOnItemClickListener
             // 滚动到对应页面
             muPDFReaderView.setDisplayedViewIndex(position)
         }
@@ -379,7 +379,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
 
     private fun onMoreClick(view: View) {
         AdHelper.logEvent(EventKeys.moreClick())
-        currentFile?.let { AppUtils.showMoreDialog(this, it) {} }
+        currentFile?.let { AppUtils.showMoreDialog(this, it, pageCount) { page -> muPDFReaderView.setDisplayedViewIndex(page) } }
     }
 
     fun onHighlightClick(view: View) {
@@ -731,7 +731,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             animation = "loading/anime_loading.json"
             imageFolder = "loading/images"
         }
-        ReviewPrompter.prepare(this)
+        ReviewPrompter.recordReviewBack(this)
         // Blocks back navigation until hideLoadingAnimation runs.
         isSaving = true
         binding.loadingAnim.root.visibility = View.VISIBLE
@@ -741,7 +741,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             setImageAssetsFolder(imageFolder)
             // Loops until the overlay is hidden.
             repeatCount = -1
-            U()
+            playAnimation()
         }
     }
 
@@ -749,11 +749,11 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
         // Clears both flags so back navigation works again.
         isLoading = false
         isSaving = false
-        if (binding.loadingAnim.lottieView.N()) {
+        if (binding.loadingAnim.lottieView.isAnimating) {
             if (fromSource == EXTRA_FROM_SCAN) {
                 AdHelper.showAd(this, EventKeys.scanCreate()) {}
             }
-            binding.loadingAnim.lottieView.C()
+            binding.loadingAnim.lottieView.cancelAnimation()
         }
         binding.loadingAnim.root.visibility = View.GONE
     }
@@ -765,10 +765,11 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
         if (costTime < needTime) {
             delay(needTime - costTime)
         }
-        thumbnailAdapter.C().clear()
-        thumbnailAdapter.C().addAll(list)
+        thumbnailAdapter.items = list
         thumbnailAdapter.notifyDataSetChanged()
         hideLoadingAnimation()
+        // The edit guide points at the edit button, so it waits until that button is offered.
+        if (!editButtonHidden) showEditGuideLater()
     }
 
     // region 保存标注到 PDF
@@ -814,7 +815,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             setAnimation("save/anime_filesave.json")
             setImageAssetsFolder("save/images")
             repeatCount = -1
-            U()
+            playAnimation()
         }
     }
 
@@ -843,7 +844,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
 
                 override fun onDismiss() {}
             })
-            addComponent(EditGuideComponent())
+            addComponent(LottieComponent())
         }.build().apply {
             setCancelable(false)
             show(this@PDFReaderActivity, layoutInflater.inflate(R.layout.view_guide_edit_bg, null))
@@ -871,12 +872,12 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
     // region
     private fun scrollThumbnailIntoView(pageIndex: Int) {
         // Nothing to select before previews load. pageIndex is otherwise used as a list index.
-        if (thumbnailAdapter.C().isEmpty()) return
-        if (thumbnailAdapter.C()[pageIndex].isSelect) return
+        if (thumbnailAdapter.items.isEmpty()) return
+        if (thumbnailAdapter.items[pageIndex].isSelect) return
 
         // Leaves exactly one thumbnail selected.
-        thumbnailAdapter.C().forEach {
-            it.isSelect = it == thumbnailAdapter.C()[pageIndex] // 逐个赋值
+        thumbnailAdapter.items.forEach {
+            it.isSelect = it == thumbnailAdapter.items[pageIndex] // 逐个赋值
         }
         thumbnailAdapter.notifyDataSetChanged()
 
@@ -887,7 +888,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             .findLastCompletelyVisibleItemPosition()
 
         // 判断元素是否在完全可见范围内
-        val selectedPos = thumbnailAdapter.C().indexOfFirst { it.isSelect }
+        val selectedPos = thumbnailAdapter.items.indexOfFirst { it.isSelect }
         // Scrolls only when the selected thumbnail is not fully visible. With nothing fully
         // visible, both positions are -1 and it scrolls.
         if (selectedPos !in firstVisible..lastVisible) {
@@ -958,7 +959,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
         // measured from when the observers are set up.
         val needTime = if (fromSource == EXTRA_FROM_SCAN) 5000L else 3000L
 
-        PdfApplication.instance.appViewModel.getCurrentFile().observe(this) {
+        PdfApplication.instance.appViewModel.currentItem.observe(this) {
             val item = it ?: return@observe
             currentFile = item
 
@@ -972,12 +973,11 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             } else {
                 // Opens the document before previews load, so the loader receives the core. The
                 // core is null if opening failed.
-                viewModel.setCurrentFile(item)
+                viewModel.saveMetadata(item)
 
                 openDocument(item)
 
                 viewModel.loadPreviews(item, muPdfCore) {
-                    showEditGuideLater()
                 }
             }
 
@@ -986,7 +986,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             binding.titleParent.titleNameView.text = item.fileName
         }
 
-        viewModel.getPreviews().observe(this) { list ->
+        viewModel.previews.observe(this) { list ->
             lifecycleScope.launch { showPreviews(list, startTime, needTime) }
         }
     }

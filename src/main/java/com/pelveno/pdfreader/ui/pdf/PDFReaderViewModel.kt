@@ -11,21 +11,21 @@ import com.pelveno.pdfreader.item.PdfPreviewItem
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseViewModel
 import com.pelveno.pdfreader.ui.base.PdfApplication
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.rendering.PDFRenderer
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ma.e_2
-import tb.d_2
 
 class PDFReaderViewModel : BaseViewModel() {
     val previews = MutableLiveData<List<PdfPreviewItem>>()
 
     /**
-     * Assigned only on the non-MuPDFCore path of loadDocument. Reading it before that path has
+     * Assigned only on the non-MuPDFCore path of loadPreviews. Reading it before that path has
      * succeeded throws UninitializedPropertyAccessException.
      */
-    private lateinit var document: e_2
+    private lateinit var document: PDDocument
 
     fun saveMetadata(item: PdfFileItem) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -34,18 +34,18 @@ class PDFReaderViewModel : BaseViewModel() {
             FileMetadataRepository.upsertFileMetadata(
                 FileMetadataEntity(
                     filePath = item.filePath,
-                    lastAccessTimestamp = System.currentTimeMillis(),
-                    mimeType = item.fileType,
-                    bookMarked = item.isBookmark
+                    lastViewTime = System.currentTimeMillis(),
+                    fileType = item.fileType,
+                    isBookmarks = item.isBookmark
                 ),
-                networkId = false
+                isBookmar = false
             )
 
             FileMetadataRepository.recordLastView(item.filePath)
         }
     }
 
-    fun loadDocument(
+    fun loadPreviews(
         item: PdfFileItem,
         muPDFCore: MuPDFCore?,
         onLoadErrorCallback: () -> Unit
@@ -76,7 +76,7 @@ class PDFReaderViewModel : BaseViewModel() {
                     // The first page starts selected. With zero pages an empty list is still
                     // posted.
                     if (index == 0) {
-                        list.add(PdfPreviewItem(index, bitmap).apply { select = true })
+                        list.add(PdfPreviewItem(index, bitmap).apply { isSelect = true })
                     } else {
                         list.add(PdfPreviewItem(index, bitmap))
                     }
@@ -106,29 +106,29 @@ class PDFReaderViewModel : BaseViewModel() {
                         if (inputStream != null) {
                             // use closes the stream after the document is created, in both stream
                             // branches.
-                            inputStream.use { e_2.z0(it, item.password) }
+                            inputStream.use { PDDocument.load(it, item.password) }
                         } else {
-                            e_2.t0(ioFile, item.password)
+                            PDDocument.load(ioFile, item.password)
                         }
                     } else {
                         if (inputStream == null) {
-                            e_2.r0(ioFile)
+                            PDDocument.load(ioFile)
                         } else {
                             inputStream.use {
-                                e_2.x0(it)
+                                PDDocument.load(it)
                             }
                         }
                     }
 
-                    PdfApplication.instance.appViewModel.setAd(document)
+                    PdfApplication.instance.appViewModel.ad = document
 
                     val list = mutableListOf<PdfPreviewItem>()
-                    val decoder = d_2(document)
-                    val pageCount = document.b0().count
+                    val decoder = PDFRenderer(document)
+                    val pageCount = document.pages.count
                     for (i in 0 until pageCount) {
-                        val bitmap = decoder.i(i)
+                        val bitmap = decoder.renderImage(i)
                         if (i == 0) {
-                            list.add(PdfPreviewItem(i, bitmap).apply { select = true })
+                            list.add(PdfPreviewItem(i, bitmap).apply { isSelect = true })
                         } else {
                             list.add(PdfPreviewItem(i, bitmap))
                         }

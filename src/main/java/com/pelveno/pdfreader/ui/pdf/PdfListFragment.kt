@@ -16,14 +16,14 @@ import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.ui.base.BaseFragment
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
-import com.pelveno.pdfreader.utils.launchActivity
+import com.pelveno.pdfreader.utils.startActivityFromFragment
 import com.pelveno.pdfreader.utils.AdManager2
 import com.pelveno.pdfreader.manager.PdfLockManager
-import constants.AppDefaults
-import constants.AdConfig
-import constants.BundleKeys
-import constants.FileType
-import constants.MenuActionCodes
+import com.pelveno.pdfreader.common.BottomToolType as AppDefaults
+import analytics.keys.AdConfig
+import analytics.keys.BundleKeys
+import analytics.keys.FileType
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import callback.FileListHost
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class PdfListFragment :
                     // Reload runs in the fragment's lifecycle scope, so it is cancelled when the
                     // fragment is destroyed.
                     lifecycleScope.launch {
-                        sharedViewModel.loadFiles {
+                        sharedViewModel.loadPdfFiles {
                             myAdapter.notifyDataSetChanged()
                         }
                     }
@@ -68,22 +68,22 @@ class PdfListFragment :
     private fun onRefreshAdItem(container: ViewGroup) {
         lifecycleScope.launch {
             // Returns when the list holds no ad entry; only the first ad item is refreshed.
-            val adItem = myAdapter.C().firstOrNull { it.isAd } ?: return@launch
+            val adItem = myAdapter.items.firstOrNull { it.isAd } ?: return@launch
             // RecyclerView rejects change notifications while it computes layout, so the check
             // waits 900 ms once before trying again.
-            if (binding.recyclerView.isComputingLayout) {
+            if (binding.pdfList.isComputingLayout) {
                 delay(900)
             }
             // If layout is still running after the wait, the ad is shown straight into the
             // container instead of going through the adapter.
-            if (!binding.recyclerView.isComputingLayout) {
+            if (!binding.pdfList.isComputingLayout) {
                 // A fileName of "1" marks an ad item already refreshed, so it is not notified
                 // twice.
                 if (adItem.fileName != "1") {
                     val updated = adItem.copy(fileName = "1")
                     // The copy is passed as the change payload; the list entry itself keeps its
                     // old fileName.
-                    myAdapter.notifyItemChanged(myAdapter.C().indexOf(adItem), updated)
+                    myAdapter.notifyItemChanged(myAdapter.items.indexOf(adItem), updated)
                 }
             } else AdManager2.showNativeAd(container, adItem.filePath)
         }
@@ -108,8 +108,8 @@ class PdfListFragment :
     /** Reloads the files and refreshes the list. */
     fun observeList() {
         // Skips loading when the shared view model reports it cannot load files.
-        if (sharedViewModel.canLoadFiles()) {
-            sharedViewModel.loadFiles {
+        if (sharedViewModel.isEmptyAndIdle()) {
+            sharedViewModel.loadPdfFiles {
                 myAdapter.notifyDataSetChanged()
             }
         }
@@ -117,7 +117,7 @@ class PdfListFragment :
 
     override fun initView() {
         super.initView()
-        binding.recyclerView.also {
+        binding.pdfList.also {
             it.adapter = myAdapter
             it.layoutManager = LinearLayoutManager(it.context)
             // Animations are off so frequent full-list refreshes don't flicker.
@@ -129,22 +129,22 @@ class PdfListFragment :
         super.initListener()
 
         /** Handles item click logic (open PDF unless ad). */
-        myAdapter.j0 { _, _, position ->
-            val pdfFile: PdfFileItem = myAdapter.C()[position]
+        myAdapter.setOnItemClickListener { _, _, position ->
+            val pdfFile: PdfFileItem = myAdapter.items[position]
             // Ad rows ignore clicks in both select and normal mode.
-            if (pdfFile.isAd) return@j0
+            if (pdfFile.isAd) return@setOnItemClickListener
             if (selectMode) {
                 pdfFile.isSelect = !pdfFile.isSelect
                 myAdapter.notifyItemChanged(position)
                 // Ad rows are left out, so select-all is true once every file row is selected.
-                val selectAll = myAdapter.C().filter { !it.isAd }.all { it.isSelect  }
+                val selectAll = myAdapter.items.filter { !it.isAd }.all { it.isSelect  }
                 selectAllListener()(selectAll)
             } else {
                 // Locked files open only through the unlock dialog's callback.
                 if (PdfLockManager.isLocked(pdfFile.filePath)) {
                     // The dialog needs an attached activity; a click after detach does nothing.
                     activity?.let {
-                        AdItemUtils.showUnlockDialog(requireActivity(), pdfFile) {
+                        AdItemUtils.showEnterPasswordDialog(requireActivity(), pdfFile) {
                             openReader(pdfFile)
                         }
                     }
@@ -154,20 +154,20 @@ class PdfListFragment :
         }
 
         /** Toggles bookmark for the given item. */
-        myAdapter.setOnBookmarkClick { item, position ->
-            AdManager2.logEvent(AdConfig.bookmarkEvent(), "type" to "1")
-            viewModel().toggleBookmark(item)
+        myAdapter.setOnBookmark { item, position ->
+            AdManager2.sendEvent(AdConfig.bookmarkEvent(), "type" to "1")
+            viewModel.saveBookmark(item)
             myAdapter.notifyItemChanged(position)
         }
 
-        myAdapter.setOnMoreClick { item ->
+        myAdapter.setOnShowMore { item ->
             activity?.let {
-                AdItemUtils.showMoreDialog(this.requireActivity(), item, listType) { dialog, originFile ->
+                AdItemUtils.showMoreMenuDialog(this.requireActivity(), item, listType) { dialog, originFile ->
                     if (dialog == MenuActionCodes.renameAction()) {
                         // Falls back to the adapter's rows when the shared file list has no value
                         // yet, so rename always has a list to check names against.
-                        val list = sharedViewModel.getAllFiles().value?: myAdapter.C()
-                        AdItemUtils.showRenameDialog(requireActivity(), originFile, list, "1")
+                        val list = sharedViewModel.loadedFiles.value?: myAdapter.items
+                        AdItemUtils.openMergeWithSelection(requireActivity(), originFile, list, "1")
                     } else {
                         AdItemUtils.handleMenuAction(
                             requireActivity(),
@@ -188,23 +188,23 @@ class PdfListFragment :
         super.initObserver()
         // Any change to the shared file list filters it again by this fragment's listType; the
         // filtered result arrives through getPdfFiles.
-        sharedViewModel.getAllFiles().observe(this@PdfListFragment) { files ->
-            viewModel().filterFiles(listType)
+        sharedViewModel.loadedFiles.observe(this@PdfListFragment) { files ->
+            viewModel.loadFiles(listType)
         }
-        viewModel().getPdfFiles().observe(this@PdfListFragment) { it ->
-            binding.emptyLayout.root.isVisible = it.isEmpty()
+        viewModel.fileList.observe(this@PdfListFragment) { it ->
+            binding.emptyView.root.isVisible = it.isEmpty()
             myAdapter.submitList(it)
         }
     }
 
-    override fun setSelectMode(selectMode: Boolean){
+    override fun setBatchSelectMode(selectMode: Boolean){
         this.selectMode = selectMode
         myAdapter.setSelectMode(selectMode)
     }
 
     override fun selectAll(isSelectAll: Boolean) {
         // Changes selection flags in place on the current rows, then rebinds them all.
-        myAdapter.C().filter { !it.isAd }.forEach { it.isSelect = isSelectAll }
+        myAdapter.items.filter { !it.isAd }.forEach { it.isSelect = isSelectAll }
         myAdapter.notifyDataSetChanged()
     }
 
@@ -213,16 +213,20 @@ class PdfListFragment :
     /**
      * Ad rows are never selected, so the result holds file rows only.
      */
-    override fun getSelectedFiles(): List<PdfFileItem?> = myAdapter.C().filter { it.isSelect }
+    override fun selectedFiles(): List<PdfFileItem?> = myAdapter.items.filter { it.isSelect }
 
-    override fun isListEmpty(): Boolean = myAdapter.C().isEmpty()
+    override val isListEmpty: Boolean get() = myAdapter.items.isEmpty()
+
+    override var selectAllCallback: (Boolean) -> Unit = {}
+
+    override fun isLoading(): Boolean = viewModel.fileList.value == null
 
     /** Opens the PDF reader for the selected file. */
     private fun openReader(item: PdfFileItem) {
         // The item is posted before the reader starts, so the reader can read it from the app-wide
         // view model.
         PdfApplication.instance.appViewModel
-            .getViewModelProvider().postValue(item)
-        launchActivity(PDFReaderActivity::class.java)
+            .currentItem.postValue(item)
+        startActivityFromFragment(PDFReaderActivity::class.java)
     }
 }

@@ -2,7 +2,7 @@ package com.pelveno.pdfreader.ui.pdf
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import analytics.keys.AppDefaults
+import com.pelveno.pdfreader.common.BottomToolType as AppDefaults
 import analytics.keys.FileType
 import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.db.entity.FileMetadataEntity
@@ -24,7 +24,7 @@ class PdfListViewModel : BaseViewModel() {
         loadJob = viewModelScope.launch(Dispatchers.IO) {
             if (bottomToolType == AppDefaults.allFilesType()) {
                 FileMetadataRepository.observeFileMetadata().collect { bookmarkedFiles ->
-                    val allFiles = PdfApplication.instance.appViewModel.fileItems().value ?: emptyList()
+                    val allFiles = PdfApplication.instance.appViewModel.loadedFiles.value ?: emptyList()
                     if (bookmarkedFiles.isNotEmpty()) {
                         val recentItems = allFiles.filter { item -> bookmarkedFiles.any { it.filePath == item.filePath } }
                         recentItems.forEach { it.isBookmark = true }
@@ -55,7 +55,7 @@ class PdfListViewModel : BaseViewModel() {
                     if (bookmarkedFiles.isEmpty()) {
                         fileList.postValue(emptyList())
                     } else {
-                        val allFiles = PdfApplication.instance.appViewModel.fileItems().value ?: emptyList()
+                        val allFiles = PdfApplication.instance.appViewModel.loadedFiles.value ?: emptyList()
                         // Keeps only files that have a metadata row, in the order of the full file
                         // list, and copies the bookmark flag and view time from that row.
                         val matchedItems = allFiles.mapNotNull { item -> bookmarkedFiles.find { it.filePath == item.filePath }?.let { metadata ->
@@ -82,7 +82,7 @@ class PdfListViewModel : BaseViewModel() {
                     if (bookmarkedFiles.isEmpty()) {
                         fileList.postValue(emptyList())
                     } else {
-                        val allFiles = PdfApplication.instance.appViewModel.fileItems().value ?: emptyList()
+                        val allFiles = PdfApplication.instance.appViewModel.loadedFiles.value ?: emptyList()
                         val matchedItems = allFiles.filter {
                             item -> bookmarkedFiles.any { it.filePath == item.filePath }
                         }

@@ -8,7 +8,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.gyf.immersionbar.k_2
+import com.gyf.immersionbar.ImmersionBar
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.adapter.SearchListAdapter
 import com.pelveno.pdfreader.databinding.ActivitySearchBinding
@@ -20,8 +20,8 @@ import com.pelveno.pdfreader.ui.other.OtherFilePreviewActivity
 import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
 import com.pelveno.pdfreader.utils.ActivityLauncher
 import com.pelveno.pdfreader.utils.AdItemUtils
-import constants.AppDefaults
-import constants.FileType
+import com.pelveno.pdfreader.common.BottomToolType as AppDefaults
+import analytics.keys.FileType
 
 class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(SearchViewModel::class.java) {
 
@@ -40,8 +40,8 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
             // without animation.
             itemAnimator = null
         }
-        searchAdapter.setOnShowMore {
-            AdItemUtils.showMoreMenu(this, it, AppDefaults.searchSource()) { mode, item ->
+        searchAdapter.onShowMore = {
+            AdItemUtils.showMoreMenuDialog(this, it, AppDefaults.searchSource()) { mode, item ->
                 AdItemUtils.handleMenuAction(this, mode, item, true) {
                     // After a menu action, the search is run again with the current text so the
                     // list reflects renamed, deleted or relocked files.
@@ -58,18 +58,18 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
             rightIconView.setOnClickListener { onSearchClick(it) }
         }
         // Row clicks open the file; the more button is handled separately by setOnShowMore.
-        searchAdapter.j0 { _, view, position ->
+        searchAdapter.setOnItemClickListener { _, view, position ->
             onItemClick(view, position)
         }
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
-        k_2.u3(this, false).apply {
-            T(true)
-            Y2(binding.titleParent)
-            V2(!AdItemUtils.isDarkMode(this@SearchActivity), 0.2f)
-            b1()
+        ImmersionBar.with(this, false).apply {
+            keyboardEnable(true)
+            titleBar(binding.titleParent)
+            statusBarDarkFont(!AdItemUtils.isDarkMode(this@SearchActivity), 0.2f)
+            init()
         }
         // The keyboard is shown after a 200 ms delay so the edit text is laid out and can take
         // focus first.
@@ -104,7 +104,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
     private fun onItemClick(view: View, position: Int) {
         // The position comes from the adapter's current list, so it must index the same list that
         // submitList last set.
-        openFile(searchAdapter.C()[position] as PdfFileItem)
+        openFile(searchAdapter.items[position] as PdfFileItem)
     }
 
     private fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
@@ -119,7 +119,7 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
     }
 
     private fun search(keyword: String) {
-        AdItemUtils.hideSoftInput(this, binding.searchEdit)
+        AdItemUtils.hideKeyboard(this, binding.searchEdit)
         viewModel.search(keyword)
     }
 
@@ -127,26 +127,26 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
         if (fileItem.fileType == FileType.pdfType()) {
             // Locked PDFs open only after unlockFile runs its callback; unlocked PDFs post the
             // item and launch the reader at once.
-            if (AdManager2.isLocked(fileItem.filePath)) {
-                AdItemUtils.unlockFile(this, fileItem) {
+            if (AdManager2.isEncryptedPdf(fileItem.filePath)) {
+                AdItemUtils.showEnterPasswordDialog(this, fileItem) {
                     // The reader gets the file through the shared app view model rather than
                     // intent extras, so the value is posted before the launch.
-                    PdfApplication.instance.appViewModel.getPdfFileLiveData().postValue(fileItem)
-                    ActivityLauncher.launch(
+                    PdfApplication.instance.appViewModel.currentItem.postValue(fileItem)
+                    ActivityLauncher.startActivityForResultWithBundle(
                         this@SearchActivity,
                         PDFReaderActivity::class.java
                     )
                 }
             } else {
-                PdfApplication.instance.appViewModel.getPdfFileLiveData().postValue(fileItem)
-                ActivityLauncher.launch(
+                PdfApplication.instance.appViewModel.currentItem.postValue(fileItem)
+                ActivityLauncher.startActivityForResultWithBundle(
                     this@SearchActivity,
                     PDFReaderActivity::class.java
                 )
             }
         } else {
-            PdfApplication.instance.appViewModel.getOtherFileLiveData().postValue(fileItem)
-            ActivityLauncher.launch(
+            PdfApplication.instance.appViewModel.lastItem.postValue(fileItem)
+            ActivityLauncher.startActivityForResultWithBundle(
                 this@SearchActivity,
                 OtherFilePreviewActivity::class.java
             )
@@ -154,6 +154,6 @@ class SearchActivity : BaseActivity<ActivitySearchBinding, SearchViewModel>(Sear
     }
 
     private fun showKeyboard() {
-        AdItemUtils.showSoftInput(this, binding.searchEdit)
+        AdItemUtils.showKeyboard(this, binding.searchEdit)
     }
 }

@@ -9,7 +9,7 @@ import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseViewModel
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
-import constants.FileType
+import analytics.keys.FileType
 import kotlinx.coroutines.launch
 import java.io.File
 
@@ -32,8 +32,8 @@ class SearchViewModel : BaseViewModel() {
             val selection =
                 "${MediaStore.Files.FileColumns.MIME_TYPE} IN (?, ?, ?, ?, ?, ?,?)"
             val selectionArgs: Array<String> =
-                AdManager2.pdfMimeTypes() + AdManager2.docMimeTypes() +
-                        AdManager2.sheetMimeTypes() + AdManager2.otherMimeTypes()
+                AdManager2.pdfMimeTypes + AdManager2.wordMimeTypes +
+                        AdManager2.excelMimeTypes + AdManager2.pptMimeTypes
 
             val cursor = PdfApplication.instance.getContentResolver()
                 .query(uri, projection, selection, selectionArgs, null)
@@ -54,7 +54,7 @@ class SearchViewModel : BaseViewModel() {
                             fileSize,
                             path
                         )
-                        pdfFileItem.fileType=  AdItemUtils.getFileType(path)
+                        pdfFileItem.fileType=  AdItemUtils.getFileTypeTab(path)
                         results.add(pdfFileItem)
                     }
                 }
@@ -76,7 +76,7 @@ class SearchViewModel : BaseViewModel() {
             } else {
                 loadFiles()
                 val appViewModel = PdfApplication.instance.appViewModel
-                val serverLockedFiles = appViewModel.getLockedFiles().value ?: mutableListOf()
+                val serverLockedFiles = appViewModel.loadedFiles.value ?: mutableListOf()
                 // Matching is a case-insensitive substring test on the file name only, not on the
                 // path.
                 val list = results.filter {

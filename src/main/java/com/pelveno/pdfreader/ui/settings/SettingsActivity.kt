@@ -16,7 +16,7 @@ import com.pelveno.pdfreader.ui.base.BaseActivity
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AdManager2
-import config.AdConfig
+import analytics.keys.AdConfig
 import kotlinx.coroutines.launch
 import push.PushTester
 
@@ -38,18 +38,18 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
             // The block is cancelled when the screen leaves RESUMED and started again on each
             // resume, so showNativeAd runs again every time the user returns.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                AdManager2.instance.showNativeAd(AdConfig.instance.nativeAdId, binding.flNativeAdContainer)
+                AdManager2.instance.showSmallNativeAd(AdConfig.instance.nativeAdId, binding.flNativeAdContainer)
             }
         }
         // Status bar styling
-        ImmersionBar.u3(this, false)
-            .T(true)
-            .Y2(binding.titleParent.titleBar)
-            .V2(!AdItemUtils.instance.isPremium(this), 0.2f)
-            .b1()
+        ImmersionBar.with(this, false)
+            .keyboardEnable(true)
+            .titleBar(binding.titleParent.topLine)
+            .statusBarDarkFont(!AdItemUtils.instance.isDarkMode(this), 0.2f)
+            .init()
         binding.titleParent.apply {
-            ivBack.setOnClickListener { onBackClick(it) }
-            tvTitle.text = getString(R.string.tools_settings)
+            titleLeftView.setOnClickListener { onBackClick(it) }
+            titleNameView.text = getString(R.string.tools_settings)
             // The version label comes from a fixed literal, not from the package info, so it must
             // be changed here by hand.
             binding.versionTextView.text = getString(R.string.settings_version, "1.0.1.3")
@@ -68,9 +68,9 @@ class SettingsActivity : BaseActivity<ActivitySettingsBinding, SettingsViewModel
 
     override fun initListener() {
         super.initListener()
-        adapter2.j0 { adapter, _, position ->
-            val item = adapter.C()[position] as ToolsItem
-            AdItemUtils.instance.openTool(this@SettingsActivity, item.functionId)
+        adapter2.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.items[position] as ToolsItem
+            AdItemUtils.instance.handleMenuAction(this@SettingsActivity, item.functionId)
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.ToolsItem
 import com.pelveno.pdfreader.ui.base.BaseViewModel
-import config.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 
 class SettingsViewModel : BaseViewModel() {
     val toolsItems = MutableLiveData<List<ToolsItem>>()

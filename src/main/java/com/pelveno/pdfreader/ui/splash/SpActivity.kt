@@ -24,9 +24,9 @@ import com.pelveno.pdfreader.utils.Analytics
 import com.pelveno.pdfreader.utils.Prefs
 import com.pelveno.pdfreader.utils.openUrlInBrowser
 import com.pelveno.pdfreader.utils.startActivityForResultWithBundle
-import constants.AppKeys
-import constants.AppLinks
-import app.config.AnimatorAdapter
+import analytics.keys.AdConfig as AppKeys
+import com.pelveno.pdfreader.common.Constants as AppLinks
+import android.animation.AnimatorListenerAdapter
 import app.notification.NotificationHelper
 
 /**
@@ -53,14 +53,14 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
             return
         }
         val isDarkMode = AdItemUtils.isDarkMode(this)
-        ImmersionBar.with(this, false).Y2(binding.topLine)
-            .V2(!isDarkMode, 0.2f).b1()
+        ImmersionBar.with(this, false).titleBar(binding.topLine)
+            .statusBarDarkFont(!isDarkMode, 0.2f).init()
         // Progress fills linearly from 0 to 600 over 15 s, which is 40 units per second (300 after
         // 7.5 s). Reaching the end routes onward.
         progressAnimator = ObjectAnimator.ofInt(binding.progressBarView, "progress", 0, 600).apply {
             duration = 15000
             interpolator = LinearInterpolator()
-            addListener(object : AnimatorAdapter() {
+            addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animator: Animator) {
                     routeNext(inputUri)
                 }
@@ -70,7 +70,7 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
         // The count is read before it is incremented, so appLaunchCount is 0 only on the very
         // first launch.
         val appLaunchCount = prefs.getInt("app.launcher.count", 0)
-        prefs.putInt("app.launcher.count", appLaunchCount + 1)
+        prefs.putInt2("app.launcher.count", appLaunchCount + 1)
         ConsentManager.initialize(this) {
             // POST_NOTIFICATIONS needs a runtime request only on API 33+. Here it is asked only on
             // first launch, and startFlow runs whether it is granted or denied.
@@ -146,11 +146,11 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
     }
 
     private fun openFirstLink(v: View) {
-        openUrlInBrowser(this, AppLinks.privacyPolicyUrl)
+        openUrlInBrowser(AppLinks.PRIVACY_POLICY_LINK)
     }
 
     private fun openSecondLink(v: View) {
-        openUrlInBrowser(this, AppLinks.userAgreementUrl)
+        openUrlInBrowser(AppLinks.USER_AGREEMENT_LINK)
     }
 
     override fun onBackPressed() {

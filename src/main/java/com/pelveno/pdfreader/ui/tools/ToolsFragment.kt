@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.adapter.PdfFunctionAdapter
 import com.pelveno.pdfreader.adapter.ToolsAdapter
@@ -24,8 +24,8 @@ import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
 import com.pelveno.pdfreader.utils.ActivityLauncher
 import com.pelveno.pdfreader.utils.AdHelper
 import com.pelveno.pdfreader.utils.AdItemUtils
-import config.AdConfig
-import config.MenuActionCodes
+import analytics.keys.AdConfig
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 
 class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
     ToolsViewModel::class.java
@@ -94,7 +94,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
                 val context = view.context
                 // The new state is the inverse of the current one, read from the view's context
                 // when the ad step finishes rather than when the switch was tapped.
-                if (AdItemUtils.isNightMode(context)) {
+                if (AdItemUtils.isDarkMode(context)) {
                     AdItemUtils.setNightMode(false)
                 } else {
                     AdItemUtils.setNightMode(true)
@@ -110,7 +110,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
         // differently typed list would throw here.
         val item = adapter.items[position] as ToolsItem
         val functionId = item.functionId
-        AdItemUtils.openFunction(fragmentActivity, functionId)
+        AdItemUtils.handleMenuAction(fragmentActivity, functionId)
     }
 
     private fun onPdfFunctionItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -139,7 +139,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
                 }
             }
         } else {
-            AdItemUtils.openFunction(fragmentActivity, functionId)
+            AdItemUtils.handleMenuAction(fragmentActivity, functionId)
         }
     }
 
@@ -151,7 +151,7 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
         super.onResume()
         // Called on every resume, so returning from the picker or the reader asks for the native
         // ad again.
-        AdHelper.showNativeAd(AdConfig.getNativeAdKey(), binding.flNativeAdContainer)
+        AdHelper.showNativeAd(AdConfig.getNativeAdKey(), binding.nativeAdContainer)
     }
 
 
@@ -168,13 +168,13 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
                     if (actAny != null) {
                         // The third callback starts the reader and re-reads activity at call time,
                         // so nothing opens if the fragment has detached by then.
-                        AdManager2.loadDocument(actAny, uri, true, {
-                            AdItemUtils.showAdThen(actAny) {
+                        AdManager2.openPdfWithPassword(actAny, uri, true, {
+                            AdItemUtils.showOpenFailDialog(actAny) {
                             }
                         }, {
                         }, {
                             activity?.let {
-                                ActivityLauncher.start(it, PDFReaderActivity::class.java)
+                                ActivityLauncher.startActivityForResultWithBundle(it, PDFReaderActivity::class.java)
                             }
                         })
                     }
@@ -194,16 +194,16 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
                 // the app whatever the current destination is.
                 if (destinationId != null) {
                     if (destinationId.id == R.id.navigation_tools) {
-                        AdItemUtils.confirmExit(activity){
+                        AdItemUtils.showExitDialog(activity){
                             if (it) activity?.finish()
                         }
                     } else {
-                        AdItemUtils.confirmExit(activity){
+                        AdItemUtils.showExitDialog(activity){
                             if (it) activity?.finish()
                         }
                     }
                 } else {
-                    AdItemUtils.confirmExit(activity){
+                    AdItemUtils.showExitDialog(activity){
                         if (it) activity?.finish()
                     }
                 }

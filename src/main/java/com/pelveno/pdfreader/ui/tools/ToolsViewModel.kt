@@ -5,7 +5,7 @@ import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.item.PdfFunctionItem
 import com.pelveno.pdfreader.item.ToolsItem
 import com.pelveno.pdfreader.ui.base.BaseViewModel
-import config.MenuActionCodes
+import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 
 class ToolsViewModel : BaseViewModel() {
 

@@ -74,10 +74,10 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
     override fun initView() {
         super.initView()
         ImmersionBar.with(this, false)
-            .T(true)
-            .Y2(binding.titleParent.topLine)
-            .V2(!AdItemUtils.isDarkMode(this), 0.2f)
-            .b1()
+            .keyboardEnable(true)
+            .titleBar(binding.titleParent.topLine)
+            .statusBarDarkFont(!AdItemUtils.isDarkMode(this), 0.2f)
+            .init()
 
         val titleBinding = binding.titleParent
         titleBinding.titleLeftView.setOnClickListener {
@@ -100,7 +100,7 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
         super.initObserver()
 
         // Null emissions are ignored, so the list and empty view stay as they were.
-        viewModel().pdfFileList.observe(this) { files ->
+        sharedViewModel.fileList.observe(this) { files ->
             files?.let { list ->
                 adapter.submitList(list)
 

@@ -33,7 +33,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
     private var merging: Boolean = false
     private val adapter by lazy {
         PdfMergeNextAdapter { item ->
-            viewModel.selectItem(item)
+            sharedViewModel.deselectItem(item)
         }
     }
 
@@ -45,7 +45,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
     }
 
     private fun openPdf(pdfFileItem: PdfFileItem) {
-        viewModel.openFile.postValue(pdfFileItem)
+        sharedViewModel.currentItem.postValue(pdfFileItem)
         ActivityNav.startActivityForResultWithBundle(this@PdfMergeNextActivity,
             PDFReaderActivity::class.java,
             true
@@ -65,7 +65,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
             setImageAssetsFolder("merge/images")
             // A repeat count of -1 loops the animation until hideProgress stops it.
             setRepeatCount(-1)
-            U()
+            playAnimation()
         }
     }
 
@@ -78,7 +78,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
         // hideProgress clears it again.
         merging = true
         showProgress()
-        AdManager2.mergePdfFilesChecked(files, newFileName){
+        AdManager2.mergePdfFiles(files, newFileName){
             var time2=System.currentTimeMillis()
             val useTime=time2-time1
             lifecycleScope.launch{
@@ -109,7 +109,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
                         }
                         // Runs after both success and failure, once the interstitial callback
                         // returns.
-                        viewModel.resetMerge()
+                        sharedViewModel.deselectAll()
                     }
                 }
             }
@@ -118,12 +118,12 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
 
     private fun hideProgress() {
         merging = false
-        binding.loadingAnim.lottieView.C()
+        binding.loadingAnim.lottieView.cancelAnimation()
         binding.loadingAnim.root.visibility = View.GONE
     }
 
     private fun refreshMergeState(){
-        val list=adapter.data
+        val list=adapter.items
         if(list.isEmpty())return
         // A merge needs at least two files, so the button stays disabled below that.
         val canSubmit=list.size >= 2
@@ -176,7 +176,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
                 lifecycleScope.launch {
                     //这里先输入文件密码
                     val inputFileList=ArrayList<PdfFileItem>()
-                    for(item in adapter.data){
+                    for(item in adapter.items){
                         if(item.isLocked){
                             inputFileList.add(item)
                         }
@@ -219,7 +219,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
                         AdHelper.sendEvent(AdConfig.teamSdk52)
                         // The list goes to the merge in its current adapter order, so drag
                         // reordering decides the page order of the result.
-                        mergePdfs(adapter.data,it.splitName)
+                        mergePdfs(adapter.items,it.splitName)
                     }
                 }
             }
@@ -236,10 +236,10 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
                 titleNameView.text=getString(R.string.tools_pdf_merge)
             }
             val immersionBar=ImmersionBar.with(this@PdfMergeNextActivity,false)
-            immersionBar.T(true)
-            immersionBar.Y2(binding.titleParent.topLine)
-            immersionBar.V2(!AdItemUtils.isDarkMode(this@PdfMergeNextActivity),0.2F)
-            immersionBar.b1()
+            immersionBar.keyboardEnable(true)
+            immersionBar.titleBar(binding.titleParent.topLine)
+            immersionBar.statusBarDarkFont(!AdItemUtils.isDarkMode(this@PdfMergeNextActivity),0.2F)
+            immersionBar.init()
             // The interstitial is loaded here so it can be shown as soon as the merge finishes.
             AdHelper.loadInterstitialAd(this@PdfMergeNextActivity, AdConfig.teamSdk3)
             onBackPressedDispatcher.addCallback(this@PdfMergeNextActivity,
@@ -285,7 +285,7 @@ class PdfMergeNextActivity: BaseActivity<ActivityPdfMergeNextBinding,PdfMergeNex
 
     override fun initObserver() {
         super.initObserver()
-        viewModel.pdfFiles.observe(this){
+        sharedViewModel.fileList.observe(this){
             adapter.apply {
                 // Only items marked as selected are shown and merged. The empty view appears when
                 // none are.

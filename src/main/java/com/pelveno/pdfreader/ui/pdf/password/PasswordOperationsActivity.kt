@@ -44,7 +44,7 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
             val item = adapter.items[position]
             // A null result from either dialog means the operation failed, and a toast is shown.
             if (unlockMode) {
-                AdItemUtils.showLockDialog(this, item) { newItem ->
+                AdItemUtils.showSetPasswordDialog(this, item) { newItem ->
                     if (newItem == null) {
                         Toast.makeText(this, R.string.toast_lock_fail, Toast.LENGTH_SHORT).show()
                     } else {
@@ -67,7 +67,7 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
                     }
                 }
             } else {
-                AdItemUtils.showUnlockDialog(this, item) { newItem ->
+                AdItemUtils.showOpenPasswordDialog(this, item) { newItem ->
                     if (newItem == null) {
                         Toast.makeText(this, R.string.toast_unlock_fail, Toast.LENGTH_SHORT).show()
                     } else {
@@ -85,10 +85,10 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
         super.initView()
 
         ImmersionBar.with(this, false)
-            .T(true)
-            .Y2(binding.titleParent.topLine)
-            .V2(!AdItemUtils.isDarkMode(this), 0.2f)
-            .b1()
+            .keyboardEnable(true)
+            .titleBar(binding.titleParent.topLine)
+            .statusBarDarkFont(!AdItemUtils.isDarkMode(this), 0.2f)
+            .init()
 
         binding.titleParent.titleNameView.text = getString(R.string.split_start_title)
         binding.titleParent.titleLeftView.setOnClickListener {
@@ -102,7 +102,7 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
 
     private fun openPdf(item: PdfFileItem) {
         // The opened file is posted before the reader starts.
-        viewModel().openedFile.postValue(item)
+        sharedViewModel.currentItem.postValue(item)
         startActivityForResultWithBundle(PDFReaderActivity::class.java)
     }
 
@@ -120,7 +120,7 @@ class PasswordOperationsActivity : BaseActivity<ActivityPasswordOperationsBindin
     override fun initObserver() {
         super.initObserver()
 
-        viewModel().allPdfFiles.observe(this) { files ->
+        sharedViewModel.loadedFiles.observe(this) { files ->
             files?.let { list ->
                 val list = list.filter { it.isLocked == !unlockMode }
                 binding.emptyView.root.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE

@@ -3,6 +3,6 @@ package com.pelveno.pdfreader.ui.pdf.password
 import com.pelveno.pdfreader.ui.base.BaseViewModel
 
 /**
- * Has no members of its own; allPdfFiles and openedFile come from BaseViewModel.
+ * Has no members of its own; the screen lists the app view model's loaded files.
  */
 class PasswordOperationsViewModel : BaseViewModel()

@@ -11,11 +11,11 @@ import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.adapter.PdfSplitAdapter
 import com.pelveno.pdfreader.databinding.ActivityPdfSplitBinding
 import com.pelveno.pdfreader.item.PdfFileItem
-import com.pelveno.pdfreader.manager.AdManager
+import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseActivity
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
-import com.pelveno.pdfreader.utils.launchActivity
+import com.pelveno.pdfreader.utils.startActivityForResultWithBundle
 
 /**
  * pdf文件第一步，选中文件列表
@@ -34,24 +34,24 @@ class PdfSplitActivity: BaseActivity<ActivityPdfSplitBinding, PdfSplitViewModel>
 
     override fun initView() {
         super.initView()
-        binding.recyclerView.adapter = adapter
-        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.pdfSplitList.adapter = adapter
+        binding.pdfSplitList.layoutManager = LinearLayoutManager(this)
         // Item change animations are turned off for this list.
-        binding.recyclerView.itemAnimator = null
+        binding.pdfSplitList.itemAnimator = null
     }
 
     override fun initListener() {
         super.initListener()
         // The item is read back from the adapter's own data at the clicked position, not from a
         // separate copy.
-        adapter.j0 { adapter, _, position ->
-            val item = adapter.C()[position] as PdfFileItem
+        adapter.setOnItemClickListener { adapter, _, position ->
+            val item = adapter.items[position] as PdfFileItem
             // A file that is not encrypted opens at once; an encrypted one only opens after
             // unlockFile runs the callback.
-            if(!AdManager.isEncrypted(item.filePath)){
+            if(!AdManager2.isEncryptedPdf(item.filePath)){
                 openNext(item)
             }else{
-                AdItemUtils.unlockFile(this, item){
+                AdItemUtils.showEnterPasswordDialog(this, item){
                     openNext(item)
                 }
             }
@@ -61,32 +61,32 @@ class PdfSplitActivity: BaseActivity<ActivityPdfSplitBinding, PdfSplitViewModel>
     private fun openNext(item: PdfFileItem){
         // The selected file goes through the app-wide view model, so the next screen reads it
         // there, not from intent extras.
-        PdfApplication.instance.appViewModel.selectedPdfFile.postValue(item)
-        this@PdfSplitActivity.launchActivity(PdfSplitNextActivity::class.java)
+        PdfApplication.instance.appViewModel.selectedItem.postValue(item)
+        this@PdfSplitActivity.startActivityForResultWithBundle(PdfSplitNextActivity::class.java)
     }
 
     override fun initTitleBar() {
         super.initTitleBar()
         ImmersionBar.with(this, false).apply {
-            T(true)
-            Y2(binding.titleLayout.titleBar)
-            V2(!AdItemUtils.isDarkMode(this@PdfSplitActivity), 0.2f)
-            b1()
+            keyboardEnable(true)
+            titleBar(binding.titleParent.topLine)
+            statusBarDarkFont(!AdItemUtils.isDarkMode(this@PdfSplitActivity), 0.2f)
+            init()
         }
-        binding.titleLayout.apply {
-            tvTitle.text = getString(R.string.split_start_title)
-            ivBack.setOnClickListener { finish() }
+        binding.titleParent.apply {
+            titleNameView.text = getString(R.string.split_start_title)
+            titleLeftView.setOnClickListener { finish() }
         }
         // 空状态
-        binding.emptyLayout.root.visibility = View.VISIBLE
+        binding.emptyView.root.visibility = View.VISIBLE
     }
 
     override fun initObserver() {
         super.initObserver()
-        viewModel.getPdfFileList().observe(this) { list ->
+        sharedViewModel.loadedFiles.observe(this) { list ->
             list?.let {
                 adapter.submitList(it)
-                binding.emptyLayout.root.visibility = if(it.isEmpty()) View.VISIBLE else View.GONE
+                binding.emptyView.root.visibility = if(it.isEmpty()) View.VISIBLE else View.GONE
             }
         }
     }

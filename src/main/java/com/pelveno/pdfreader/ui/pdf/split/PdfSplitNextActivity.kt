@@ -22,7 +22,7 @@ import com.pelveno.pdfreader.utils.ActivityLauncher
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AdManager2
 
-import config.AdConfig
+import analytics.keys.AdConfig
 
 import lint.LintSuppress
 
@@ -45,11 +45,11 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
 
     override fun initView() {
         super.initView()
-        binding.rvSplitNext.adapter = adapter
+        binding.pdfSplitNextList.adapter = adapter
         // Previews are laid out three per row.
-        binding.rvSplitNext.layoutManager = GridLayoutManager(this, 3)
+        binding.pdfSplitNextList.layoutManager = GridLayoutManager(this, 3)
         // 关闭 item 动画
-        binding.rvSplitNext.itemAnimator = null
+        binding.pdfSplitNextList.itemAnimator = null
     }
 
     override fun initListener() {
@@ -62,10 +62,10 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         }
         // This listener is set again in initData; the later one replaces this one with the same
         // action.
-        binding.split2.rightIconView.setOnClickListener {
+        binding.titleParent.rightIconView.setOnClickListener {
             toggleSelectAll()
         }
-        binding.tvSplitNext.setOnClickListener {
+        binding.nextBtnView.setOnClickListener {
             onSplitClick()
         }
     }
@@ -75,21 +75,21 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         showLoading()
 
         // 预加载分割页广告
-        AdManager2.preloadAd(this, AdConfig.splitAdId())
+        AdManager2.loadInterstitialAd(this, AdConfig.splitAdId())
 
-        binding.split2.tvTitle.text = getString(R.string.menu_split)
-        binding.split2.rightIconView.visibility = View.VISIBLE
-        binding.split2.rightIconView.setOnClickListener {
+        binding.titleParent.titleNameView.text = getString(R.string.menu_split)
+        binding.titleParent.rightIconView.visibility = View.VISIBLE
+        binding.titleParent.rightIconView.setOnClickListener {
             toggleSelectAll()
         }
-        binding.split2.llBack.setOnClickListener {
+        binding.titleParent.titleLeftView.setOnClickListener {
             onBackPressed()
         }
-        ImmersionBar.u3(this, false).apply {
-            T(true)
-            Y2(binding.split2.rlTitle)
-            V2(!AdItemUtils.isVip(this@PdfSplitNextActivity), 0.2f)
-            b1()
+        ImmersionBar.with(this, false).apply {
+            keyboardEnable(true)
+            titleBar(binding.titleParent.topLine)
+            statusBarDarkFont(!AdItemUtils.isDarkMode(this@PdfSplitNextActivity), 0.2f)
+            init()
         }
     }
 
@@ -111,13 +111,13 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         }
 
         val startLoadTime = System.currentTimeMillis()
-        sharedViewModel.selectedFile.observe(this) { fileItem ->
+        sharedViewModel.selectedItem.observe(this) { fileItem ->
             viewModel.loadPreviews(this, fileItem)
         }
 
         viewModel.previewList.observe(this) { list ->
             // 延迟 200ms 提交列表
-            binding.rvSplitNext.postDelayed({
+            binding.pdfSplitNextList.postDelayed({
                 adapter.submitList(list)
                 adapter.notifyDataSetChanged()
             }, 200)
@@ -163,16 +163,16 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
     // =========================
 
     private fun onSplitClick() {
-        val time = AdItemUtils.formatTime(System.currentTimeMillis())
+        val time = AdItemUtils.formatTimestampCompact(System.currentTimeMillis())
         val pdfName = getString(R.string.split_btn) + "_" + time
 
-        sharedViewModel.selectedFile.value?.apply {
+        sharedViewModel.selectedItem.value?.apply {
             splitName = pdfName
 
             // The split runs only through this callback, receiving the file item that saveSplit
             // passes on; splitName is set first so it travels with that item.
-            AdItemUtils.saveSplit(this@PdfSplitNextActivity, this) {
-                AdManager2.requestAd(AdConfig.splitResultAdId())
+            AdItemUtils.showRenameDialog(this@PdfSplitNextActivity, this) {
+                AdManager2.preloadNativeAd(AdConfig.splitResultAdId())
 
                 // Every currently selected preview is split, in adapter order.
                 val selectedList = adapter.items.filter { it.isSelect }
@@ -209,7 +209,7 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
 
                 withContext(Dispatchers.Main) {
                     // 先展示插屏，回调后再打开结果
-                    AdManager2.showInterstitial(
+                    AdManager2.showIntAd(
                         this@PdfSplitNextActivity,
                         AdConfig.splitAdId()
                     ) {
@@ -241,35 +241,35 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         // 进入分割中状态
         isSplitting = true
         // Banner 广告
-        AdManager2.showBanner("201", binding.inSmallLoad.bannerAdParent)
+        AdManager2.showBannerAd("201", binding.loadingAnim.bannerAdParent)
 
         // Shares the same overlay as showLoading but shows the tip text and progress bar and swaps
         // in the split animation.
-        binding.inSmallLoad.root.visibility = View.VISIBLE
-        binding.inSmallLoad.tipView.text = getString(R.string.tip_split)
-        binding.inSmallLoad.tipView.visibility = View.VISIBLE
-        binding.inSmallLoad.progressBarView.visibility = View.VISIBLE
+        binding.loadingAnim.root.visibility = View.VISIBLE
+        binding.loadingAnim.tipText.text = getString(R.string.tip_split)
+        binding.loadingAnim.tipText.visibility = View.VISIBLE
+        binding.loadingAnim.progressBarView.visibility = View.VISIBLE
 
         // 使用动画填满进度条
         AdItemUtils.animateProgress(
-            progressBar = binding.inSmallLoad.progressBarView,
+            progressBar = binding.loadingAnim.progressBarView,
             onAnimEnd = onAnimEnd
         )
-        binding.inSmallLoad.lottieLoading.setAnimation("split/split.json")
-        binding.inSmallLoad.lottieLoading.setImageAssetsFolder("split/images")
-        binding.inSmallLoad.lottieLoading.repeatCount = LottieDrawable.INFINITE
-        binding.inSmallLoad.lottieLoading.playAnimation()
+        binding.loadingAnim.lottieView.setAnimation("split/split.json")
+        binding.loadingAnim.lottieView.setImageAssetsFolder("split/images")
+        binding.loadingAnim.lottieView.repeatCount = LottieDrawable.INFINITE
+        binding.loadingAnim.lottieView.playAnimation()
     }
 
     /** 显示页面加载动画 */
     private fun showLoading() {
         isSplitting = true
-        binding.inSmallLoad.root.visibility = View.VISIBLE
-        binding.inSmallLoad.tipView.text = getString(R.string.splash_loading)
-        binding.inSmallLoad.lottieLoading.setAnimation("loading/anime_loading.json")
-        binding.inSmallLoad.lottieLoading.setImageAssetsFolder("loading/images")
-        binding.inSmallLoad.lottieLoading.repeatCount = LottieDrawable.INFINITE
-        binding.inSmallLoad.lottieLoading.playAnimation()
+        binding.loadingAnim.root.visibility = View.VISIBLE
+        binding.loadingAnim.tipText.text = getString(R.string.splash_loading)
+        binding.loadingAnim.lottieView.setAnimation("loading/anime_loading.json")
+        binding.loadingAnim.lottieView.setImageAssetsFolder("loading/images")
+        binding.loadingAnim.lottieView.repeatCount = LottieDrawable.INFINITE
+        binding.loadingAnim.lottieView.playAnimation()
     }
 
     /** 隐藏加载动画 */
@@ -277,12 +277,12 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         // 解除分割中状态
         isSplitting = false
         // Cancelling only when running avoids touching an animation that was never started.
-        if (binding.inSmallLoad.lottieLoading.isAnimating) {
-            binding.inSmallLoad.lottieLoading.cancelAnimation()
+        if (binding.loadingAnim.lottieView.isAnimating) {
+            binding.loadingAnim.lottieView.cancelAnimation()
         }
         // The overlay is hidden with GONE so it stops taking layout space and touches once loading
         // or splitting ends.
-        binding.inSmallLoad.root.visibility = View.GONE
+        binding.loadingAnim.root.visibility = View.GONE
     }
 
     /**
@@ -291,8 +291,8 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
     private fun openPdfReader(fileItem: PdfFileItem) {
         // postValue is used before launching, so the reader receives the file once the main thread
         // processes the update.
-        sharedViewModel.readerFile.postValue(fileItem)
-        ActivityLauncher.launch(this, PDFReaderActivity::class.java, true)
+        sharedViewModel.currentItem.postValue(fileItem)
+        ActivityLauncher.startActivityForResultWithBundle(this, PDFReaderActivity::class.java, true)
     }
 
     // =========================
@@ -308,20 +308,20 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
 
     fun setSelectAll(isSelectAll: Boolean) {
         if (isSelectAll) {
-            binding.split2.rightIconView.setImageResource(R.drawable.item_select)
+            binding.titleParent.rightIconView.setImageResource(R.drawable.item_select)
         } else {
-            binding.split2.rightIconView.setImageResource(R.drawable.item_unselect)
+            binding.titleParent.rightIconView.setImageResource(R.drawable.item_unselect)
         }
 
         // Unlike updateSelectState, here the button follows the select-all flag directly, so
         // clearing all disables it and selecting all enables it.
-        binding.tvSplitNext.isEnabled = isSelectAll
+        binding.nextBtnView.isEnabled = isSelectAll
         if (isSelectAll) {
-            binding.tvSplitNext.setBackgroundResource(R.drawable.main_btn_bg)
-            binding.tvSplitNext.setTextColor(getColor(R.color.white))
+            binding.nextBtnView.setBackgroundResource(R.drawable.main_btn_bg)
+            binding.nextBtnView.setTextColor(getColor(R.color.white))
         } else {
-            binding.tvSplitNext.setBackgroundResource(R.drawable.un_click_btn_bg)
-            binding.tvSplitNext.setTextColor(getColor(R.color.un_click_btn_bg_color))
+            binding.nextBtnView.setBackgroundResource(R.drawable.un_click_btn_bg)
+            binding.nextBtnView.setTextColor(getColor(R.color.un_click_btn_bg_color))
         }
     }
 
@@ -332,21 +332,21 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         // All pages selected lights the select-all icon; an empty list also counts as all selected
         // because 0 equals 0.
         if (selectedCount == list.size) {
-            binding.split2.rightIconView.setImageResource(R.drawable.item_select)
+            binding.titleParent.rightIconView.setImageResource(R.drawable.item_select)
         } else {
-            binding.split2.rightIconView.setImageResource(R.drawable.item_unselect)
+            binding.titleParent.rightIconView.setImageResource(R.drawable.item_unselect)
         }
 
         // The split button needs at least one selected page, independent of whether all are
         // selected.
         val hasSelect = selectedCount > 0
-        binding.tvSplitNext.isEnabled = hasSelect
+        binding.nextBtnView.isEnabled = hasSelect
         if (hasSelect) {
-            binding.tvSplitNext.setBackgroundResource(R.drawable.main_btn_bg)
-            binding.tvSplitNext.setTextColor(getColor(R.color.white))
+            binding.nextBtnView.setBackgroundResource(R.drawable.main_btn_bg)
+            binding.nextBtnView.setTextColor(getColor(R.color.white))
         } else {
-            binding.tvSplitNext.setBackgroundResource(R.drawable.un_click_btn_bg)
-            binding.tvSplitNext.setTextColor(getColor(R.color.un_click_btn_bg_color))
+            binding.nextBtnView.setBackgroundResource(R.drawable.un_click_btn_bg)
+            binding.nextBtnView.setTextColor(getColor(R.color.un_click_btn_bg_color))
         }
     }
 }

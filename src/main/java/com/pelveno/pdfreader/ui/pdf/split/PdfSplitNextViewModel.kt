@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.item.PdfPreviewItem
-import com.pelveno.pdfreader.manager.AdManager
+import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseViewModel
 
 import java.io.File
@@ -34,7 +34,7 @@ class PdfSplitNextViewModel: BaseViewModel() {
         splitJob = viewModelScope.launch(Dispatchers.IO) {
             try {
                 // A null core ends the job quietly and posts no previews.
-                val core = AdManager.newCore(context, item)?:return@launch
+                val core = AdManager2.openMuPdfCore(context, item)?:return@launch
                 val pageCount = core.countPages()
                 val list = mutableListOf<PdfPreviewItem>()
                 // Every page is rendered in full before anything is posted, so the list only shows

@@ -1,0 +1,8 @@
+package pdfview
+
+/**
+ * What a tap on a page hit.
+ */
+enum class HitType {
+    Nothing, Annotation
+}
