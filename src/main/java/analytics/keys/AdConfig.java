@@ -149,6 +149,13 @@ public final class AdConfig {
    public static final String resumeSplashEvent = teamSdk20;
    @NonNull2
    public static final String notificationPermissionEvent = teamSdk35;
+   /**
+    * The notification prompt's and the default-viewer prompt's events, read through the instance.
+    */
+   @NonNull2
+   public final String TEAM_SDK_3_5 = teamSdk35;
+   @NonNull2
+   public final String TEAM_SDK_3_6 = teamSdk36;
 
    static {
       AdConfig config = new AdConfig();
@@ -445,18 +452,9 @@ public final class AdConfig {
    }
 
    /**
-    * The event and ad placement names the screens read (the first two through the instance); each
-    * returns the teamSdk constant of that event or placement.
+    * The event and ad placement names the screens read; each returns the teamSdk constant of that
+    * event or placement.
     */
-   @NonNull2
-   public final String getTEAM_SDK_3_5() {
-      return teamSdk35;
-   }
-
-   @NonNull2
-   public final String getTEAM_SDK_3_6() {
-      return teamSdk36;
-   }
 
    @NonNull2
    public final String getNativeAdId() {

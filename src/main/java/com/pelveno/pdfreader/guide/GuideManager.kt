@@ -16,8 +16,9 @@ import android.widget.FrameLayout
 
 /**
  * Builds a guide over an activity: the window is dimmed except around the target view, an optional
- * background view fills it, and the added components are placed around the target. A tap on the
- * target closes the guide; a tap elsewhere closes it only when it is cancelable.
+ * background view is laid over the whole window (above the dimming, under the components), and the
+ * added components are placed around the target. A tap on the target closes the guide; a tap
+ * elsewhere closes it only when it is cancelable.
  */
 class GuideManager {
 

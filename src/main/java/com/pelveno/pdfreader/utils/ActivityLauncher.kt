@@ -269,9 +269,6 @@ object ActivityLauncher {
         bundle: Bundle? = null,
         requestCode: Int = 200,
     ) = activity.startActivityForResultWithBundle(activityClass, finishSelf, bundle, requestCode)
-
-    fun showDialogSafely(activity: FragmentActivity, dialog: DialogFragment, fragmentName: String) =
-        activity.showDialogSafely(dialog, fragmentName)
 }
 
 /**

@@ -199,7 +199,7 @@ object AdItemUtils {
             // The dialog is set up for the enter-password action before it is shown.
             postDialogData(MenuActionCodes.enterPassword, item)
             setOnConfirm {
-                onClick.invoke(it)
+                it?.let(onClick)
             }
             setOnCancel {
                 cancelClick.invoke()
@@ -546,7 +546,7 @@ object AdItemUtils {
     /**
      * 使用协程确保在 IO 线程执行
      */
-    suspend fun loadTextInBackground(fileUrl: String): String {
+    suspend fun loadTextInBackground(fileUrl: String): String? {
         // The work runs on the IO dispatcher, and the result returns to the caller's context.
         return withContext(Dispatchers.IO) {
             moveFileToDocuments(fileUrl)
@@ -677,7 +677,7 @@ object AdItemUtils {
     fun FragmentActivity?.showExitDialog(onClick: (Boolean) -> Unit) {
         if (this == null) return
         // An exit dialog that is already visible is not stacked with a second one.
-        if (hasVisibleExitDialogInActivity(this)) return
+        if (hasVisibleExitDialogInActivity()) return
         val dialog = ExitDialog().apply {
             setOnResult(onClick)
         }

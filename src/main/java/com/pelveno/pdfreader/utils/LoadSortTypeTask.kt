@@ -21,7 +21,7 @@ class LoadSortTypeTask(
             sortType.setSortType(sort.sortId) {
                 onClick.invoke(it)
             }
-            ActivityLauncher.showDialogSafely(activity, sortType, "tag_sort")
+            activity.showDialogSafely(sortType, "tag_sort")
         }
     }
 }

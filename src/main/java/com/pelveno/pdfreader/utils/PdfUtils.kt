@@ -69,7 +69,7 @@ fun Fragment.initTabLayout(
     tableLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) {
             // Tab numbers in the log are 1-based; a null tab logs as "1".
-            SDKManager.sendLog(TrackId.EVENT_CLICK_SWITCH_HOME_TAB, "tab" to ((tab?.position ?: 0) + 1).toString())
+            AdManager2.sendEvent(TrackId.EVENT_CLICK_SWITCH_HOME_TAB, "tab" to ((tab?.position ?: 0) + 1).toString())
             val tabText = tab?.customView?.findViewById<TextView>(R.id.tab_text)
             tab?.let {
                 when (it.position) {

@@ -13,8 +13,8 @@ import kotlin.math.ceil
 /**
  * Star rating bar of the review dialog, set up from R.styleable.RatingBar: starCount stars of
  * starImageSize, starPadding apart, drawn with starFill / starHalf / starEmpty. stepSize is the
- * starting rating and starStep the rating step (1 = whole stars, 0.5 = half stars, 0 = any
- * value). While clickable, a touch on the bar sets the rating up to the touched point.
+ * starting rating and starStep the rating step (Full = whole stars, Half = half stars). While
+ * clickable, a touch on the bar sets the rating up to the touched point.
  */
 class RatingBar @JvmOverloads constructor(
     context: Context,
@@ -48,7 +48,7 @@ class RatingBar @JvmOverloads constructor(
         starHalf = array.getDrawable(R.styleable.RatingBar_starHalf)
         starImageSize = array.getDimension(R.styleable.RatingBar_starImageSize, 0f)
         starPadding = array.getDimension(R.styleable.RatingBar_starPadding, 0f)
-        starStep = array.getFloat(R.styleable.RatingBar_starStep, 1f)
+        starStep = if (array.getInt(R.styleable.RatingBar_starStep, 1) == 0) 0.5f else 1f
         val startRating = array.getFloat(R.styleable.RatingBar_stepSize, 0f)
         array.recycle()
         for (index in 0 until starCount) {

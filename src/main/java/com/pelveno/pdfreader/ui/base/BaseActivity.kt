@@ -6,10 +6,12 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import com.pelveno.pdfreader.utils.ActivityTracker
 
 /**
  * Base of the app's screens: inflates the binding, creates the screen's view model and runs the
- * setup hooks once in onCreate, in the order of [setupView].
+ * setup hooks once in onCreate, in the order of [setupView]. Each screen is tracked by
+ * [ActivityTracker] while it exists.
  */
 abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>(private val vmClass: Class<VM>) :
     AppCompatActivity() {
@@ -31,10 +33,16 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>(private val vm
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        ActivityTracker.register(this)
         viewBinding = inflateBinding(layoutInflater, null)
         setContentView(binding.root)
         screenViewModel = ViewModelProvider(this)[vmClass]
         setupView()
+    }
+
+    override fun onDestroy() {
+        ActivityTracker.unregister(this)
+        super.onDestroy()
     }
 
     open fun setupView() {

@@ -51,7 +51,8 @@ class PdfApplication : Application(), ViewModelStoreOwner {
             return viewModelFactoryOrNull
         }
 
-    override fun getViewModelStore() = mAppViewModelStore
+    override val viewModelStore: ViewModelStore
+        get() = mAppViewModelStore
 
     fun getViewModelProvider(): ViewModelProvider {
         return ViewModelProvider(this, viewModelFactory)

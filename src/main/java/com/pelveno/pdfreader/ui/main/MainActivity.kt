@@ -29,7 +29,7 @@ import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.AdManager2
 import com.pelveno.pdfreader.utils.Prefs
 import com.pelveno.pdfreader.utils.ViewAnimHelper
-import com.pelveno.pdfreader.utils.ActivityLauncher.showDialogSafely
+import com.pelveno.pdfreader.utils.showDialogSafely
 import analytics.keys.AdConfig
 import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import app.notification.NotificationHelper

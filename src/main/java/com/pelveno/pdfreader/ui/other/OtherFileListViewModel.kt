@@ -67,7 +67,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                         FileMetadataRepository.observeSortType().collect {sortType->
                                             if (sortType == null) {
                                                 withContext(Dispatchers.Main) {
-                                                    if (copy.isNotEmpty() && !copy.any { it.isAd() }) {
+                                                    if (copy.isNotEmpty() && !copy.any { it.isAd }) {
                                                         // Index 1 places the ad after the first file. The
                                                         // isNotEmpty check keeps add(1, …) from throwing,
                                                         // since a one-item list accepts index 1 but an empty
@@ -79,7 +79,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                                 return@collect
                                             }
                                             // Remove every Ad item first
-                                            runCatching { copy.removeIf { it.isAd() } }
+                                            runCatching { copy.removeIf { it.isAd } }
                                             val newList = when (sortType.sortId) {
                                                 // compareValues orders null dates before any date,
                                                 // so in this newest-first order files with no date
@@ -101,7 +101,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                                 else -> copy.sortedWith { o1, o2 -> compareValues(o2.fileDate, o1.fileDate) }
                                             }.toMutableList()
                                             withContext(Dispatchers.Main) {
-                                                if (newList.isNotEmpty() && !newList.any { it.isAd() }) {
+                                                if (newList.isNotEmpty() && !newList.any { it.isAd }) {
                                                     newList.add(1, AdItemUtils.createAdItem("$bottomToolType$fileType"))
                                                 }
                                                 fileItems.postValue(newList)
@@ -148,7 +148,7 @@ class OtherFileListViewModel : BaseViewModel() {
 
 
 
-                            if (resultList.isNotEmpty() && !resultList.any { it.isAd() }) {
+                            if (resultList.isNotEmpty() && !resultList.any { it.isAd }) {
                                 // Insert ad after the first item if list has at least 1 item
                                 resultList.add(1, AdItemUtils.createAdItem("$bottomToolType$fileType"))
                             }
@@ -191,7 +191,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                             withContext(Dispatchers.Main) {
                                                 // When no sort type is saved, the list keeps the
                                                 // order from loadFileItems, with the ad at index 1.
-                                                if (bookmarkPaths.isNotEmpty() && !bookmarkPaths.any { it.isAd() }) {
+                                                if (bookmarkPaths.isNotEmpty() && !bookmarkPaths.any { it.isAd }) {
                                                     bookmarkPaths.add(1, AdItemUtils.createAdItem("$bottomToolType$fileType"))
                                                 }
                                                 fileItems.postValue(bookmarkPaths)
@@ -199,7 +199,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                             return@collect
                                         }
                                         // Remove every Ad item first
-                                        runCatching { bookmarkPaths.removeIf { it.isAd() } }
+                                        runCatching { bookmarkPaths.removeIf { it.isAd } }
                                         val newList = when (sortType.sortId) {
                                             DefaultSortTypes.dateDesc() -> bookmarkPaths.sortedWith { o1, o2 -> compareValues(o2.fileDate, o1.fileDate) }
                                             DefaultSortTypes.dateAsc() -> bookmarkPaths.sortedWith { o1, o2 -> compareValues(o1.fileDate, o2.fileDate) }
@@ -214,7 +214,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                             else -> bookmarkPaths.sortedWith { o1, o2 -> compareValues(o2.fileDate, o1.fileDate) }
                                         }.toMutableList()
                                         withContext(Dispatchers.Main) {
-                                            if (newList.isNotEmpty() && !newList.any { it.isAd() }) {
+                                            if (newList.isNotEmpty() && !newList.any { it.isAd }) {
                                                 newList.add(1, AdItemUtils.createAdItem("$bottomToolType$fileType"))
                                             }
                                             fileItems.postValue(newList)

@@ -253,7 +253,7 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         // 使用动画填满进度条
         AdItemUtils.animateProgress(
             progressBar = binding.loadingAnim.progressBarView,
-            onAnimEnd = onAnimEnd
+            onAnimationEnd = onAnimEnd
         )
         binding.loadingAnim.lottieView.setAnimation("split/split.json")
         binding.loadingAnim.lottieView.setImageAssetsFolder("split/images")
