@@ -847,8 +847,8 @@ object AdItemUtils {
 
     fun FragmentActivity?.launchIoTask(onClick: (Int) -> Unit) {
         if (this == null) return
-        // Both loadSortType and onClick run on the IO dispatcher, so onClick must switch threads
-        // before touching views.
+        // The current sort type is read on the IO dispatcher; the sort dialog then shows on the
+        // main thread and passes the chosen id to onClick.
         this.lifecycleScope.launch(Dispatchers.IO) { LoadSortTypeTask(this@launchIoTask, onClick).load() }
     }
 

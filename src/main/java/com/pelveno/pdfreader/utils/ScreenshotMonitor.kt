@@ -26,7 +26,7 @@ object ScreenshotMonitor {
                     super.onChange(selfChange, uri)
                     val app = PdfApplication.instance
                     // Only notifies while the app is in the background.
-                    if (!app.isInBackground()) return
+                    if (!app.inBackground) return
 
                     // Consecutive events for the same uri are dropped. A null uri is also stored,
                     // so the next non-null uri always passes.
