@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink), which is not served here. An ad service is not
+ * rebuilt: this one never fills an ad and says so, on the main thread, through the listener of each load
+ * (onInterstitialAdLoadFail, onNativeAdLoadFail, onBannerFailed) with a "no fill" AdError. Only the members the
+ * project calls are present.
+ */
+package com.anythink.core.api;
+
+public class ATAdStatusInfo {
+    private final boolean loading;
+    private final ATAdInfo topAdInfo;
+
+    public ATAdStatusInfo(boolean loading, ATAdInfo topAdInfo) {
+        this.loading = loading;
+        this.topAdInfo = topAdInfo;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** The ad that would be shown next; null, as nothing is ever cached. */
+    public ATAdInfo getATTopAdInfo() {
+        return topAdInfo;
+    }
+}

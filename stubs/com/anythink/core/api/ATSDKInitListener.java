@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK (com.anythink), which is not served here. An ad service is not
+ * rebuilt: this one never fills an ad and says so, on the main thread, through the listener of each load
+ * (onInterstitialAdLoadFail, onNativeAdLoadFail, onBannerFailed) with a "no fill" AdError. Only the members the
+ * project calls are present.
+ */
+package com.anythink.core.api;
+
+public interface ATSDKInitListener {
+    void onSuccess();
+
+    void onFail(String msg);
+}
