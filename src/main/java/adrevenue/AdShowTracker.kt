@@ -40,10 +40,10 @@ object AdShowTracker {
             }
 
             Logger.log("QRSDK:FaceBook", "fb_mobile_purchase")
-            fbLogger.t(md, Currency.getInstance("USD"), bundle)
+            fbLogger.logPurchase(md, Currency.getInstance("USD"), bundle)
 
             Logger.log("QRSDK:FaceBook", "fb_mobile_add_to_cart")
-            fbLogger.q("fb_mobile_add_to_cart", bundle)
+            fbLogger.logEvent("fb_mobile_add_to_cart", bundle)
         }
     }
 }

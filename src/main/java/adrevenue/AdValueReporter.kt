@@ -28,10 +28,10 @@ object AdValueReporter {
             Logger.log("QRSDK:Firebase", "Ad_Impression_Revenue")
             // The '@' characters are stripped, so the sent event name contains none of them.
             EventTracker.getFirebaseAnalytics()
-                .logAdEvent("Ad_Im@pressi@on_Reve@nue".replace("@", ""), bundle)
+                .logEvent("Ad_Im@pressi@on_Reve@nue".replace("@", ""), bundle)
 
             Logger.log("QRSDK:Firebase", "ad_impression")
-            EventTracker.getFirebaseAnalytics().logAdEvent("ad_impression", bundle)
+            EventTracker.getFirebaseAnalytics().logEvent("ad_impression", bundle)
 
             // Callback revenue adds to a total kept under the platform name. AdMob values add to a
             // separate total under "admobValue".
@@ -57,7 +57,7 @@ object AdValueReporter {
             Logger.log("QRSDK:Firebase", "Ad_Impression_Revenue")
             Logger.log("QRSDK:Firebase", "ad_impression")
             EventTracker.getFirebaseAnalytics()
-                .logAdEvent("Ad_Impr@essi@on_Rev@enue".replace("@", ""), bundle)
+                .logEvent("Ad_Impr@essi@on_Rev@enue".replace("@", ""), bundle)
 
             reportTotalRevenue("admobValue", usd.toFloat())
         }
@@ -79,7 +79,7 @@ object AdValueReporter {
                 putString("currency", "USD")
             }
             Logger.log("QRSDK:Firebase", "Total_Ads_Revenue_001")
-            EventTracker.getFirebaseAnalytics().logAdEvent("Total_Ads_Revenue_001", bundle)
+            EventTracker.getFirebaseAnalytics().logEvent("Total_Ads_Revenue_001", bundle)
             PrefsStore.putString2(QRSDK.appContext, key, "0")
         } else {
             PrefsStore.putString2(QRSDK.appContext, key, adValue.toString())

@@ -19,7 +19,7 @@ class AdActivityGuard : Application.ActivityLifecycleCallbacks {
         // Any activity whose package differs from the app's is treated like an ad screen, not just
         // AdActivity.
         if (activity is AdActivity || activity.packageName != QRSDK.appContext.packageName) {
-            if (AdMobHelper.shouldBlockAd()) {
+            if (AdMobHelper.checkClickLimit()) {
                 EventTracker.sendEvent405()
                 activity.finish()
             }

@@ -2,7 +2,7 @@ package com.zenvoria.team.sdk
 
 import android.app.Application
 import android.content.Context
-import com.facebook.a0_2
+import com.facebook.FacebookSdk
 import com.google.android.gms.ads.MobileAds
 import com.zenvoria.team.sdk.ad.limit.AdLimitChecker
 import com.zenvoria.team.sdk.ext.EventTracker
@@ -11,7 +11,7 @@ import com.zenvoria.team.sdk.referrer.InstallReferrerHelper
 import com.zenvoria.team.sdk.utils.LogUploader
 import com.zenvoria.team.sdk.utils.Logger
 import com.zenvoria.team.sdk.utils.PrefsStore
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ object QRSDK {
     /**
      * The "init" argument is passed as a fixed value, whatever the caller's context.
      */
-    fun isLimitFromAdType(adType: String) = AdLimitChecker.isLimited(adType, "init")
+    fun isLimitFromAdType(adType: String) = AdLimitChecker.isAdLimited(adType, "init")
     fun sendEvent(eventName: String, vararg pairs: Pair<String, String>) {
         EventTracker.sendEnvEvent(eventName, *pairs)
     }
@@ -53,7 +53,7 @@ object QRSDK {
 
         PrefsStore.init(context);
 
-        NetworkManager.init()
+        NetworkManager.instance.getAdId()
 
         //获取安装来源参数
         CoroutineScope(Dispatchers.Default).launch {
@@ -72,7 +72,7 @@ object QRSDK {
         adConfig.initCustomADSDK(context)
 
         //初始化 Facebook SDK
-        a0_2.V(context)
+        FacebookSdk.sdkInitialize(context)
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.anythink.banner.api.ATBannerListener
 import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATAdInfo
@@ -43,13 +43,13 @@ object BannerAdHelper {
         var showTime = 0L
         // Puts the ad tag view above the banner and ties the banner's destruction to the container's lifecycle
         val addAdTag: () -> Job? = {
-            ViewTreeLifecycleOwner.get(adContainer)?.lifecycleScope?.launch {
+            adContainer.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // A view that still has a parent cannot be added again, so the tag is detached
                 // from any earlier container first.
                 adTagView.parent?.let { (it as ViewGroup).removeView(adTagView) }
                 // Added after the banner, so the FrameLayout draws it on top.
                 adContainer.addView(adTagView)
-                ViewTreeLifecycleOwner.get(adContainer)?.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+                adContainer.findViewTreeLifecycleOwner()?.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
                      runCatching {
                         bannerView.destroy()
                     }
@@ -60,7 +60,7 @@ object BannerAdHelper {
             override fun onBannerLoaded() {
                 AdLog.onAdLoadSuccess(
                     AdLogParamsBean(trackId, adUnitId, DEFAULT_TYPE).apply {
-                        adObj = TopOnAdAdapter.toAdObj(bannerView.checkAdStatus().aTTopAdInfo)
+                        adObj = TopOnAdAdapter.toAdObj(bannerView.checkAdStatus().atTopAdInfo)
                     }
                 )
                 // The tag is only shown once an ad has loaded; a failed load leaves the banner
@@ -82,7 +82,7 @@ object BannerAdHelper {
                 AdLog.onAdClick(
                     AdLogParamsBean(
                         trackId, adUnitId, DEFAULT_TYPE,
-                        showDuration = System.currentTimeMillis() - showTime
+                        time = System.currentTimeMillis() - showTime
                     )
                 )
             }

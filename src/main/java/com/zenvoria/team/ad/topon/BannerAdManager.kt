@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.anythink.banner.api.ATBannerListener
@@ -46,7 +46,7 @@ object BannerAdManager {
         banner.layoutParams = lp
         adContainer.addView(banner)
         val addAdIcon: () -> Job? = {
-            ViewTreeLifecycleOwner.get(adContainer)?.lifecycleScope?.launch {
+            adContainer.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // A view can have only one parent, so the tag view is detached from any earlier
                 // container before it is added here.
                 if (adTagView.parent != null) (adTagView.parent as ViewGroup).removeView(adTagView)
@@ -54,7 +54,7 @@ object BannerAdManager {
                 // repeatOnLifecycle(DESTROYED) runs its block once the owner is destroyed, so the
                 // banner is released together with the container's lifecycle owner; runCatching
                 // keeps a failing destroy from crashing that scope.
-                ViewTreeLifecycleOwner.get(adContainer)?.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+                adContainer.findViewTreeLifecycleOwner()?.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
                     runCatching { banner.destroy() }
                 }
             }
@@ -68,7 +68,7 @@ object BannerAdManager {
                         adShowType
                     ).apply {
                         adObj =
-                            TopOnAdAdapter.createAdParamsCallback(banner.checkAdStatus().getATTopAdInfo())
+                            TopOnAdAdapter.toAdObj(banner.checkAdStatus().getATTopAdInfo())
                     })
                 // The ad tag is only attached after a successful load, so a failed request leaves
                 // the container holding just the empty banner.
@@ -105,7 +105,7 @@ object BannerAdManager {
                         adUnitId,
                         adShowType
                     ).apply {
-                        adObj = TopOnAdAdapter.createAdParamsCallback(p0)
+                        adObj = TopOnAdAdapter.toAdObj(p0)
                     },
                 )
             }
@@ -117,7 +117,7 @@ object BannerAdManager {
                         adUnitId,
                         adShowType
                     ).apply {
-                        adObj = TopOnAdAdapter.createAdParamsCallback(p0)
+                        adObj = TopOnAdAdapter.toAdObj(p0)
                     },
                 )
             }
@@ -140,7 +140,7 @@ object BannerAdManager {
                     adUnitId,
                     adShowType
                 ).apply {
-                    adObj = TopOnAdAdapter.createAdParamsCallback(aTAdInfo)
+                    adObj = TopOnAdAdapter.toAdObj(aTAdInfo)
                 },
             )
         }

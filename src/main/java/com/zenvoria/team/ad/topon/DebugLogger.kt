@@ -11,3 +11,10 @@ fun debugLog(tag: String, msg: String) {
         Log.i(tag, msg)
     }
 }
+
+/**
+ * The member the TopOn adapter calls on DebugLogger, over the function above.
+ */
+object DebugLogger {
+    fun debugLog(tag: String, msg: String) = com.zenvoria.team.ad.topon.debugLog(tag, msg)
+}

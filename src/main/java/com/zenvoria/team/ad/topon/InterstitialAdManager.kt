@@ -70,7 +70,7 @@ object InterstitialAdManager {
 
             // 创建广告实例
             val interstitial = ATInterstitial(activity, adUnitId)
-            AdLog.onAdRequest(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType))
+            AdLog.onAdRequest(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType))
 
             // 存储广告实例
             interstitials[adUnitId] = interstitial
@@ -81,7 +81,7 @@ object InterstitialAdManager {
                 var showTime = 0L
                 override fun onInterstitialAdLoaded() {
                     val atAdInfo = interstitial.checkAdStatus().atTopAdInfo
-                    AdLog.onAdLoadSuccess(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType).apply {
+                    AdLog.onAdLoadSuccess(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType).apply {
                         adObj = TopOnAdAdapter.toAdObj(atAdInfo)
                     })
                     dsl.onSuccess?.invoke()
@@ -89,7 +89,7 @@ object InterstitialAdManager {
 
                 override fun onInterstitialAdLoadFail(error: AdError?) {
                     //记录加载失败
-                    AdLog.onLoadFail(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType).apply {
+                    AdLog.onLoadFail(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType).apply {
                         errorCode = error?.code ?: ""
                         errMsg = error?.fullErrorInfo ?: ""
                     })
@@ -100,12 +100,12 @@ object InterstitialAdManager {
 
                 override fun onInterstitialAdClicked(entity: ATAdInfo?) {
                     //记录点击
-                    AdLog.onAdClick(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType, adOpenTime = System.currentTimeMillis() - showTime))
+                    AdLog.onAdClick(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType, time = System.currentTimeMillis() - showTime))
 
                 }
 
                 override fun onInterstitialAdShow(entity: ATAdInfo?) {
-                    val bean = AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType).apply {
+                    val bean = AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType).apply {
                         adObj = TopOnAdAdapter.toAdObj(entity)
                     }
                     showTime = System.currentTimeMillis()
@@ -118,7 +118,7 @@ object InterstitialAdManager {
                 override fun onInterstitialAdClose(entity: ATAdInfo?) {
                     //移除广告对象
                     interstitials.remove(adUnitId)
-                    AdLog.onAdClose(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType).apply {
+                    AdLog.onAdClose(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType).apply {
                         adObj = TopOnAdAdapter.toAdObj(entity)
                     })
                     //自动重新加载广告, 该回调往往是在广告播放完毕的时候进行调用，此时进行广告重加载
@@ -137,7 +137,7 @@ object InterstitialAdManager {
             })
 
             interstitial.setAdRevenueListener { atAdInfo ->
-                AdLog.onAdValue(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adSourceType = adSourceType).apply {
+                AdLog.onAdValue(AdLogParamsBean(trackId = trackId, adUnitId = adUnitId, adShowType = adSourceType).apply {
                     adObj = TopOnAdAdapter.toAdObj(atAdInfo)
                 })
             }

@@ -3,7 +3,7 @@ package com.zenvoria.team.ad.topon
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.nativead.api.ATNative
@@ -98,7 +98,7 @@ object NativeAdManager2 {
         // A success ends the current retry chain.
         currentRetryNum = 0
         val adStatusInfo = atNative.checkAdStatus()
-        val adObj = TopOnAdAdapter.createAdObj(adStatusInfo)
+        val adObj = TopOnAdAdapter.toAdObj(adStatusInfo)
         AdLog.onAdLoadSuccess(adLogParams.apply { this.adObj = adObj })
         // If nativeAd is null, nothing is cached, but a waiting callback is still served.
         // showNativeAd then finds the cache empty and only schedules a reload.
@@ -139,7 +139,7 @@ object NativeAdManager2 {
         adError: AdError?,
         requestIndex: Int
     ) {
-        val adObj = TopOnAdAdapter.createAdObj(adError)
+        val adObj = TopOnAdAdapter.toAdObj(adError)
         AdLog.onLoadFail(
             adLogParams.apply {
                 errorCode = adError?.code.toString()
@@ -194,7 +194,7 @@ object NativeAdManager2 {
                 //上报广告收益
                 nativeAd.setAdRevenueListener { adInfo ->
                     AdLog.onAdValue(adLogParams.apply {
-                        adObj = TopOnAdAdapter.createAdObj(adInfo)
+                        adObj = TopOnAdAdapter.toAdObj(adInfo)
                         this.trackId = trackId
                     })
                 }
@@ -205,14 +205,14 @@ object NativeAdManager2 {
                         AdLog.onAdShow(
                             adLogParams.apply {
                                 this.trackId = trackId
-                                adObj = TopOnAdAdapter.createAdObj(atAdInfo)
+                                adObj = TopOnAdAdapter.toAdObj(atAdInfo)
                             }
                         )
                     }
 
                     override fun onAdClicked(view: ATNativeAdView?, atAdInfo: ATAdInfo?) {
                         AdLog.onAdClick(adLogParams.apply {
-                            adObj = TopOnAdAdapter.createAdObj(atAdInfo)
+                            adObj = TopOnAdAdapter.toAdObj(atAdInfo)
                             this.trackId = trackId
                             // Milliseconds since this ad's impression, e.g. impressed at 1000 and
                             // clicked at 3500 gives 2500.
@@ -244,7 +244,7 @@ object NativeAdManager2 {
                 }
 
                 // 当与lifecycle绑定时，在调用onDestroy()时，会自动销毁Native广告
-                ViewTreeLifecycleOwner.get(adContainer)?.lifecycle?.addObserver(object :
+                adContainer.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object :
                     DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {
                         super.onDestroy(owner)

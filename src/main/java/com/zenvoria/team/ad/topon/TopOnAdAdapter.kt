@@ -33,7 +33,7 @@ class TopOnAdAdapter: IAdManagerAdapter {
     ) {
         // The block argument is never forwarded; an empty lambda is passed, so callers get no load
         // callbacks through it.
-        InterstitialAdManager.loadAd(context, trackId, adUnitId) {
+        InterstitialAdManager.loadInterstitialAd(context, trackId, adUnitId) {
 
         }
     }
@@ -43,13 +43,13 @@ class TopOnAdAdapter: IAdManagerAdapter {
     }
 
     override fun preloadNativeList(trackId: String) {
-        NativeAdManager2.preloadList(trackId)
+        NativeAdManager2.loadNativeAdList(trackId)
     }
 
     override fun showBannerAd(trackId: String,
         adContainer: FrameLayout,
         adTagView: View) {
-        BannerAdHelper.showBanner(trackId, adContainer, adTagView)
+        BannerAdHelper.loadBanner(trackId, adContainer, adTagView)
     }
 
     override fun showIntAd(activity: Activity, trackId: String, adUnitId: String, onAdClosed: () -> Unit) {
@@ -60,7 +60,7 @@ class TopOnAdAdapter: IAdManagerAdapter {
         trackId: String,
         adContainer: FrameLayout,
         nativeView: Any,
-        updateNativeView: (Any?) -> Unit
+        updateNativeView: (Any) -> Unit
     ) {
         NativeAdManager.showCachedAd(trackId, adContainer, nativeView, updateNativeView)
     }
@@ -69,9 +69,9 @@ class TopOnAdAdapter: IAdManagerAdapter {
         trackId: String,
         adContainer: FrameLayout,
         nativeView: Any,
-        updateNativeView: (Any?) -> Unit
+        updateNativeView: (Any) -> Unit
     ) {
-        NativeAdManager2.showList(trackId, adContainer, nativeView, updateNativeView)
+        NativeAdManager2.enqueueShowNativeAd(trackId, adContainer, nativeView, updateNativeView)
     }
 
     fun initSDK(context: Context, appid: String, appkey: String) {
@@ -162,7 +162,7 @@ class TopOnAdAdapter: IAdManagerAdapter {
          * Every getter falls back to 0.0 or "" when ad is not an ATAdInfo, so a NativeAd or null
          * yields empty revenue data.
          */
-        fun createParamsCallback(ad: Any?) = object : IGetterAdParamsCallback {
+        fun toAdObj(ad: Any?) = object : IGetterAdParamsCallback {
 
             override fun fbValue(): Double {
                 // Converts eCPM, which is per thousand impressions, to value per single
@@ -171,55 +171,55 @@ class TopOnAdAdapter: IAdManagerAdapter {
                 return v.toDouble()
             }
 
-            override fun getType3Value(): Double {
+            override val type3Value: Double get() {
                 // The text from formatEcpm is parsed back to a number; unparseable text falls back
                 // to zero.
                 return (formatEcpm(ad as? ATAdInfo).toBigDecimalOrNull() ?: BigDecimal(0.0)).toDouble()
             }
 
-            override fun getFirebaseAdFormat(): String {
+            override val firebaseAdFormat: String get() {
                 return (ad as? ATAdInfo)?.topOnAdFormat ?: ""
             }
 
-            override fun getAdJustPublisherRevenue(): Double {
+            override val adJustPublisherRevenue: Double get() {
                 return (ad as? ATAdInfo)?.publisherRevenue ?: 0.0
             }
 
-            override fun getAdjustAdRevenueNetwork(): String {
+            override val adjustAdRevenueNetwork: String get() {
                 return (ad as? ATAdInfo)?.networkFirmId?.toString() ?: ""
             }
 
-            override fun getAdjustAdRevenuePlacement(): String {
+            override val adjustAdRevenuePlacement: String get() {
                 return (ad as? ATAdInfo)?.topOnPlacementId ?: ""
             }
 
-            override fun getAdjustCurrency(): String {
+            override val adjustCurrency: String get() {
                 return (ad as? ATAdInfo)?.currency ?: ""
             }
 
-            override fun getAdjustAdRevenueUnit(): String {
+            override val adjustAdRevenueUnit: String get() {
                 return (ad as? ATAdInfo)?.adsourceId ?: ""
             }
 
-            override fun getAdPlatform(): String {
+            override val adPlatform: String get() {
                 return "topOn"
             }
 
-            override fun getAdjustAdjustAdRevenue(): String {
+            override val adjustAdjustAdRevenue: String get() {
                 return "topon_sdk"
             }
 
-            override fun getFirebaseAdSource(): String {
+            override val firebaseAdSource: String get() {
                 return (ad as? ATAdInfo)?.networkName ?: ""
             }
 
-            override fun getAdSourcePlatformName(): String {
+            override val adSourcePlatformName: String get() {
                // Index 0 of the pair is the platform name and index 1 is the id, so first() and
                // last() rely on a two-item list.
                return getNetworkPlatform(ad).first()
             }
 
-            override fun getPlatformId(): String {
+            override val platformId: String get() {
                 return getNetworkPlatform(ad).last()
             }
 

@@ -7,9 +7,9 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.zenvoria.team.sdk.QRSDK
 import com.zenvoria.team.sdk.ad.limit.AdLimitChecker
 import com.zenvoria.team.sdk.ext.EventTracker
-import report.AdClickTracker
-import report.AdShowTracker
-import report.AdValueReporter
+import adrevenue.AdClickTracker
+import adrevenue.AdShowTracker
+import adrevenue.AdValueReporter
 import java.util.Locale
 
 object AdLog {
@@ -143,7 +143,7 @@ object AdLog {
                 "sceexample.vendor.sdkne" to paramsBean.trackId,
                 "platexample.vendor.sdkform" to source.last(),
                 "typexample.vendor.sdke1" to adPlatformId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onLoadFail")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onLoadFail")) "1" else "0",
             ).toTypedArray()
         )
     }
@@ -163,7 +163,7 @@ object AdLog {
                 "typexample.vendor.sdke1" to adPlatformId,
                 "scexample.vendor.sdkene" to paramsBean.trackId,
                 "locexample.vendor.sdkal_scene_id" to paramsBean.trackId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdLoadSuccess")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdLoadSuccess")) "1" else "0",
             ).toTypedArray()
         )
     }
@@ -181,7 +181,7 @@ object AdLog {
                 "typexample.vendor.sdke1" to adPlatformId,
                 "sceexample.vendor.sdkne" to paramsBean.trackId,
                 "locaexample.vendor.sdkl_scene_id" to paramsBean.trackId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdRequest")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdRequest")) "1" else "0",
             ).toTypedArray()
         )
     }
@@ -202,7 +202,7 @@ object AdLog {
                 "localexample.vendor.sdk_scene_id" to paramsBean.trackId,
                 "platexample.vendor.sdkform" to source.last(),
                 "typexample.vendor.sdke1" to adPlatformId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdShowFail")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdShowFail")) "1" else "0",
             ).toTypedArray()
         )
     }
@@ -228,7 +228,7 @@ object AdLog {
                 "locexample.vendor.sdkal_scene_id" to paramsBean.trackId,
                 "tyexample.vendor.sdkpe3" to e3,
                 "tyexample.vendor.sdkpe4" to e4,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdShow")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdShow")) "1" else "0",
             ).toTypedArray()
         )
     }
@@ -248,7 +248,7 @@ object AdLog {
                 "typexample.vendor.sdke1" to adPlatformId,
                 "sceexample.vendor.sdkne" to paramsBean.trackId,
                 "locexample.vendor.sdkal_scene_id" to paramsBean.trackId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdClick")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdClick")) "1" else "0",
                 "tiexample.vendor.sdkme" to (if (paramsBean.time <= 0) "-1" else (paramsBean.time / 1000).toInt().toString()),
             ).toTypedArray()
         )
@@ -269,7 +269,7 @@ object AdLog {
                 "tyexample.vendor.sdkpe1" to adPlatformId,
                 "scexample.vendor.sdkene" to paramsBean.trackId,
                 "locaexample.vendor.sdkl_scene_id" to paramsBean.trackId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdClose")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdClose")) "1" else "0",
 
                 ).toTypedArray()
         )
@@ -296,16 +296,16 @@ object AdLog {
                 "typexample.vendor.sdke4" to e4,
                 "sceexample.vendor.sdkne" to paramsBean.trackId,
                 "locexample.vendor.sdkal_scene_id" to paramsBean.trackId,
-                "changexample.vendor.sdke_type" to if (AdLimitChecker.instance.check(paramsBean.adShowType, "logEvent" + "logEnv onAdValue")) "1" else "0",
+                "changexample.vendor.sdke_type" to if (AdLimitChecker.isAdLimited(paramsBean.adShowType, "logEvent" + "logEnv onAdValue")) "1" else "0",
             ).toTypedArray()
         )
         // These three trackers run only after the value event has been sent, and only from
         // onAdValue. Show and click tracking here are driven by the value callback, not by
         // onAdShow or onAdClick.
-        AdClickTracker.instance.trackClick(paramsBean)
-        AdValueReporter.instance.report(paramsBean)
+        AdClickTracker.reportRevenue(paramsBean)
+        AdValueReporter.reportImpression(paramsBean)
         // Passes the net id from source.last(), so the tracker receives "" for adapters without a
         // known id.
-        AdShowTracker.instance.track(paramsBean, source.last())
+        AdShowTracker.reportPurchase(paramsBean, source.last())
     }
 }

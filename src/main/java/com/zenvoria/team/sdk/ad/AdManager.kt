@@ -26,7 +26,7 @@ object AdManager : IAdManagerAdapter {
      * Without AdMob and with no adapter, this reports false rather than throwing.
      */
     override fun checkAdLoaded4Int(adUnitId: String) = when {
-        isAdMobAd -> AdMobHelper.checkAdLoaded(adUnitId)
+        isAdMobAd -> AdMobHelper.isAdLoaded(adUnitId)
         else -> adAdapter?.checkAdLoaded4Int(adUnitId) ?: false
     }
 
@@ -50,7 +50,7 @@ object AdManager : IAdManagerAdapter {
         block: AdLoadDsl.() -> Unit
     ) {
         when {
-            isAdMobAd -> AdMobHelper.loadIntAd(trackId, context, adUnitId, block = block)
+            isAdMobAd -> AdMobHelper.loadAd(trackId, context, adUnitId, block = block)
             else -> adAdapter?.loadIntAd(context, trackId, adUnitId, block)
         }
     }
@@ -65,14 +65,14 @@ object AdManager : IAdManagerAdapter {
 
     override fun preloadNativeList(trackId: String) {
         when {
-            isAdMobAd -> AdmobNativeLoader2.preloadNativeList(trackId)
+            isAdMobAd -> AdmobNativeLoader2.instance.preloadNatives(trackId)
             else -> adAdapter?.preloadNativeList(trackId)
         }
     }
 
     override fun showBannerAd(trackId: String, adContainer: FrameLayout, adTagView: View) {
         when {
-            isAdMobAd -> BannerAdHelper.showBannerAd(trackId, adContainer, adTagView)
+            isAdMobAd -> BannerAdHelper.loadBannerAd(trackId, adContainer, adTagView)
             else -> adAdapter?.showBannerAd(trackId, adContainer, adTagView)
         }
     }
@@ -88,7 +88,7 @@ object AdManager : IAdManagerAdapter {
         onAdClosed: () -> Unit
     ) {
         when {
-            isAdMobAd -> AdMobHelper.showIntAd(trackId, activity, adUnitId, onAdClosed)
+            isAdMobAd -> AdMobHelper.showAd(trackId, activity, adUnitId, onAdClosed)
             else -> adAdapter?.showIntAd(activity, trackId, adUnitId, onAdClosed)
         }
     }
@@ -122,7 +122,7 @@ object AdManager : IAdManagerAdapter {
         updateNativeView: (Any) -> Unit
     ) {
         when {
-            isAdMobAd -> AdmobNativeLoader2.showNativeAd(
+            isAdMobAd -> AdmobNativeLoader2.instance.showNativeAd(
                 trackId,
                 adContainer,
                 nativeView,

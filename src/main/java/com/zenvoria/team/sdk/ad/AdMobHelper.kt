@@ -195,7 +195,7 @@ object AdMobHelper {
                             trackId,
                             adUnitId,
                             requestType,
-                            drainTime = drainTime
+                            time = drainTime
                         )
                     )
                     AdLimitChecker.recordClick("1")

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -33,7 +33,7 @@ object AdmobNativeLoader {
      * This calls getAdUnitId() when the object initializes, so QRSDK.config is read on first
      * access to this loader.
      */
-    private val logParams = AdLogParamsBean("", adUnitId = getAdUnitId(), adSlotId = adSlotId)
+    private val logParams = AdLogParamsBean("", adUnitId = getAdUnitId(), adShowType = adSlotId)
     private var adCallback: (nativeAd: NativeAd?) -> Unit = {}
     private var currentTrackId = ""
 
@@ -66,7 +66,7 @@ object AdmobNativeLoader {
 
         // With nothing cached and the show limit reached, display goes to AdManager.adAdapter
         // instead of AdMob.
-        if (loadedAds.isEmpty() && AdLimitChecker.isLimited(adSlotId,"show")) {
+        if (loadedAds.isEmpty() && AdLimitChecker.isAdLimited(adSlotId,"show")) {
             Logger.log(TAG, "showNativeAdView  AdManager.adAdapter?.showNativeAd")
             AdManager.adAdapter?.showNativeAd(trackId, adContainer, adView, updateNativeView)
             return@showNativeAd
@@ -90,7 +90,7 @@ object AdmobNativeLoader {
     ) {
         // With nothing cached and the request limit reached, loading goes to AdManager.adAdapter
         // instead, and the callback is never invoked on this path.
-        if (loadedAds.isEmpty() && AdLimitChecker.isLimited(adSlotId,"request")) {
+        if (loadedAds.isEmpty() && AdLimitChecker.isAdLimited(adSlotId,"request")) {
             Logger.log(TAG, "requestNativeAd init isLimit =true ")
             AdManager.adAdapter?.preLoadNativeAd(trackId)
             return
@@ -185,7 +185,7 @@ object AdmobNativeLoader {
         AdLog.onLoadFail(logParams)
         // Load failures are counted once per chain, the same way requests are.
         if(retryCount == 0){
-            AdLimitChecker.recordLoadFail(adSlotId)
+            AdLimitChecker.recordFail(adSlotId)
         }
         scheduleRetry()
     }
@@ -221,7 +221,7 @@ object AdmobNativeLoader {
             }
 
             currentNativeAd?.let { ad ->
-                val layoutView = ViewTreeLifecycleOwner.get(adContainer)
+                val layoutView = adContainer.findViewTreeLifecycleOwner()
                 // Without a ViewTreeLifecycleOwner on the container, no observer is added and the
                 // ad is not destroyed here.
                 layoutView?.lifecycle?.addObserver(object : DefaultLifecycleObserver {

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -82,7 +82,7 @@ class AdmobNativeLoader2 {
         // The limit checker counts a failure only for the first attempt of a chain; the retries
         // launched by retryLoadNative keep failureCount above zero and are not counted again.
         if (failureCount == 0) {
-            AdLimitChecker.onLoadFail(adType)
+            AdLimitChecker.recordFail(adType)
         }
 
         retryLoadNative()
@@ -115,7 +115,7 @@ class AdmobNativeLoader2 {
 
             // The ad is destroyed when the container's lifecycle owner is destroyed; without an
             // owner it is never destroyed here.
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(adContainerView)
+            val lifecycleOwner = adContainerView.findViewTreeLifecycleOwner()
             lifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
 
                 override fun onDestroy(owner: LifecycleOwner) {
@@ -147,8 +147,8 @@ class AdmobNativeLoader2 {
 
         // When the request limit is hit, preloading goes to the adapter and no AdMob request is
         // made.
-        if (AdLimitChecker.isLimited(adType, "request")) {
-            AdManager.getAdAdapter()?.preloadNativeList(trackId)
+        if (AdLimitChecker.isAdLimited(adType, "request")) {
+            AdManager.adAdapter?.preloadNativeList(trackId)
             return
         }
 
@@ -168,16 +168,16 @@ class AdmobNativeLoader2 {
 
             currentTrackId = trackId
             logParams.trackId = currentTrackId
-            AdLog.onAdRequest(bean = logParams)
+            AdLog.onAdRequest(logParams)
 
             if (failureCount == 0) {
-                AdLimitChecker.onRequest(adType)
+                AdLimitChecker.recordRequest(adType)
             }
 
             val request = AdRequest.Builder().build()
             requestFlag.getAndSet(true)
 
-            adLoader = AdLoader.Builder(QRSDK.getAppContext(), adUnitId)
+            adLoader = AdLoader.Builder(QRSDK.appContext, adUnitId)
                 .forNativeAd { nativeAd -> onNativeAdLoaded(nativeAd) }
                 .withAdListener(object : AdListener() {
 
@@ -188,15 +188,15 @@ class AdmobNativeLoader2 {
                         logParams.adObj = currentAd
                         logParams.trackId = currentTrackId
                         logParams.time = System.currentTimeMillis() - time
-                        AdLog.onAdClick(bean = logParams)
+                        AdLog.onAdClick(logParams)
 
-                        AdLimitChecker.onAdClick(adType)
+                        AdLimitChecker.recordClick(adType)
                     }
 
                     override fun onAdClosed() {
                         logParams.adObj = currentAd
                         logParams.trackId = currentTrackId
-                        AdLog.onAdClose(bean = logParams)
+                        AdLog.onAdClose(logParams)
                     }
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -206,11 +206,11 @@ class AdmobNativeLoader2 {
                     override fun onAdImpression() {
                         logParams.adObj = currentAd
                         logParams.trackId = currentTrackId
-                        AdLog.onAdShow(bean = logParams)
+                        AdLog.onAdShow(logParams)
 
                         time = System.currentTimeMillis()
 
-                        AdLimitChecker.onAdShow(adType)
+                        AdLimitChecker.recordShow(adType)
                     }
 
                     override fun onAdLoaded() {
@@ -231,7 +231,7 @@ class AdmobNativeLoader2 {
     private fun onAdLoaded(nativeAd: NativeAd) {
         logParams.adObj = nativeAd
         logParams.trackId = currentTrackId
-        AdLog.onAdLoadSuccess(bean = logParams)
+        AdLog.onAdLoadSuccess(logParams)
 
         // Ads are kept on a Stack, so the newest loaded ad is shown first; one pending callback is
         // released per loaded ad.
@@ -257,8 +257,8 @@ class AdmobNativeLoader2 {
     ) {
         // Falls back to the adapter only when the show limit is hit and nothing is cached; a
         // cached ad is still shown under the limit.
-        if (AdLimitChecker.isLimited(adType, "show") && cacheNativeAdStack.isEmpty()) { //没有缓存的原生广告
-            AdManager.getAdAdapter()?.showNativeAd4List(trackId, adContainerView, nativeAdObj, updateNativeView)
+        if (AdLimitChecker.isAdLimited(adType, "show") && cacheNativeAdStack.isEmpty()) { //没有缓存的原生广告
+            AdManager.adAdapter?.showNativeAd4List(trackId, adContainerView, nativeAdObj, updateNativeView)
             return
         }
 

@@ -3,7 +3,7 @@ package com.zenvoria.team.sdk.ad
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -121,7 +121,7 @@ object BannerAdHelper {
                 trackId,
                 adUnitId,
                 BANNER_TYPE,
-                duration = System.currentTimeMillis() - lastImpressionTime
+                time = System.currentTimeMillis() - lastImpressionTime
             ).apply {
                 AdLog.onAdClick(this)
             }
@@ -176,7 +176,7 @@ object BannerAdHelper {
             }
 
             // 在主线程安全地添加广告标签
-            ViewTreeLifecycleOwner.get(adContainer)?.lifecycleScope?.launch {
+            adContainer.findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                 // A View can have only one parent, and addView throws if the tag is still attached
                 // elsewhere. If the container has no lifecycle owner, the tag is never added.
                 if (adTagView.parent != null) {

@@ -6,7 +6,7 @@ class ConsentFormCallback(
     private val onConsentObtained: () -> Unit
 ) : GoogleMobileAdsConsentManager.ConsentCallback {
 
-    override fun onConsentFinished() {
+    override fun onConsentGathered() {
         onConsentObtained.invoke()
     }
 
@@ -14,7 +14,7 @@ class ConsentFormCallback(
      * The message string is built and dropped; failure still invokes the callback, so the flow
      * continues as on success.
      */
-    override fun onConsentFailed(e: FormError?) {
+    override fun onConsentGatheringError(e: FormError?) {
         "UMP" + e?.message
         onConsentObtained.invoke()
     }

@@ -34,7 +34,7 @@ object ConsentManager {
     fun initialize(activity: Activity, onConsentObtained: () -> Unit) {
         googleMobileAdsConsentManager =
             GoogleMobileAdsConsentManager.getInstance(activity)
-        googleMobileAdsConsentManager.requestConsent(
+        googleMobileAdsConsentManager.gatherConsent(
             activity,
             ConsentFormCallback(onConsentObtained)
         )

@@ -4,8 +4,8 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.zenvoria.team.sdk.QRSDK
-import e.LogEvent
-import ye.LogDao
+import entity.LogEvent
+import dao.LogDao
 
 @Database(entities = [LogEvent::class], version = 1)
 abstract class AppDatabase : RoomDatabase() {
@@ -33,7 +33,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        fun getLogDao(): LogDao {
+        fun logEventDao(): LogDao {
             return getDatabase().getLogDao()
         }
     }

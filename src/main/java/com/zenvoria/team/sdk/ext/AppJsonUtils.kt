@@ -1,6 +1,7 @@
 package com.zenvoria.team.sdk.ext
 
 import android.os.Build
+import androidx.core.content.pm.PackageInfoCompat
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.google.gson.ExclusionStrategy
@@ -8,6 +9,7 @@ import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
+import com.zenvoria.team.sdk.QRSDK
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -105,3 +107,23 @@ fun getSdkVersion(): Int = Build.VERSION.SDK_INT
  * 如 "13" "12L"
  */
 fun getReleaseVersion(): String = Build.VERSION.RELEASE
+
+fun Any.toJson(): String? = toJsonString()
+
+/**
+ * The members the SDK calls on AppJsonUtils, over the functions above and the app's package info.
+ */
+object AppJsonUtils {
+    fun toJson(value: Any): String = value.toJsonString()
+
+    fun toJsonString(value: Any): String = value.toJsonString()
+
+    fun getReleaseVersion(): String = com.zenvoria.team.sdk.ext.getReleaseVersion()
+
+    fun versionCode(): Long = PackageInfoCompat.getLongVersionCode(packageInfo())
+
+    fun versionName(): String = packageInfo().versionName ?: ""
+
+    private fun packageInfo() =
+        QRSDK.appContext.packageManager.getPackageInfo(QRSDK.appContext.packageName, 0)
+}

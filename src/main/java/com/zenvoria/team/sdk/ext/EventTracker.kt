@@ -2,7 +2,7 @@ package com.zenvoria.team.sdk.ext
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
-import com.facebook.appevents.q_2
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenvoria.team.sdk.QRSDK
 import com.zenvoria.team.sdk.bean.EventNBean
@@ -19,7 +19,7 @@ val apiService: ApiService by lazy { ApiService() }
  * Created on first use, so QRSDK.appContext must be set before any event is logged.
  */
 val firebaseAnalytics: FirebaseAnalytics by lazy { FirebaseAnalytics.getInstance(QRSDK.appContext) }
-val facebookLogger: q_2 by lazy { q_2.b.k(QRSDK.appContext) }
+val facebookLogger: AppEventsLogger by lazy { AppEventsLogger.newLogger(QRSDK.appContext) }
 
 // Only ad impression (40301) and ad click (40401) events are forwarded to Facebook and Firebase.
 fun logAdEvent(eventName: String, pairs: List<Pair<String, Any>>) {
@@ -39,14 +39,14 @@ fun logAdEvent(eventName: String, pairs: List<Pair<String, Any>>) {
         if (eventName == "40301") {
             Logger.log("QRSDK:FaceBook"
                 ,"AdImpression")
-            facebookLogger.q("AdImpression", bundle)
+            facebookLogger.logEvent("AdImpression", bundle)
             Logger.log("QRSDK:Friebase"
                 , "mobi40301")
             firebaseAnalytics.logEvent("mobi40301", bundle)
         }else if (eventName == "40401") {
             Logger.log("QRSDK:FaceBook"
                 , "AdClick")
-            facebookLogger.q("AdClick", bundle)
+            facebookLogger.logEvent("AdClick", bundle)
             Logger.log("QRSDK:Friebase"
                 ,"mobi40401")
             firebaseAnalytics.logEvent("mobi40401", bundle)
@@ -81,7 +81,7 @@ fun sendEnvEvent(orEnvName: String, vararg orPairs: Pair<String, String>) {
                 // wins over any caller pair with the same key.
                 add(Pair(NetConfig.decode("eve@nt_@id"), envName))
             }
-            LogUploader.save(eventPairs.toEventBean())
+            LogUploader.saveEvent(eventPairs.toEventBean())
         }.onFailure {
             it.message?.let { message -> Logger.log("QRSDK:", message) }
         }
@@ -133,4 +133,27 @@ fun sendEvent100() {
 fun sendEvent405() {
     // After the package name is stripped this is sent as event "40505".
     sendEnvEvent("405com.zenvoria.team.sdk05")
+}
+
+/**
+ * The members the SDK calls on EventTracker, over the functions and values above.
+ */
+object EventTracker {
+    fun getApiService(): ApiService = apiService
+
+    fun getFirebaseAnalytics(): FirebaseAnalytics = firebaseAnalytics
+
+    fun getFacebookLogger(): AppEventsLogger = facebookLogger
+
+    fun sendEnvEvent(orEnvName: String, vararg orPairs: Pair<String, String>) =
+        com.zenvoria.team.sdk.ext.sendEnvEvent(orEnvName, *orPairs)
+
+    // The same, for callers that hand over the pairs as an array.
+    @JvmName("sendEnvEventArray")
+    fun sendEnvEvent(orEnvName: String, orPairs: Array<Pair<String, String>>) =
+        com.zenvoria.team.sdk.ext.sendEnvEvent(orEnvName, *orPairs)
+
+    fun sendEvent100() = com.zenvoria.team.sdk.ext.sendEvent100()
+
+    fun sendEvent405() = com.zenvoria.team.sdk.ext.sendEvent405()
 }

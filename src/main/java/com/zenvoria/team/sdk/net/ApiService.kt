@@ -23,10 +23,10 @@ class ApiService {
     private val toolsService: ConfigApi get() = toolsServiceLazy.value
 
     suspend fun fetchTools(): RgsResp<JsonElement> {
-        return toolsService.fetchConfig()
+        return toolsService.fetchConfig()!!
     }
 
     suspend fun postToApps(body: RequestBody, options: HashMap<String, String>): RgsResp<Any> {
-        return appsService.eventLog(body = body, options = options)
+        return appsService.eventLog(body = body, hashMap = options)!!
     }
 }

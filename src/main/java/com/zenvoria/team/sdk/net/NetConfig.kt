@@ -11,7 +11,7 @@ import com.zenvoria.team.sdk.QRSDK
 import com.zenvoria.team.sdk.ad.limit.AdLimitChecker
 import com.zenvoria.team.sdk.ext.AppJsonUtils
 import com.zenvoria.team.sdk.utils.PrefsStore
-import lint.LintSuppress
+import android.annotation.SuppressLint as LintSuppress
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -95,7 +95,7 @@ fun decodeBase64(input: String?): ByteArray? =
     if (input.isNullOrEmpty()) ByteArray(0) else Base64.decode(input, Base64.NO_WRAP)
 
 fun decodeBase64Bytes(input: ByteArray?): ByteArray? =
-    if (input.isNullOrEmpty()) ByteArray(0) else Base64.decode(input, Base64.NO_WRAP)
+    if (input == null || input.isEmpty()) ByteArray(0) else Base64.decode(input, Base64.NO_WRAP)
 
 private fun toHexChars(bytes: ByteArray, digits: CharArray): CharArray {
     val out = CharArray(bytes.size shl 1)
@@ -139,7 +139,7 @@ fun encodeBase64(input: String): ByteArray? =
     encodeBase64Bytes(input.toByteArray(Charset.forName("UTF-8")))
 
 fun encodeBase64Bytes(input: ByteArray?): ByteArray? =
-    if (input.isNullOrEmpty()) ByteArray(0) else Base64.encode(input, Base64.NO_WRAP)
+    if (input == null || input.isEmpty()) ByteArray(0) else Base64.encode(input, Base64.NO_WRAP)
 
 private fun getResolution(): String {
     val wm = QRSDK.appContext.getSystemService(Context.WINDOW_SERVICE) as? WindowManager
@@ -212,4 +212,34 @@ private val userAgentLazy: Lazy<String> = lazy {
 fun newParamMap(): MutableMap<String, String> = HashMap()
 private fun getUserAgent(): String {
     return userAgentLazy.value
+}
+
+/**
+ * The members the SDK calls on NetConfig, over the functions above.
+ */
+object NetConfig {
+    // Strips the @ padding, as stripAtSigns does.
+    fun unmask(value: String): String = value.stripAtSigns()
+
+    fun decode(value: String): String = value.stripAtSigns()
+
+    fun deviceId(): String = getDeviceId()
+
+    // The request headers: the common parameters, signed and encrypted (see buildParams).
+    fun buildHeaders(publicParam: HashMap<String, String>, appKey: String, appId: String, rts: String) =
+        buildParams(publicParam, appKey, appId, rts)
+
+    // The AES key of request bodies.
+    fun buildKey(appId: String, appKey: String): String = deriveAesKey(appId, appKey)
+
+    // The AES key of response data.
+    fun buildSignKey(appId: String, appKey: String): String = deriveAesKey(appId, appKey)
+
+    fun sign(params: Map<String, String>, appKey: String): String? =
+        com.zenvoria.team.sdk.net.sign(params, appKey)
+
+    // Opens response data sealed with the key from buildSignKey; "" when it cannot be decrypted.
+    fun sign(key: String, data: String): String = aesDecrypt(key, data)
+
+    fun encrypt(key: String, value: String): String = aesEncrypt(key, value)
 }

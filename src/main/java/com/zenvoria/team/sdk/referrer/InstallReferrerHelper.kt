@@ -140,7 +140,7 @@ class InstallReferrerHelper {
         // the real referrer is null.
         QRSDK.config?.let {
             if (it.isDebug) {
-                Logger.i("QRSDK:InstallReferrerHelper", "test model 1")
+                Logger.log("QRSDK:InstallReferrerHelper", "test model 1")
                 return testData1
             }
         }
@@ -163,14 +163,14 @@ class InstallReferrerHelper {
         if (config.isDebug) {
             adjustConfig.setLogLevel(LogLevel.DEBUG)
         } else {
-            adjustConfig.setLogLevel(LogLevel.SUPRESS)
+            adjustConfig.setLogLevel(LogLevel.SUPPRESS)
         }
 
         adjustConfig.setOnAttributionChangedListener { attribution ->
             logAttribution(attribution)
         }
 
-        Adjust.onCreate(adjustConfig)
+        Adjust.initSdk(adjustConfig)
         // Pause and resume are forwarded only when appContext is an Application. An activity
         // already resumed before this registration is not reported until its next resume.
         val application = QRSDK.appContext as? Application

@@ -59,7 +59,7 @@ object LogUploader {
         // The whole signed map is encrypted with a key built from appId and appSecret before it is
         // wrapped in the request body.
         val encryptskm = NetConfig.encrypt(content, AppJsonUtils.toJson(data))
-        val postBody = RgsRequestBean(encryptskm).toJson()
+        val postBody = RgsRequestBean(encryptskm).toJsonString()
 
         val requestBody = RequestBody.create("application/json;charset=UTF-8".toMediaType(), postBody)
         val header = HashMap<String, String>()
@@ -76,7 +76,7 @@ object LogUploader {
             )
             val uploadData =
                 EventTracker.getApiService()
-                    .upload(requestBody, header2)
+                    .postToApps(requestBody, header2)
             // Only code "0" counts as success. Rows are deleted by the ids sent, so events saved
             // during the upload stay stored.
             if (uploadData.code == "0") {
