@@ -130,7 +130,7 @@ object AdLog {
         // Every event falls back to "1" as the platform id when QRSDK.config or its adPlatformId
         // is null.
         val adPlatformId = QRSDK.config?.adPlatformId ?: "1"
-        // The change-type field is "1" when AdLimitChecker.check passes for this show type, else
+        // The change-type field is "1" when AdLimitChecker.isAdLimited passes for this show type, else
         // "0". The second argument only labels the calling event.
         EventTracker.sendEnvEvent(
             "402example.vendor.sdk02",
