@@ -87,8 +87,10 @@ class SdkServiceTest {
             }
             runBlocking { LogUploader.maybeUpload(true) }
 
-            val kept = AppDatabase.logEventDao().getAll().first { it.json.contains("sdk_offline_event") }
-            assertEquals(0, kept.status)
+            // The failed upload gives the event back (status 0) for the next one.
+            waitFor("the event to be kept") {
+                AppDatabase.logEventDao().getAll().any { it.json.contains("sdk_offline_event") && it.status == 0 }
+            }
         } finally {
             server.start(SdkTestSetup.serverPort)
         }
