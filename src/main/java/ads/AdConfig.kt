@@ -1,8 +1,8 @@
 package ads
 
 import android.content.Context
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.google.gson.Gson
+import com.pelveno.pdfreader.net.AdSettings
 import com.zenvoria.team.ad.topon.TopOnAdAdapter
 import com.zenvoria.team.sdk.IAppConfig
 import com.zenvoria.team.sdk.QRSDK
@@ -33,12 +33,9 @@ class AdConfig : IAppConfig {
     /**
      * The stored remote settings (AdSettings as JSON); null before the first successful fetch.
      */
-    private val stored: JsonObject? by lazy {
-        runCatching { JsonParser.parseString(prefs.getString("serviceConfig", "")).asJsonObject }.getOrNull()
+    private val stored: AdSettings? by lazy {
+        runCatching { Gson().fromJson(prefs.getString("serviceConfig", ""), AdSettings::class.java) }.getOrNull()
     }
-
-    private fun remoteAdId(name: String): String =
-        stored?.getAsJsonObject("remoteAds")?.get(name)?.asString ?: ""
 
     // TopOn's own app id and key.
     private val toponAppId = ""
@@ -57,12 +54,12 @@ class AdConfig : IAppConfig {
     override val FCMRegToken: String get() = prefs.getString("app.fcm.token", "") ?: ""
     override val FCMRegTime: String get() = prefs.getString("app.fcm.token.time", "") ?: ""
     override val iAdManagerAdapter: IAdManagerAdapter by lazy { TopOnAdAdapter() }
-    override val adPlatformId: String get() = stored?.get("adPlatform")?.asString ?: "1"
-    override val adUnitId4Int: String get() = remoteAdId("pageInt")
-    override val adUnitId4SplashInt: String get() = remoteAdId("splashInt")
-    override val adUnitId4Native: String get() = remoteAdId("natId")
-    override val adUnitId4NativeList: String get() = remoteAdId("listNatId")
-    override val adUnitId4Banner: String get() = remoteAdId("bannerId")
+    override val adPlatformId: String get() = stored?.adPlatform ?: "1"
+    override val adUnitId4Int: String get() = stored?.remoteAds?.pageInterstitialId ?: ""
+    override val adUnitId4SplashInt: String get() = stored?.remoteAds?.splashInterstitialId ?: ""
+    override val adUnitId4Native: String get() = stored?.remoteAds?.nativeId ?: ""
+    override val adUnitId4NativeList: String get() = stored?.remoteAds?.listNativeId ?: ""
+    override val adUnitId4Banner: String get() = stored?.remoteAds?.bannerId ?: ""
 
     override fun initCustomADSDK(context: Context) {
         (iAdManagerAdapter as TopOnAdAdapter).initSDK(context, toponAppId, toponAppKey)

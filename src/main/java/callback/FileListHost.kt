@@ -19,7 +19,7 @@ interface FileListHost {
 
     fun setBatchSelectMode(enabled: Boolean)
 
-    fun selectedFiles(): List<PdfFileItem?>
+    fun selectedFiles(): List<PdfFileItem>
 
     val isListEmpty: Boolean
 

@@ -530,4 +530,10 @@ public final class AdConfig {
    public static String getSwitchEvent() {
       return teamSdk49;
    }
+
+   /** The event of a scan saved under its name; the same id as the reader's "made by a scan". */
+   @NonNull2
+   public static String currentConfig() {
+      return teamSdk5;
+   }
 }

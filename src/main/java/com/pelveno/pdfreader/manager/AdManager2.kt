@@ -32,7 +32,6 @@ import com.pelveno.pdfreader.ui.other.OtherFilePreviewActivity
 import com.pelveno.pdfreader.utils.ActivityNav
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.StreamUtils
-import com.pelveno.pdfreader.utils.ViewAnimHelper
 import analytics.keys.FileType
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
@@ -224,7 +223,7 @@ object AdManager2 {
                 if (AdItemUtils.isPdfUri(intentUri)) {
                     activity.lifecycleScope.launch {
                         if (isEncryptedUri(intentUri)) {
-                            ViewAnimHelper.passwordDialog(activity, enableEdit, item.fileName, onCancel = {}) { pwd ->
+                            AdItemUtils.showEnterPasswordDialog(activity, item) { val pwd = it.password
                                 activity.lifecycleScope.launch {
                                     // A wrong password leaves the preview closed and fires no
                                     // callback.
@@ -295,7 +294,7 @@ object AdManager2 {
                             PdfApplication.instance.appViewModel.currentItem.postValue(item)
                             onSuccess()
                         } else {
-                            ViewAnimHelper.passwordDialog(activity, enableEdit, item.fileName, onCancel = { onPwdCancel() }) { pwd ->
+                            AdItemUtils.showEnterPasswordDialog(activity, item, { onPwdCancel() }) { val pwd = it.password
                                 activity.lifecycleScope.launch {
                                     if (verifyUriPassword(intentUri, pwd)) {
                                         item.password = pwd

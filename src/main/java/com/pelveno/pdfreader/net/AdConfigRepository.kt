@@ -1,6 +1,7 @@
 package com.pelveno.pdfreader.net
 
 import com.google.gson.JsonElement
+import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.zenvoria.team.sdk.net.RetrofitHelper
 import com.zenvoria.team.sdk.net.bean.RgsResp
 import kotlinx.coroutines.withTimeoutOrNull
@@ -15,7 +16,7 @@ class AdConfigRepository {
      */
     private val serviceLazy = lazy {
         RetrofitHelper()
-            .getService(ConfigService::class.java, "https://config.example")
+            .getService(ConfigService::class.java, PdfApplication.instance.adConfig.toolsUrl)
     }
 
     val service by serviceLazy

@@ -1091,8 +1091,10 @@ object AdItemUtils {
 
     /*
      * The screens call the FragmentActivity? members above as AdItemUtils.x(activity, ..); each of
-     * these hands the activity on as the receiver.
+     * these hands the activity on as the receiver (under its own JVM name, which the receiver
+     * form holds).
      */
+    @JvmName("handleMenuActionFor")
     fun handleMenuAction(
         activity: FragmentActivity?,
         menuCode: Int,
@@ -1102,6 +1104,7 @@ object AdItemUtils {
         callBack: () -> Unit = {}
     ) = activity.handleMenuAction(menuCode, item, isFromMenu, isSwiped, callBack)
 
+    @JvmName("showEnterPasswordDialogFor")
     fun showEnterPasswordDialog(
         activity: FragmentActivity?,
         item: PdfFileItem,
@@ -1109,6 +1112,7 @@ object AdItemUtils {
         onClick: (PdfFileItem) -> Unit
     ) = activity.showEnterPasswordDialog(item, cancelClick, onClick)
 
+    @JvmName("showSetPasswordDialogFor")
     fun showSetPasswordDialog(
         activity: FragmentActivity?,
         item: PdfFileItem,
@@ -1116,6 +1120,7 @@ object AdItemUtils {
         onClick: (PdfFileItem?) -> Unit
     ) = activity.showSetPasswordDialog(item, isFromMenu, onClick)
 
+    @JvmName("showOpenPasswordDialogFor")
     fun showOpenPasswordDialog(
         activity: FragmentActivity?,
         item: PdfFileItem,
@@ -1123,9 +1128,11 @@ object AdItemUtils {
         onClick: (PdfFileItem?) -> Unit
     ) = activity.showOpenPasswordDialog(item, isFromMenu, onClick)
 
+    @JvmName("showRenameDialogFor")
     fun showRenameDialog(activity: FragmentActivity?, item: PdfFileItem, onClick: (PdfFileItem) -> Unit) =
         activity.showRenameDialog(item, onClick)
 
+    @JvmName("showRenameScanDialogFor")
     fun showRenameScanDialog(
         activity: FragmentActivity?,
         item: PdfFileItem,
@@ -1133,30 +1140,41 @@ object AdItemUtils {
         onCancel: () -> Unit
     ) = activity.showRenameScanDialog(item, onClick, onCancel)
 
+    @JvmName("showLockResultDialogFor")
     fun showLockResultDialog(activity: FragmentActivity?, item: PdfFileItem, onClick: (PdfFileItem?) -> Unit) =
         activity.showLockResultDialog(item, onClick)
 
+    @JvmName("showMoreMenuDialogFor")
     fun showMoreMenuDialog(activity: FragmentActivity?, item: PdfFileItem, startX: Int, toMenu: (Int, PdfFileItem) -> Unit) =
         activity.showMoreMenuDialog(item, startX, toMenu)
 
+    @JvmName("showDetailsMoreMenuDialogFor")
     fun showDetailsMoreMenuDialog(activity: FragmentActivity?, item: PdfFileItem, toMenu: (Int, PdfFileItem?) -> Unit) =
         activity.showDetailsMoreMenuDialog(item, toMenu)
 
+    @JvmName("showSkipPageDialogFor")
     fun showSkipPageDialog(activity: FragmentActivity?, totalPage: Int, onClick: (Int) -> Unit) =
         activity.showSkipPageDialog(totalPage, onClick)
 
+    @JvmName("showExitDialogFor")
     fun showExitDialog(activity: FragmentActivity?, onClick: (Boolean) -> Unit) = activity.showExitDialog(onClick)
 
+    @JvmName("showMergeExitDialogFor")
     fun showMergeExitDialog(activity: FragmentActivity?, onClick: () -> Unit) = activity.showMergeExitDialog(onClick)
 
+    @JvmName("showOpenFailDialogFor")
     fun showOpenFailDialog(activity: FragmentActivity?, callBack: () -> Unit) = activity.showOpenFailDialog(callBack)
 
+    @JvmName("showGpReviewDialogFor")
     fun showGpReviewDialog(activity: FragmentActivity?, onClick: (Int) -> Unit) = activity.showGpReviewDialog(onClick)
 
+    @JvmName("deleteSelectedFilesFor")
     fun deleteSelectedFiles(activity: FragmentActivity?, list: List<PdfFileItem>?) = activity.deleteSelectedFiles(list)
 
+    @JvmName("launchIoTaskFor")
     fun launchIoTask(activity: FragmentActivity?, onClick: (Int) -> Unit) = activity.launchIoTask(onClick)
 
+    @JvmName("openMergeWithSelectionFor")
     fun openMergeWithSelection(activity: FragmentActivity?, item: PdfFileItem, items: List<PdfFileItem>, formType: String) =
         activity.openMergeWithSelection(item, items, formType)
 

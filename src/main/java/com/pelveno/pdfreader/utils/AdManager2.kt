@@ -70,7 +70,7 @@ object AdManager2 {
     }
 
     fun loadInterstitialAd(context: Context, trackId: String) {
-        val id = PdfApplication.instance.adConfig.getAdUnitId4Int()
+        val id = PdfApplication.instance.adConfig.adUnitId4Int
         AdManager.loadIntAd(
             context,
             trackId.replace("com.zenvoria.team.sdk", ""),
@@ -79,7 +79,7 @@ object AdManager2 {
     }
 
     fun loadSplashIntAd(context: Context, trackId: String) {
-        val id = PdfApplication.instance.adConfig.getAdUnitId4SplashInt()
+        val id = PdfApplication.instance.adConfig.adUnitId4SplashInt
         AdManager.loadIntAd(
             context,
             trackId.replace("com.zenvoria.team.sdk", ""),
@@ -167,7 +167,7 @@ object AdManager2 {
     }
 
     fun showIntAd(activity: Activity, trackId: String, onEndCallback: () -> Unit) {
-        val id = PdfApplication.instance.adConfig.getAdUnitId4Int()
+        val id = PdfApplication.instance.adConfig.adUnitId4Int
         // onEndCallback runs only when the SDK invokes its end callback.
         AdManager.showIntAd(
             activity,
@@ -179,7 +179,7 @@ object AdManager2 {
     }
 
     fun showSplashIntAd(activity: Activity, trackId: String, onEndCallback: () -> Unit) {
-        val id = PdfApplication.instance.adConfig.getAdUnitId4SplashInt()
+        val id = PdfApplication.instance.adConfig.adUnitId4SplashInt
         AdManager.showIntAd(
             activity,
             trackId.replace("com.zenvoria.team.sdk", ""),

@@ -41,6 +41,7 @@ object Prefs {
      * Opened on first access through the application instance, so the application must already be
      * created before any read or write.
      */
+    @get:JvmName("lazyPreferences")
     private val preferences: SharedPreferences by lazy {
         PdfApplication.instance.getSharedPreferences("PdfPreferences", Context.MODE_PRIVATE)
     }

@@ -11,7 +11,7 @@ import com.zenvoria.team.sdk.referrer.InstallReferrerHelper
 import com.zenvoria.team.sdk.utils.LogUploader
 import com.zenvoria.team.sdk.utils.Logger
 import com.zenvoria.team.sdk.utils.PrefsStore
-import android.annotation.SuppressLint as LintSuppress
+import lint.LintSuppress
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

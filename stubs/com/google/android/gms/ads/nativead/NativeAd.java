@@ -14,6 +14,19 @@ public abstract class NativeAd {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
 
+    /** An image asset of the ad. */
+    public abstract static class Image {
+        public abstract android.graphics.drawable.Drawable getDrawable();
+    }
+
+    public abstract String getHeadline();
+
+    public abstract String getBody();
+
+    public abstract String getCallToAction();
+
+    public abstract Image getIcon();
+
     public abstract ResponseInfo getResponseInfo();
 
     public abstract void setOnPaidEventListener(OnPaidEventListener listener);

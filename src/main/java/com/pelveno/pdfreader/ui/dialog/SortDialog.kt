@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.adapter.SortAdapter
 import com.pelveno.pdfreader.databinding.DialogSortBinding

@@ -150,7 +150,7 @@ class LanguageActivity :
 
     override fun initData() {
         super.initData()
-        // Read here rather than in initViews, so firstShow is false while initViews runs.
+        // Read here rather than in initView, so firstShow is false while initView runs.
         firstShow = intent.getBooleanExtra(firstShowExtraKey, false)
         ImmersionBar.with(this, false).run {
             keyboardEnable(true)

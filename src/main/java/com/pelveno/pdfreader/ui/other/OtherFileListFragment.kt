@@ -144,7 +144,7 @@ class OtherFileListFragment :
         adapter.setSelectMode(enabled)
     }
 
-    override fun selectedFiles(): List<PdfFileItem?> =
+    override fun selectedFiles(): List<PdfFileItem> =
         adapter.items.filter { it.isSelect }
 
     override val isListEmpty: Boolean

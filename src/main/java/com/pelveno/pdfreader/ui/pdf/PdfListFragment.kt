@@ -187,7 +187,7 @@ class PdfListFragment :
     override fun initObserver() {
         super.initObserver()
         // Any change to the shared file list filters it again by this fragment's listType; the
-        // filtered result arrives through getPdfFiles.
+        // filtered result arrives through fileList.
         sharedViewModel.loadedFiles.observe(this@PdfListFragment) { files ->
             viewModel.loadFiles(listType)
         }
@@ -213,7 +213,7 @@ class PdfListFragment :
     /**
      * Ad rows are never selected, so the result holds file rows only.
      */
-    override fun selectedFiles(): List<PdfFileItem?> = myAdapter.items.filter { it.isSelect }
+    override fun selectedFiles(): List<PdfFileItem> = myAdapter.items.filter { it.isSelect }
 
     override val isListEmpty: Boolean get() = myAdapter.items.isEmpty()
 

@@ -98,7 +98,7 @@ class SpActivity : BaseActivity<ActivitySplashBinding, SpViewModel>(SpViewModel:
         // launch.
         val resumeApp = intent.getStringExtra("resumeApp").isNullOrEmpty().not()
         val adUnitId = if (resumeApp) AppKeys.resumeSplashAd else AppKeys.launchSplashAd
-        val adUnitId4SplashInt = PdfApplication.instance.adConfig.getAdUnitId4SplashInt()
+        val adUnitId4SplashInt = PdfApplication.instance.adConfig.adUnitId4SplashInt
         if (resumeApp) {
             Analytics.sendEvent(AppKeys.resumeSplashEvent)
         } else {

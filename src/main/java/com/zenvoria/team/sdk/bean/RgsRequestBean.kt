@@ -3,7 +3,7 @@ package com.zenvoria.team.sdk.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import androidx.annotation.Keep as KeepMarker
+import markers.KeepMarker
 
 @KeepMarker
 data class RgsRequestBean(@JvmField val data: String) : Parcelable {

@@ -2,7 +2,7 @@ package com.zenvoria.team.sdk.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.Keep as KeepMarker
+import markers.KeepMarker
 
 /**
  * Explicit equals, hashCode and toString replace the data class versions, and all seven fields

@@ -11,7 +11,7 @@ import com.zenvoria.team.sdk.QRSDK
 import com.zenvoria.team.sdk.ad.limit.AdLimitChecker
 import com.zenvoria.team.sdk.ext.AppJsonUtils
 import com.zenvoria.team.sdk.utils.PrefsStore
-import android.annotation.SuppressLint as LintSuppress
+import lint.LintSuppress
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException

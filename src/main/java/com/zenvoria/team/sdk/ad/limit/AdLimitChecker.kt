@@ -10,7 +10,7 @@ import com.zenvoria.team.sdk.ext.toJsonString
 import com.zenvoria.team.sdk.net.ApiService
 import com.zenvoria.team.sdk.utils.Logger
 import com.zenvoria.team.sdk.utils.PrefsStore
-import android.annotation.SuppressLint as LintSuppress
+import lint.LintSuppress
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
