@@ -6,7 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.ui.language.LanguageActivity
@@ -14,10 +14,12 @@ import com.pelveno.pdfreader.ui.main.MainActivity
 import com.pelveno.pdfreader.ui.splash.SpActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -32,7 +34,12 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
 
-    private val app: PdfApplication = ApplicationProvider.getApplicationContext()
+    private val app: PdfApplication = RuntimeEnvironment.getApplication() as PdfApplication
+
+    @Before
+    fun device() {
+        TestDevice.setUp()
+    }
 
     @Test
     fun firstLaunchGoesThroughLanguageToMain() {
