@@ -2,7 +2,9 @@ package com.pelveno.pdfreader
 
 import android.app.AppOpsManager
 import android.content.Context
+import androidx.startup.InitializationProvider
 import com.pelveno.pdfreader.utils.Prefs
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -11,20 +13,24 @@ import java.io.File
 /**
  * The device a test runs on: an external storage folder of its own and, when asked, all-files
  * access. The app's preferences object outlives a test's application, so it is emptied here.
+ * Robolectric creates no content provider of the manifest at start, so the androidx.startup one
+ * (the process lifecycle, WorkManager) is created here as Android does when the process starts.
  */
 object TestDevice {
 
     fun setUp(allFilesAccess: Boolean = false): File {
         val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val storage = ShadowEnvironment.addExternalDir("sdcard")
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         Prefs.getPreferences().edit().clear().commit()
-        if (allFilesAccess) {
-            val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-            shadowOf(appOps).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED
-            )
-        }
+        // Robolectric answers MODE_ALLOWED for an op never set; a device leaves this one at its
+        // default (off until the user turns it on).
+        val appOps = app.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+        shadowOf(appOps).setMode(
+            AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName,
+            if (allFilesAccess) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_DEFAULT
+        )
         return storage
     }
 }
