@@ -145,7 +145,10 @@ public class MuPDFCore {
         canvas.clipRect(0, 0, patchW, patchH);
         canvas.translate(-patchX, -patchY);
         try {
-            renderer.renderPageToGraphics(page, new Paint(), canvas, pageW / size.x, pageH / size.y);
+            // pdfbox clears the page with this paint before drawing it.
+            Paint background = new Paint();
+            background.setColor(Color.WHITE);
+            renderer.renderPageToGraphics(page, background, canvas, pageW / size.x, pageH / size.y);
         } catch (IOException e) {
             e.printStackTrace();
         }

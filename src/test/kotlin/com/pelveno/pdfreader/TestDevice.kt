@@ -2,9 +2,7 @@ package com.pelveno.pdfreader
 
 import android.app.AppOpsManager
 import android.content.Context
-import androidx.startup.InitializationProvider
 import com.pelveno.pdfreader.utils.Prefs
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -13,14 +11,11 @@ import java.io.File
 /**
  * The device a test runs on: an external storage folder of its own and, when asked, all-files
  * access. The app's preferences object outlives a test's application, so it is emptied here.
- * Robolectric creates no content provider of the manifest at start, so the androidx.startup one
- * (the process lifecycle, WorkManager) is created here as Android does when the process starts.
  */
 object TestDevice {
 
     fun setUp(allFilesAccess: Boolean = false): File {
         val app = RuntimeEnvironment.getApplication()
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val storage = ShadowEnvironment.addExternalDir("sdcard")
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath())
         Prefs.getPreferences().edit().clear().commit()

@@ -26,6 +26,7 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,7 +88,10 @@ public class GmsDocumentScanningStubActivity extends Activity {
         File out = new File(dir, "scan_" + System.currentTimeMillis() + ".pdf");
         try (PDDocument document = new PDDocument()) {
             for (File image : images) {
-                Bitmap bitmap = BitmapFactory.decodeFile(image.getPath());
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(image)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap == null) throw new IllegalStateException("not an image: " + image);
                 PDImageXObject pdImage = LosslessFactory.createFromImage(document, bitmap);
                 PDPage page = new PDPage(new PDRectangle(bitmap.getWidth(), bitmap.getHeight()));

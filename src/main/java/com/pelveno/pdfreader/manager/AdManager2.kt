@@ -83,8 +83,9 @@ object AdManager2 {
     }
 
     fun copyExampleFiles(copyCallback: () -> Unit) {
-        // Read on the calling thread so the lazy path is resolved before the IO job starts.
-        val filePath = docDir
+        // Read on the calling thread so the lazy path is resolved before the IO job starts. The
+        // asset folder is copied as a folder, so the demo files land in its Example subfolder.
+        val filePath = "$docDir/Example"
         CoroutineScope(Dispatchers.IO).launch {
             ScanDemoFilesAction(filePath, copyCallback).invoke()
         }.invokeOnCompletion(OnDeleteErrorCallback(copyCallback))
@@ -722,7 +723,9 @@ object AdManager2 {
         }
 
         // 扫描旧路径和新路径
-        MediaScannerConnection.scanFile(PdfApplication.instance, arrayOf(oldFilePath, newFilePath), null) { _, _ ->
+        MediaScannerConnection.scanFile(PdfApplication.instance, arrayOf(oldFilePath, newFilePath), null) { path, _ ->
+            // Once the new path is indexed the lists reload and show the file under its new name.
+            if (path == newFilePath) sendRefreshBroadcast()
         }
     }
 

@@ -1010,9 +1010,9 @@ object AdItemUtils {
 
             MenuActionCodes.gpReview -> {
                 showGpReviewDialog () {
-                    // A rating of -1 opens the store, and values up to 3 send feedback by email.
+                    // 5 stars opens the store, and values up to 3 send feedback by email.
                     // Any other value does nothing here.
-                    if (it == -1) {
+                    if (it == 5) {
                         ViewAnimHelper.openAppStoreListing(this)
                     } else if (it <= 3) {
                         sendFeedbackByEmail(this, it)

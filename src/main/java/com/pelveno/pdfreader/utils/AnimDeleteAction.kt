@@ -27,6 +27,9 @@ class AnimDeleteAction(private val activity: FragmentActivity, private val selec
         activity.startActivity(Intent(activity, AnimActivity::class.java).apply {
             putExtra(BundleKeys.functionIdKey, MenuActionCodes.animAction)
         })
+        // Counted as the delete starts, so the every-3rd-delete interstitial loads during the
+        // animation.
+        ReviewPrompter.recordDelete(activity)
 
         AdManager2.deletePdfFiles(selectItems) { isDelete ->
             CoroutineScope(Dispatchers.Main).launch {

@@ -34,6 +34,9 @@ class LaunchAnimAction(
         val intent = Intent(activity, AnimActivity::class.java)
         intent.putExtra(BundleKeys.instance.functionIdKey, MenuActionCodes.instance.animAction)
         activity.startActivity(intent)
+        // Counted as the delete starts, so the every-3rd-delete interstitial loads during the
+        // animation.
+        ReviewPrompter.recordDelete(activity)
         AdManager2.instance.deletePdfFile(item) { isDelete ->
             CoroutineScope(Dispatchers.Main).launch {
                 // The review prompt and result toast wait 5100 ms after the delete result.

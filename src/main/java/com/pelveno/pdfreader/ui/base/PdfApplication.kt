@@ -14,16 +14,20 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import com.zenvoria.team.sdk.QRSDK
 import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.net.AdConfigRepository
 import com.pelveno.pdfreader.notification.PDFDocumentService
+import com.pelveno.pdfreader.services.MyWork
 import com.pelveno.pdfreader.ui.ScanPDFActivity
 import com.pelveno.pdfreader.ui.splash.SpActivity
 import com.pelveno.pdfreader.utils.ActivityTracker
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.CleanupManager
 import com.pelveno.pdfreader.utils.PrefsHelper
+import com.pelveno.pdfreader.utils.ScreenshotMonitor
 import lint.LintSuppress
 import settings.AppSettings
 import startup.AppInitializer
@@ -167,9 +171,13 @@ class PdfApplication : Application(), ViewModelStoreOwner {
                     lastBackgroundTime = System.currentTimeMillis()
                 }
                 inBackground = true
+                // New files are watched from the first time the app goes to the background; the
+                // observer itself posts only while the app is there.
+                if (!fileObserverRegistered.getAndSet(true)) ScreenshotMonitor.registerObserver()
             }
         })
     }
+    private val fileObserverRegistered = AtomicBoolean(false)
     private var resumeEnabled = true
     fun enableResume() {
         resumeEnabled = true
@@ -212,6 +220,7 @@ class PdfApplication : Application(), ViewModelStoreOwner {
             FileMetadataRepository.prepopulateSortTypes()
             applyNightMode()
             startDocumentServiceIfIdle()
+            WorkManager.getInstance(this).enqueue(OneTimeWorkRequest.from(MyWork::class.java))
             if (AppSettings.isServiceEnabled()) {
                 startCleanup()
             }

@@ -53,6 +53,9 @@ class PdfApplicationViewModel : BaseViewModel() {
     }
 
     fun loadPdfFiles(loadCallBack: (fileList: List<PdfFileItem>) -> Unit) {
+         // A reload replaces the previous load, whose sort collector would go on republishing the
+         // old list on every sort change.
+         loadJob?.cancel()
          loadJob  = viewModelScope.launch(Dispatchers.IO) {
             val files = AdManager2.loadFileItems().toMutableList()
 

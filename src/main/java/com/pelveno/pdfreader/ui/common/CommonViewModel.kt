@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.notification.NotificationHelper
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.base.BaseViewModel
+import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.PrefsHelper
 import lint.LintSuppress
@@ -16,8 +17,11 @@ import java.util.Date
  */
 class CommonViewModel : BaseViewModel() {
 
-    /** true asks MainActivity to offer the review prompt. */
-    val reviewEvent = MutableLiveData<Boolean>()
+    /**
+     * true asks MainActivity to offer the review prompt: the shared refreshFiles, which the
+     * preview and the reader post after ReviewPrompter when the user leaves a document.
+     */
+    val reviewEvent: MutableLiveData<Boolean> get() = PdfApplication.instance.appViewModel.refreshFiles
 
     fun shouldShowDialog(): Boolean {
         val prefsHelper = PrefsHelper

@@ -24,6 +24,7 @@ import com.pelveno.pdfreader.databinding.ActivityPdfRenderBinding
 import com.pelveno.pdfreader.guide.GuideManager
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.item.PdfPreviewItem
+import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.manager.FileManager
 import com.pelveno.pdfreader.manager.ReviewPrompter
 import com.pelveno.pdfreader.pdfcode.MuPDFPageAdapter
@@ -779,7 +780,7 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
 
         // Writes the annotations on the IO dispatcher. The activity finishes from the second
         // coroutine below, not from this one.
-        lifecycleScope.launch(Dispatchers.IO) {
+        val saving = lifecycleScope.launch(Dispatchers.IO) {
             muPdfCore?.save()
         }
         muPDFReaderView.setMode(MuPDFReaderView.Mode.Viewing)
@@ -787,7 +788,9 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
         updateTitleBarState()
 
         lifecycleScope.launch(Dispatchers.IO) {
+            saving.join()
             MediaScannerConnection.scanFile(PdfApplication.instance, arrayOf(currentPath), null) { path, uri ->
+                AdManager2.sendRefreshBroadcast()
             }
 
             val duration = System.currentTimeMillis() - startTime

@@ -1,0 +1,59 @@
+package com.pelveno.pdfreader.actions
+
+import com.pelveno.pdfreader.common.PDFFunctionID
+import com.pelveno.pdfreader.db.FileMetadataRepository
+import com.pelveno.pdfreader.lists.DeviceMediaStore
+import com.pelveno.pdfreader.lists.ListsDevice
+import com.pelveno.pdfreader.lists.ShadowMediaScanner
+import com.pelveno.pdfreader.ui.dialog.RenameDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * Issue 8, rename: a row's "more" menu, rename, the name typed without its extension. The dialog
+ * refuses an empty name; "b" moves a.pdf to b.pdf on disk, the list shows b.pdf and its bookmark
+ * moves with it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ShadowMediaScanner::class])
+class RenameTest {
+
+    @Test
+    fun renamingMovesTheFileAndKeepsItsBookmark() {
+        val sdcard = ListsDevice.setUp(allFilesAccess = true)
+        val a = ListsDevice.pdf(File(sdcard, "Download/a.pdf"), "a", minutesAgo = 60)
+        DeviceMediaStore.put(a)
+        val main = ListsDevice.startMain()
+        val list = HomeScreen.list(main, "a.pdf")
+        HomeScreen.bookmark(list, "a.pdf")
+
+        HomeScreen.menu(main, list, "a.pdf", PDFFunctionID.rename)
+        val rename = HomeScreen.dialog<RenameDialog>(main, "tag_rename")
+        assertEquals("a", rename.binding.renameEdit.text.toString())
+        rename.binding.deleteBtn.performClick()
+        assertFalse("an empty name can't be confirmed", rename.binding.okBtn.isEnabled)
+        rename.binding.renameEdit.setText("b")
+        assertTrue(rename.binding.okBtn.isEnabled)
+        rename.binding.okBtn.performClick()
+
+        val b = File(sdcard, "Download/b.pdf")
+        assertTrue(b.isFile)
+        assertFalse(a.exists())
+        HomeScreen.waitFor("list shows b.pdf, bookmarked") {
+            val names = HomeScreen.names(main)
+            "b.pdf" in names && "a.pdf" !in names && HomeScreen.item(list, "b.pdf").isBookmark
+        }
+        assertEquals(b.path, HomeScreen.item(list, "b.pdf").filePath)
+        assertTrue(ListsDevice.offMain { FileMetadataRepository.findFileMetadata(b.path) }!!.isBookmarks)
+        assertNull(ListsDevice.offMain { FileMetadataRepository.findFileMetadata(a.path) })
+    }
+}
