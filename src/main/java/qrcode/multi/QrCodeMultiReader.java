@@ -9,12 +9,12 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 
-import common.DecoderResult;
-import common.DetectionResult;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
-import decoder.PointCallback;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 
-import detector.MultiDetector;
+import com.google.zxing.multi.qrcode.detector.MultiDetector;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,11 +24,11 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import multi.BarcodeReader;
+import com.google.zxing.multi.MultipleBarcodeReader;
 
-import qrcode.AbstractQrReader;
+import com.google.zxing.qrcode.QRCodeReader;
 
-public final class QrCodeMultiReader extends AbstractQrReader implements BarcodeReader {
+public final class QrCodeMultiReader extends QRCodeReader implements MultipleBarcodeReader {
    public static final Result[] emptyResults;
    public static final ResultPoint[] noPoints;
 
@@ -126,15 +126,15 @@ public final class QrCodeMultiReader extends AbstractQrReader implements Barcode
 
       // Failures from getBlackMatrix or detection are not caught here; only the decoding of each
       // code is.
-      for (DetectionResult detection : new MultiDetector(image.getBlackMatrix()).detectMulti(hints)) {
+      for (DetectorResult detection : new MultiDetector(image.getBlackMatrix()).detectMulti(hints)) {
          try {
             DecoderResult decoderResult = this.getDecoder().decode(detection.getBits(), hints);
             ResultPoint[] points = detection.getPoints();
             // A PointCallback returned by the decoder is applied to the points before they are
             // stored.
-            if (decoderResult.getOther() instanceof PointCallback) {
-               PointCallback callback = (PointCallback) decoderResult.getOther();
-               callback.apply(points);
+            if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+               QRCodeDecoderMetaData callback = (QRCodeDecoderMetaData) decoderResult.getOther();
+               callback.applyMirroredCorrection(points);
             }
 
             Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
@@ -143,14 +143,14 @@ public final class QrCodeMultiReader extends AbstractQrReader implements Barcode
                result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
             }
 
-            String errorCorrectionLevel = decoderResult.getErrorCorrectionLevel();
+            String errorCorrectionLevel = decoderResult.getECLevel();
             if (errorCorrectionLevel != null) {
                result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, errorCorrectionLevel);
             }
 
             // mergeStructuredAppend later keys on this sequence metadata.
             if (decoderResult.hasStructuredAppend()) {
-               result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decoderResult.getStructuredAppendSequence()));
+               result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, Integer.valueOf(decoderResult.getStructuredAppendSequenceNumber()));
                result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, Integer.valueOf(decoderResult.getStructuredAppendParity()));
             }
 

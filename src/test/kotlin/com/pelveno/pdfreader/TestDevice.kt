@@ -3,6 +3,12 @@ package com.pelveno.pdfreader
 import android.app.AppOpsManager
 import android.content.Context
 import com.pelveno.pdfreader.utils.Prefs
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPage
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -27,5 +33,30 @@ object TestDevice {
             if (allFilesAccess) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_DEFAULT
         )
         return storage
+    }
+
+    /**
+     * A PDF the user makes: one page per text, written at the top left in [fontSize] points, locked
+     * with [password] if given, last modified [minutesAgo] minutes ago.
+     */
+    fun pdf(file: File, vararg pages: String, password: String? = null, fontSize: Float = 12f, minutesAgo: Long = 0): File {
+        file.parentFile?.mkdirs()
+        PDDocument().use { doc ->
+            for (text in pages) {
+                val page = PDPage()
+                doc.addPage(page)
+                PDPageContentStream(doc, page).use {
+                    it.beginText()
+                    it.setFont(PDType1Font.HELVETICA, fontSize)
+                    it.newLineAtOffset(72f, 700f)
+                    it.showText(text)
+                    it.endText()
+                }
+            }
+            if (password != null) doc.protect(StandardProtectionPolicy(password, password, AccessPermission()))
+            doc.save(file)
+        }
+        file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000)
+        return file
     }
 }

@@ -19,18 +19,18 @@ suspend fun OpenDocumentLambda(
     onSuccess: () -> Unit
 ) {
     // Password-protected documents go through the password prompt first
-    if (AdManager2.needsPassword(intentUri)) {
-        AdItemUtils.showPasswordDialog(
+    if (AdManager2.isEncryptedUri(intentUri)) {
+        AdItemUtils.showEnterPasswordDialog(
             activity,
             fileItem,
             onPwdCancel,
             UnlockedFileCallback(fileItem, isFromDocumentManager, onSuccess)
         )
     } else {
-        // Set before posting so observers of openFileLiveData see the correct source flag.
-        fileItem.fromDocumentManager = isFromDocumentManager
+        // Set before posting so observers of currentItem see the correct source flag.
+        fileItem.isFromDocumentManager = isFromDocumentManager
         // postValue lets this run off the main thread; observers receive the item asynchronously.
-        PdfApplication.instance.appViewModel.openFileLiveData
+        PdfApplication.instance.appViewModel.currentItem
             .postValue(fileItem)
         onSuccess()
     }

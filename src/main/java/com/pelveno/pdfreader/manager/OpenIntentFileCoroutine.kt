@@ -18,22 +18,22 @@ internal suspend fun openIntentFile(
     fileItem: PdfFileItem,
     isFromDocumentManager: Boolean
 ) {
-    if (AdManager2.instance.isFileLocked(intentUri)) {
-        AdItemUtils.instance.unlockFile(activity, fileItem) { unlockedFile: PdfFileItem? ->
+    if (AdManager2.isEncryptedUri(intentUri)) {
+        AdItemUtils.showEnterPasswordDialog(activity, fileItem) { unlockedFile: PdfFileItem? ->
             unlockedFile?.isLocked = true
-            fileItem.fromDocumentManager = isFromDocumentManager
-            PdfApplication.instance.appViewModel.selectedFileItem.postValue(unlockedFile)
+            fileItem.isFromDocumentManager = isFromDocumentManager
+            PdfApplication.instance.appViewModel.currentItem.postValue(unlockedFile)
             // When the reader is already showing, posting the item is enough and no new screen is
             // launched.
             if (activity !is PDFReaderActivity) {
-                ActivityLauncher.openActivity(activity, PDFReaderActivity::class.java, bundle = null, requestCode = 600)
+                ActivityLauncher.startActivityForResultWithBundle(activity, PDFReaderActivity::class.java, false, null, 600)
             }
         }
     } else {
-        fileItem.fromDocumentManager = isFromDocumentManager
-        PdfApplication.instance.appViewModel.selectedFileItem.postValue(fileItem)
+        fileItem.isFromDocumentManager = isFromDocumentManager
+        PdfApplication.instance.appViewModel.currentItem.postValue(fileItem)
         if (activity !is PDFReaderActivity) {
-            ActivityLauncher.openActivity(activity, PDFReaderActivity::class.java, bundle = null, requestCode = 600)
+            ActivityLauncher.startActivityForResultWithBundle(activity, PDFReaderActivity::class.java, false, null, 600)
         }
     }
 }

@@ -21,7 +21,7 @@ import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.item.PdfPreviewItem
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.ui.other.OtherFilePreviewActivity
-import com.pelveno.pdfreader.utils.PdfUtils
+import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.println
 import com.pelveno.pdfreader.utils.toNextPage
 import com.tom_roush.pdfbox.pdmodel.PDDocument
@@ -39,7 +39,7 @@ import kotlinx.coroutines.withContext
 
 object PdfManager {
 
-    val NEW_PDF_FILE_PARENT_PATH: String by lazy { createNewPdfFileParentPath() }
+    val NEW_PDF_FILE_PARENT_PATH: String by lazy { ExternalPdfFolderPath() }
 
     val excelSelectionArgs = arrayOf(
         "application/vnd.ms-excel",
@@ -127,7 +127,7 @@ object PdfManager {
             "---------------get data ${e.message}".println()
         }
         // Newest first; any failure above still returns whatever rows were collected before it.
-        return fileList.sortedByDescending { it.lastModified }
+        return fileList.sortedByDescending { it.fileDate }
     }
 
     fun getInputStreamFromUri(uri: Uri): InputStream? {
@@ -178,15 +178,15 @@ object PdfManager {
             }
 
             if (fileItem != null) {
-                if (PdfUtils.isPDF(intentUri)) {
+                if (AdItemUtils.isPdfUri(intentUri)) {
                     // PDF handling runs in the activity's lifecycle scope, so it is cancelled if
                     // the activity is destroyed before it finishes.
                     activity.lifecycleScope.launch {
-                        processPdfBody(intentUri, activity, fileItem, isFromDocumentManager)
+                        openPdf(intentUri, activity, fileItem, isFromDocumentManager)
                     }
                 } else {
                     PdfApplication.sInstance.appViewModel.apply {
-                        mOtherFilePreviewLiveData.postValue(fileItem)
+                        lastItem.postValue(fileItem)
                     }
                     // Skips the navigation when already on the preview screen; the posted LiveData
                     // value updates that screen in place.
@@ -194,7 +194,7 @@ object PdfManager {
                         activity.toNextPage(
                             OtherFilePreviewActivity::class.java,
                             bundle = null,
-                            delayTime = 600
+                            requestCode = 600
                         )
                     }
                 }
@@ -226,15 +226,15 @@ object PdfManager {
             }
 
             if (fileItem != null) {
-                if (PdfUtils.isPDF(intentUri)) {
+                if (AdItemUtils.isPdfUri(intentUri)) {
                     activity.lifecycleScope.launch {
-                        processPdfWithPasswordBody(intentUri, activity, fileItem, onPwdCancel, isFromDocumentManager) {
+                        openPdfWithPasswordCheck(intentUri, activity, fileItem, onPwdCancel, isFromDocumentManager) {
                             onSuccess()
                         }
                     }
                 } else {
                     PdfApplication.sInstance.appViewModel.apply {
-                        mOtherFilePreviewLiveData.postValue(fileItem)
+                        lastItem.postValue(fileItem)
                     }
                 }
             }
@@ -384,9 +384,9 @@ object PdfManager {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
-            copyDemoFileBody(targetFile, copyCallback)
+            copyDemoFiles(targetFile, copyCallback)
         }.invokeOnCompletion {
-            demoCopyCompletion(copyCallback)
+            CopyOnErrorCallback(copyCallback)(it)
         }
     }
 
@@ -395,7 +395,7 @@ object PdfManager {
      */
     fun deleteFile(item: PdfFileItem, deleteCallBack: (Boolean) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            deleteItemBody(item, deleteCallBack)
+            deletePdfFile(item, deleteCallBack)
         }
     }
     /**
@@ -403,7 +403,7 @@ object PdfManager {
      */
     fun deleteFile(item: List<PdfFileItem>, deleteCallBack: (Boolean) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            deleteItemsBody(item, deleteCallBack)
+            deletePdfFiles(item, deleteCallBack)
         }
     }
 
@@ -477,10 +477,10 @@ object PdfManager {
         if (activity.isFinishing || activity.isDestroyed) return
         // Presumably stops the app-resume handling from reacting when the system settings screen
         // for this permission returns.
-        PdfApplication.sInstance.closeResumeAppListener()
+        PdfApplication.sInstance.disableResume()
         XXPermissions.with(activity)
             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
-            .request(permissionRequestCallback(onGranted, activity))
+            .request(PdfManagerPermissionCallback(onGranted, activity))
     }
 
     fun isAndroidPath(file: File): Boolean {
@@ -532,13 +532,13 @@ object PdfManager {
 
     suspend fun isPasswordCorrect(uri: Uri,password: String): Boolean {
         return withContext(Dispatchers.IO) {
-            checkPasswordCorrect(uri,password)
+            isPdfPasswordCorrect(uri,password)
         }
     }
 
     suspend fun isNeedPassword(uri: Uri): Boolean {
         return withContext(Dispatchers.IO){
-           checkNeedPassword(uri)
+           isPdfPasswordProtected(uri)
         }
     }
 
@@ -593,7 +593,7 @@ object PdfManager {
         if (mergeList.any { it.isLocked }) return pdfMerge2(mergeList, newName, mergeBack)
         try {
             val coroutineScope = CoroutineScope(Dispatchers.IO).launch{
-                pdfMergeBody(mergeList, mergeBack, this@PdfManager, newName)
+                mergeFiles(mergeList, mergeBack, newName)
             }
         } catch (e1: Throwable) {
             e1.printStackTrace()
@@ -606,7 +606,7 @@ object PdfManager {
         try {
             val coroutineScope = CoroutineScope(Dispatchers.IO)
             coroutineScope.launch {
-                pdfMergeBody2(mergeList,mergeBack,this@PdfManager,newName)
+                mergePdfPages(mergeList,mergeBack,newName)
             }
         } catch (e1: Throwable) {
             e1.printStackTrace()
@@ -690,9 +690,9 @@ object PdfManager {
      */
 
     fun splitPdf(item: PdfFileItem, selectedList: List<PdfPreviewItem>,
-                 splitBack: (PdfFileItem) -> Unit) {
+                 splitBack: (PdfFileItem?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
-            splitPdfBody(item,selectedList, splitBack)
+            splitSelectedPages(item,selectedList, splitBack)
         }
     }
 
@@ -726,7 +726,7 @@ object PdfManager {
         // The move runs on IO while the scan below starts at once, so the scan can see the files
         // before the move completes.
         CoroutineScope(Dispatchers.IO).launch {
-            updatePdfFileBody(oldFilePath, newPath)
+            updateMetadataPath(oldFilePath, newPath)
         }
         // Both old and new paths are scanned so the old entry is dropped and the new one indexed.
         MediaScannerConnection.scanFile(

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.ui.base.PdfApplication
-import com.pelveno.pdfreader.utils.PdfUtils
+import com.pelveno.pdfreader.utils.AdItemUtils
 
 // Opens the preview directly, or asks for the password first when the document is protected.
 internal suspend fun openPdfWithPasswordCheck(
@@ -16,7 +16,7 @@ internal suspend fun openPdfWithPasswordCheck(
     onSuccess: () -> Unit
 ) {
     if (PdfManager.isNeedPassword(intentUri)) {
-        PdfUtils.showEnterPasswordDialog(activity, fileItem, onPwdCancel) {
+        AdItemUtils.showEnterPasswordDialog(activity, fileItem, onPwdCancel) {
             // The dialog result may be null; only a non-null result is marked locked, yet null is
             // still posted below.
             if (it != null) {
@@ -25,12 +25,12 @@ internal suspend fun openPdfWithPasswordCheck(
             fileItem.isFromDocumentManager = isFromDocumentManager
             // postValue hands the item to observers on the main thread later, so onSuccess may run
             // before they see it.
-            PdfApplication.sInstance.appViewModel.mPdfPreviewLiveData.postValue(it)
+            PdfApplication.sInstance.appViewModel.currentItem.postValue(it)
             onSuccess.invoke()
         }
     } else {
         fileItem.isFromDocumentManager = isFromDocumentManager
-        PdfApplication.sInstance.appViewModel.mPdfPreviewLiveData.postValue(fileItem)
+        PdfApplication.sInstance.appViewModel.currentItem.postValue(fileItem)
         onSuccess.invoke()
     }
 }

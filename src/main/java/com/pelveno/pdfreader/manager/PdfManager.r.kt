@@ -1,11 +1,11 @@
 package com.pelveno.pdfreader.manager
 
-import com.pelveno.pdfreader.db.FileMetadataHelp
+import com.pelveno.pdfreader.db.FileMetadataRepository
 
 /**
  * Moves the stored metadata record from the old path to the new one, so it follows a renamed or
  * moved file.
  */
 internal suspend fun updateMetadataPath(oldFilePath: String, filePath: String) {
-    FileMetadataHelp.updatePath(oldFilePath, filePath)
+    FileMetadataRepository.updateFilePath(oldFilePath, filePath)
 }

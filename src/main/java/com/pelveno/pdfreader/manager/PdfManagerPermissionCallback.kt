@@ -12,16 +12,16 @@ import com.pelveno.pdfreader.ui.base.PdfApplication
 class PdfManagerPermissionCallback(private val grantedAction: () -> Unit, private val activity: Activity) : OnPermissionCallback {
 
     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-        PdfApplication.sInstance.openResumeAppListener()
+        PdfApplication.sInstance.enableResume()
         if (allGranted) {
             // A partial grant skips the copy, so grantedAction is never invoked in that case.
-            PdfManager.copyDemoFileToSD(CopyDemoFileCallback(grantedAction))
+            PdfManager.copyDemoFileToSD(LaunchInitTabBroadcast(grantedAction))
         }
     }
 
     override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
         super.onDenied(permissions, doNotAskAgain)
-        PdfApplication.sInstance.openResumeAppListener()
+        PdfApplication.sInstance.enableResume()
         // When the user blocked further prompts, only the system settings screen can grant storage
         // access.
         if (doNotAskAgain) {

@@ -14,8 +14,8 @@ internal class UnlockedFileCallback(
      */
     override fun invoke(invoke: PdfFileItem?) {
         invoke?.isLocked = true
-        fileItem.fromDocumentManager = isFromDocumentManager
-        PdfApplication.instance.appViewModel.selectedFileItem.postValue(invoke)
+        fileItem.isFromDocumentManager = isFromDocumentManager
+        PdfApplication.instance.appViewModel.currentItem.postValue(invoke)
         onSuccess()
     }
 }

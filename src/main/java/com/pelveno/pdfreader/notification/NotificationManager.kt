@@ -20,7 +20,7 @@ import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.common.TrackId
-import com.pelveno.pdfreader.language.LanguageManager
+import app.language.LanguageManager
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.ui.splash.SpActivity
 import com.pelveno.pdfreader.utils.SDKManager
@@ -115,7 +115,7 @@ object NotificationManager {
     ): Notification {
 
         // fix language
-        val language = LanguageManager.localLanguage
+        val language = LanguageManager.savedLanguage
         language?.let {
             if (language.language.isNotEmpty()) {
                 val local = Locale(language.language, language.country)
@@ -266,7 +266,7 @@ object NotificationManager {
             return
         }
         // fix language
-        val language = LanguageManager.localLanguage
+        val language = LanguageManager.savedLanguage
         language?.let {
             if (language.language.isNotEmpty()) {
                 val local = Locale(language.language, language.country)
@@ -385,7 +385,7 @@ object NotificationManager {
             NOTIFICATION_ID_NIGHT
         }
         // fix language
-        val language = LanguageManager.localLanguage
+        val language = LanguageManager.savedLanguage
         language?.let {
             if (language.language.isNotEmpty()) {
                 val local = Locale(language.language, language.country)

@@ -1,7 +1,7 @@
 package com.pelveno.pdfreader.utils
 
 import android.animation.Animator
-import app.config.AnimatorAdapter
+import android.animation.AnimatorListenerAdapter as AnimatorAdapter
 
 class AnimationEndListener(private val onEnd: () -> Unit) : AnimatorAdapter() {
     /**

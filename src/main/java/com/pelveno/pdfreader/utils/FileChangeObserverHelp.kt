@@ -69,7 +69,7 @@ object FileChangeObserverHelp {
                 override fun onChange(selfChange: Boolean, uri: Uri?) {
                     super.onChange(selfChange, uri)
                     // Notifications are only posted while the app is in the background.
-                    if (!PdfApplication.sInstance.isBack) return
+                    if (!PdfApplication.sInstance.inBackground) return
                     "file change selfChange $selfChange uri = $uri ${uri?.scheme}"
                     // Repeated callbacks for the same URI are dropped; the URI is recorded even
                     // when null, so a null resets the check.

@@ -18,7 +18,7 @@ class MergeEntryAction(
             viewModel.loadPdfFiles { list ->
                 viewModel.fileList.postValue(list.mapTo(ArrayList(list.size)) { it.copy() })
             }
-            ActivityLauncher.launchActivity(
+            ActivityLauncher.startActivityForResultWithBundle(
                 activity = activity,
                 activityClass = PdfMergeActivity::class.java
             )

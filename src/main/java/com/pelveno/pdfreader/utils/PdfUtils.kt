@@ -33,6 +33,9 @@ fun String.getFileOnlyName(): String {
     }
 }
 
+/** Writes the text as a line to standard output (System.out, which Android routes to logcat). */
+fun String.println() = kotlin.io.println(this)
+
 fun Fragment.initTabLayout(
     bottomToolType: Int,
     tableLayout: TabLayout,

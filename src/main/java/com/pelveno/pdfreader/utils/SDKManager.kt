@@ -18,7 +18,7 @@ object SDKManager {
     fun loadAd4Int(context: Context, trackId: String) {
         // The package prefix is stripped from trackId so only the remaining suffix is sent as the
         // tracking id; the load callback is ignored.
-        AdManager.loadIntAd(context, trackId.replace("com.zenvoria.team.sdk", ""),PdfApplication.instance.getAppConfig().adUnitId4Int) {
+        AdManager.loadIntAd(context, trackId.replace("com.zenvoria.team.sdk", ""),PdfApplication.instance.adConfig.adUnitId4Int) {
         }
     }
 
@@ -30,14 +30,14 @@ object SDKManager {
         AdManager.showIntAd(
             activity,
             trackId.replace("com.zenvoria.team.sdk", ""),
-            PdfApplication.instance.getAppConfig().adUnitId4Int
+            PdfApplication.instance.adConfig.adUnitId4Int
         ) {
             onEndCallback.invoke()
         }
     }
 
     fun loadAd4SplashInt(context: Context, trackId: String) {
-        AdManager.loadIntAd(context, trackId.replace("com.zenvoria.team.sdk", ""),PdfApplication.instance.getAppConfig().adUnitId4SplashInt) {
+        AdManager.loadIntAd(context, trackId.replace("com.zenvoria.team.sdk", ""),PdfApplication.instance.adConfig.adUnitId4SplashInt) {
         }
     }
 
@@ -48,7 +48,7 @@ object SDKManager {
         AdManager.showIntAd(
             activity,
             trackId.replace("com.zenvoria.team.sdk", ""),
-            PdfApplication.instance.getAppConfig().adUnitId4SplashInt
+            PdfApplication.instance.adConfig.adUnitId4SplashInt
         ) {
             onEndCallback.invoke()
         }
@@ -59,7 +59,7 @@ object SDKManager {
     }
 
     fun showNativeAdType4Edit(flAdContainer: FrameLayout) {
-        nativeAdHelper.showEditNativeAd(flAdContainer)
+        nativeAdHelper.showEditNativeAd("", flAdContainer)
     }
 
     fun showSmallNativeAd(
@@ -100,7 +100,7 @@ object SDKManager {
     }
 
     fun clearNativeAd() {
-        nativeAdHelper.clearNativeAd()
+        nativeAdHelper.clear()
     }
 
     fun preLoadNativeAd(trackId: String) {

@@ -13,7 +13,7 @@ class SplitLaunchAction(private val activity: FragmentActivity) : () -> Unit {
     override fun invoke() {
         val adManager2 = AdManager2
         adManager2.requestStoragePermission(activity) {
-            PdfApplication.instance.appViewModel.update(EmptyItemListConsumer)
+            PdfApplication.instance.appViewModel.loadPdfFiles(EmptyItemListConsumer)
             ActivityLauncher.startActivityForResultWithBundle(activity, PdfSplitActivity::class.java)
         }
     }

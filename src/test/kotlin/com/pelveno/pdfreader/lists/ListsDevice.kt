@@ -14,10 +14,6 @@ import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.db.database.FileMetadataDataBase
 import com.pelveno.pdfreader.ui.main.MainActivity
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
-import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -44,23 +40,7 @@ object ListsDevice {
     }
 
     /** A one-page PDF with [text], last modified [minutesAgo] minutes ago. */
-    fun pdf(file: File, text: String, minutesAgo: Long): File {
-        file.parentFile?.mkdirs()
-        PDDocument().use { doc ->
-            val page = PDPage()
-            doc.addPage(page)
-            PDPageContentStream(doc, page).use {
-                it.beginText()
-                it.setFont(PDType1Font.HELVETICA, 12f)
-                it.newLineAtOffset(72f, 700f)
-                it.showText(text)
-                it.endText()
-            }
-            doc.save(file)
-        }
-        file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000)
-        return file
-    }
+    fun pdf(file: File, text: String, minutesAgo: Long): File = TestDevice.pdf(file, text, minutesAgo = minutesAgo)
 
     /** MainActivity as the splash starts it (an empty bundle when no file is handed over). */
     fun startMain(): MainActivity {

@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.lists.ListsDevice
 import com.pelveno.pdfreader.pdfcode.MuPDFPageView
 import com.pelveno.pdfreader.pdfcode.MuPDFReaderView
@@ -21,12 +22,6 @@ import com.pelveno.pdfreader.ui.language.LanguageActivity
 import com.pelveno.pdfreader.ui.main.MainActivity
 import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
 import com.pelveno.pdfreader.ui.splash.SpActivity
-import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
-import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
-import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
-import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -43,25 +38,8 @@ import java.time.Duration
 object Reader {
 
     /** A PDF with one page per text, each written large at the top left; [password] encrypts it. */
-    fun pdf(file: File, vararg pages: String, password: String? = null): File {
-        file.parentFile?.mkdirs()
-        PDDocument().use { doc ->
-            pages.forEach { text ->
-                val page = PDPage()
-                doc.addPage(page)
-                PDPageContentStream(doc, page).use {
-                    it.beginText()
-                    it.setFont(PDType1Font.HELVETICA, 36f)
-                    it.newLineAtOffset(72f, 700f)
-                    it.showText(text)
-                    it.endText()
-                }
-            }
-            if (password != null) doc.protect(StandardProtectionPolicy(password, password, AccessPermission()))
-            doc.save(file)
-        }
-        return file
-    }
+    fun pdf(file: File, vararg pages: String, password: String? = null): File =
+        TestDevice.pdf(file, *pages, password = password, fontSize = 36f)
 
     /** The screen [from] started (checked to be [next]), set up as Android would. */
     fun <T : Activity> follow(from: Activity, next: Class<T>): ActivityController<T> {

@@ -3,6 +3,7 @@ package com.pelveno.pdfreader.tools
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
 import android.os.Looper
@@ -18,11 +19,6 @@ import com.pelveno.pdfreader.lists.DeviceMediaStore
 import com.pelveno.pdfreader.lists.ListsDevice
 import com.pelveno.pdfreader.ui.main.MainActivity
 import com.tom_roush.pdfbox.pdmodel.PDDocument
-import com.tom_roush.pdfbox.pdmodel.PDPage
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
-import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
-import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
-import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
@@ -43,27 +39,8 @@ object ToolsDevice {
      * A PDF the user puts on storage [minutesAgo] minutes ago: one page per text, locked with
      * [password] if given.
      */
-    fun pdf(file: File, vararg pages: String, minutesAgo: Long = 0, password: String? = null): File {
-        file.parentFile?.mkdirs()
-        PDDocument().use { doc ->
-            for (text in pages) {
-                val page = PDPage()
-                doc.addPage(page)
-                PDPageContentStream(doc, page).use {
-                    it.beginText()
-                    it.setFont(PDType1Font.HELVETICA, 12f)
-                    it.newLineAtOffset(72f, 700f)
-                    it.showText(text)
-                    it.endText()
-                }
-            }
-            if (password != null) doc.protect(StandardProtectionPolicy(password, password, AccessPermission()))
-            doc.save(file)
-        }
-        file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000)
-        DeviceMediaStore.put(file)
-        return file
-    }
+    fun pdf(file: File, vararg pages: String, minutesAgo: Long = 0, password: String? = null): File =
+        TestDevice.pdf(file, *pages, password = password, minutesAgo = minutesAgo).also { DeviceMediaStore.put(it) }
 
     /** The text of each page, read back with pdfbox. */
     fun pageTexts(file: File): List<String> = PDDocument.load(file).use { doc ->

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.FunctionAdapter
 class FunctionObserver(
     private val function: (Any?) -> Unit
 ) : Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: kotlin.Function<*> = function
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
     /**
      * Two observers are equal when they wrap the same function, so removing an observer by an
      * equal wrapper works.

@@ -92,7 +92,7 @@ class FilePreviewHelper(val activity: FragmentActivity) {
     }
 
     private fun isAdReady() =
-        AdManager.checkAdLoaded4Int(PdfApplication.sInstance.appConfig.adUnitId4Int)
+        AdManager.checkAdLoaded4Int(PdfApplication.sInstance.adConfig.adUnitId4Int)
 
     private fun saveBackCount(previewFileBackCount: Int) {
         SharedPreferencesHelper.saveInt(KEY_PREVIEWFILEBACKCOUNT, previewFileBackCount + 1)
