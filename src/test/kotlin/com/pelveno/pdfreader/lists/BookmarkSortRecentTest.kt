@@ -58,6 +58,7 @@ class BookmarkSortRecentTest {
     @Test
     fun starBookmarksAndUnbookmarks() {
         ListsDevice.row(homeList, "alpha.pdf").findViewById<View>(R.id.bookmark_view).performClick()
+        ListsDevice.waitForBookmark(File(sdcard, "Download/alpha.pdf"))
         openTab(R.id.navigation_bookmarks)
         assertTrue(ListsDevice.tab(main) is BookmarksFragment)
         ListsDevice.waitFor("bookmarked file listed", { ListsDevice.names(list()) }) { ListsDevice.names(list()) == listOf("alpha.pdf", "(ad)") }

@@ -72,6 +72,10 @@ object ListsDevice {
     fun row(list: RecyclerView?, name: String): View =
         (0 until list!!.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.file_name_view).text == name }
 
+    /** The star's write reaches the database before the user can change tabs. */
+    fun waitForBookmark(file: File) =
+        waitFor("bookmark stored") { offMain { FileMetadataRepository.findFileMetadata(file.absolutePath)?.isBookmarks } == true }
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper while background work (IO dispatchers, Room) goes on, until [done]. */

@@ -80,6 +80,7 @@ class OfficeFilesTest {
     @Test
     fun theStarBookmarksTheFile() {
         row(ListsDevice.tab(main), 1, 0).findViewById<android.view.View>(R.id.bookmark_view).performClick()
+        ListsDevice.waitForBookmark(File(sdcard, "Documents/report.docx"))
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_bookmarks
         ListsDevice.idle()
         assertEquals(listOf("report.docx", "(ad)"), names(ListsDevice.tab(main), 1))
