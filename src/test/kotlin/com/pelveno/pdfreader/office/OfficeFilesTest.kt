@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.adapter.PdfListAdapter
+import com.pelveno.pdfreader.common.SortType
 import com.pelveno.pdfreader.db.FileMetadataRepository
+import com.pelveno.pdfreader.db.database.FileMetadataDataBase
 import com.pelveno.pdfreader.lists.DeviceMediaStore
 import com.pelveno.pdfreader.lists.ListsDevice
 import com.pelveno.pdfreader.lists.ShadowMediaScanner
@@ -33,7 +36,8 @@ import java.util.zip.ZipOutputStream
 /**
  * Issue 13: Word, Excel and PowerPoint files on storage each show in their own Home sub-tab; a tap
  * opens the preview (the doc viewer stand-in's view), which records the file for Recent; the star
- * bookmarks it; a file gone from storage takes the open-fail path.
+ * bookmarks it; a sort change keeps the shown list whole; a file gone from storage takes the
+ * open-fail path.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -84,6 +88,25 @@ class OfficeFilesTest {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_bookmarks
         ListsDevice.idle()
         assertEquals(listOf("report.docx", "(ad)"), names(ListsDevice.tab(main), 1))
+    }
+
+    @Test
+    fun aSortChangeLeavesTheShownWordListAsItWas() {
+        val home = ListsDevice.tab(main)
+        names(home, 1)
+        val adapter = list(home, 1)!!.adapter as PdfListAdapter
+        // FileMetadataRepository.selectSortType's two steps, with its in-between state (no sort
+        // selected) seen by the list, as a slower device sees it.
+        val dao = FileMetadataDataBase.getOrCreateDatabase().fileMetadataDao()
+        val sorted = adapter.items
+        ListsDevice.offMain { dao.clearSortSelection() }
+        ListsDevice.waitFor("the list without a sort") { adapter.items !== sorted }
+        val shown = adapter.items
+        ListsDevice.offMain { dao.selectSort(SortType.nameAsc()) }
+        ListsDevice.waitFor("the sorted list") { adapter.items !== shown }
+        // The list the screen showed is not changed behind the RecyclerView's back.
+        assertEquals(listOf("report.docx", "(ad)"), shown.map { if (it.isAd) "(ad)" else it.fileName })
+        assertEquals(listOf("report.docx", "(ad)"), names(home, 1))
     }
 
     @Test

@@ -74,7 +74,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                                         // list does not.
                                                         copy.add(1, AdItemUtils.createAdItem("$bottomToolType$fileType"))
                                                     }
-                                                    fileItems.postValue(copy)
+                                                    fileItems.postValue(copy.toList())
                                                 }
                                                 return@collect
                                             }
@@ -194,7 +194,7 @@ class OtherFileListViewModel : BaseViewModel() {
                                                 if (bookmarkPaths.isNotEmpty() && !bookmarkPaths.any { it.isAd }) {
                                                     bookmarkPaths.add(1, AdItemUtils.createAdItem("$bottomToolType$fileType"))
                                                 }
-                                                fileItems.postValue(bookmarkPaths)
+                                                fileItems.postValue(bookmarkPaths.toList())
                                             }
                                             return@collect
                                         }
