@@ -2,6 +2,7 @@ package com.pelveno.pdfreader
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.os.Looper
 import com.pelveno.pdfreader.utils.Prefs
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -9,10 +10,12 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font
+import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
 
 /**
  * The device a test runs on: an external storage folder of its own and, when asked, all-files
@@ -58,5 +61,19 @@ object TestDevice {
         }
         file.setLastModified(System.currentTimeMillis() - minutesAgo * 60_000)
         return file
+    }
+
+    /**
+     * The user waits until [done]: the main looper runs, its clock moving 100 ms a round, while
+     * background work goes on.
+     */
+    fun waitFor(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 60_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for: $what")
+            Thread.sleep(20)
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.text.format.Formatter
 import android.view.View
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.lists.DeviceMediaStore
@@ -46,7 +47,7 @@ class FileActionsTest {
     private fun home(): Triple<MainActivity, File, List<File>> {
         val sdcard = ListsDevice.setUp(allFilesAccess = true)
         val files = listOf("a" to 90L, "b" to 60L, "c" to 30L).map { (name, age) ->
-            ListsDevice.pdf(File(sdcard, "Download/$name.pdf"), name, minutesAgo = age)
+            TestDevice.pdf(File(sdcard, "Download/$name.pdf"), name, minutesAgo = age)
         }
         DeviceMediaStore.put(*files.toTypedArray())
         return Triple(ListsDevice.startMain(), sdcard, files)
@@ -58,7 +59,7 @@ class FileActionsTest {
         val started = shadowOf(main).nextStartedActivity
         assertEquals(AnimActivity::class.java.name, started.component?.className)
         val anim = Robolectric.buildActivity(AnimActivity::class.java, started).setup().get()
-        HomeScreen.waitFor("delete animation over") { anim.isFinishing }
+        TestDevice.waitFor("delete animation over") { anim.isFinishing }
     }
 
     /** The FileProvider uri of a file in Download (file_paths names external storage "external"). */
@@ -76,7 +77,7 @@ class FileActionsTest {
 
         assertFalse(a.exists())
         assertTrue(b.isFile && c.isFile)
-        HomeScreen.waitFor("list without a.pdf") { HomeScreen.names(main) == listOf("c.pdf", "(ad)", "b.pdf") }
+        TestDevice.waitFor("list without a.pdf") { HomeScreen.names(main) == listOf("c.pdf", "(ad)", "b.pdf") }
         assertEquals(app.getString(R.string.toast_delete_success), ShadowToast.getTextOfLatestToast())
         assertNull(ListsDevice.offMain { FileMetadataRepository.findFileMetadata(a.path) })
         assertEquals(1, ReviewPrompter.getDeleteCount())
@@ -106,7 +107,7 @@ class FileActionsTest {
 
         assertFalse(a.exists() || b.exists())
         assertTrue(c.isFile)
-        HomeScreen.waitFor("list with c.pdf only") { HomeScreen.names(main) == listOf("c.pdf", "(ad)") }
+        TestDevice.waitFor("list with c.pdf only") { HomeScreen.names(main) == listOf("c.pdf", "(ad)") }
     }
 
     @Test

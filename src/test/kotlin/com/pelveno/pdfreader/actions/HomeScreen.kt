@@ -1,12 +1,12 @@
 package com.pelveno.pdfreader.actions
 
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.adapter.PdfListAdapter
 import com.pelveno.pdfreader.databinding.DialogMoreMenuBinding
 import com.pelveno.pdfreader.db.FileMetadataRepository
@@ -18,35 +18,18 @@ import com.pelveno.pdfreader.ui.dialog.MoreMenuDialog
 import com.pelveno.pdfreader.ui.main.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.fail
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** What the user sees and taps on the Home tab's PDF list and on the dialogs it opens. */
 object HomeScreen {
 
     /** The Home tab's PDF list, once it shows every one of [files]. */
     fun list(main: MainActivity, vararg files: String): RecyclerView {
-        waitFor("PDF list with ${files.toList()}") { names(main).containsAll(files.toList()) }
+        TestDevice.waitFor("PDF list with ${files.toList()}") { names(main).containsAll(files.toList()) }
         return ListsDevice.pdfList(ListsDevice.tab(main))!!
     }
 
     /** File names the Home tab's PDF list shows now (the ad row as "(ad)"). */
     fun names(main: MainActivity): List<String> = ListsDevice.names(ListsDevice.pdfList(ListsDevice.tab(main)))
-
-    /**
-     * The user waits until [done]: the main looper runs, its clock moving 100 ms a round, while
-     * background work goes on (as ListsDevice.waitFor, with room for a machine busy with builds).
-     */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for: $what")
-            Thread.sleep(20)
-        }
-    }
 
     fun item(list: RecyclerView, name: String): PdfFileItem =
         (list.adapter as PdfListAdapter).items.first { !it.isAd && it.fileName == name }
@@ -76,7 +59,7 @@ object HomeScreen {
         ListsDevice.offMain {
             runBlocking { FileMetadataRepository.upsertFileMetadata(FileMetadataEntity(item.filePath, 0, item.fileType, true), true) }
         }
-        waitFor("$name shown bookmarked") { item(list, name).isBookmark }
+        TestDevice.waitFor("$name shown bookmarked") { item(list, name).isBookmark }
     }
 
     /** Taps the "more" button of [name]'s row and then the entry [code] of the menu it opens. */

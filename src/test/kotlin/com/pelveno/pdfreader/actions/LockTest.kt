@@ -5,6 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.adapter.PdfSplitAdapter
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.databinding.DialogEnterPasswordBinding
@@ -49,7 +50,7 @@ class LockTest {
         return ListsDevice.startMain()
     }
 
-    private fun pdf(sdcard: File, name: String) = ListsDevice.pdf(File(sdcard, "Download/$name"), name, minutesAgo = 60)
+    private fun pdf(sdcard: File, name: String) = TestDevice.pdf(File(sdcard, "Download/$name"), name, minutesAgo = 60)
 
     /** Whether pdfbox opens [file] with [password] (none when null). */
     private fun opens(file: File, password: String? = null): Boolean =
@@ -99,7 +100,7 @@ class LockTest {
         enter(lock, "abc")
         assertEquals("abc", openedInReader(lock).password)
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_home
-        HomeScreen.waitFor("Home list shows a.pdf locked") {
+        TestDevice.waitFor("Home list shows a.pdf locked") {
             ListsDevice.pdfList(ListsDevice.tab(main))?.let { HomeScreen.item(it, "a.pdf").isLocked } == true
         }
     }
@@ -112,7 +113,7 @@ class LockTest {
         val list = HomeScreen.list(main, "a.pdf")
         HomeScreen.menu(main, list, "a.pdf", PDFFunctionID.setPassword)
         enter(main, "abc")
-        HomeScreen.waitFor("row shows the lock") {
+        TestDevice.waitFor("row shows the lock") {
             HomeScreen.row(list, "a.pdf").findViewById<View>(R.id.file_locked_view).visibility == View.VISIBLE
         }
         assertFalse(opens(a))

@@ -1,5 +1,6 @@
 package com.pelveno.pdfreader.actions
 
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.lists.DeviceMediaStore
@@ -30,7 +31,7 @@ class RenameTest {
     @Test
     fun renamingMovesTheFileAndKeepsItsBookmark() {
         val sdcard = ListsDevice.setUp(allFilesAccess = true)
-        val a = ListsDevice.pdf(File(sdcard, "Download/a.pdf"), "a", minutesAgo = 60)
+        val a = TestDevice.pdf(File(sdcard, "Download/a.pdf"), "a", minutesAgo = 60)
         DeviceMediaStore.put(a)
         val main = ListsDevice.startMain()
         val list = HomeScreen.list(main, "a.pdf")
@@ -48,7 +49,7 @@ class RenameTest {
         val b = File(sdcard, "Download/b.pdf")
         assertTrue(b.isFile)
         assertFalse(a.exists())
-        HomeScreen.waitFor("list shows b.pdf, bookmarked") {
+        TestDevice.waitFor("list shows b.pdf, bookmarked") {
             val names = HomeScreen.names(main)
             "b.pdf" in names && "a.pdf" !in names && HomeScreen.item(list, "b.pdf").isBookmark
         }

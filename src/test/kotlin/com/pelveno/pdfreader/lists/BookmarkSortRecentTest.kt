@@ -3,6 +3,7 @@ package com.pelveno.pdfreader.lists
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.bookmarks.BookmarksFragment
 import com.pelveno.pdfreader.ui.main.MainActivity
@@ -38,8 +39,8 @@ class BookmarkSortRecentTest {
     fun homeWithTwoPdfs() {
         sdcard = ListsDevice.setUp(allFilesAccess = true)
         DeviceMediaStore.put(
-            ListsDevice.pdf(File(sdcard, "Download/alpha.pdf"), "alpha", minutesAgo = 120),
-            ListsDevice.pdf(File(sdcard, "Documents/zeta.pdf"), "zeta", minutesAgo = 60),
+            TestDevice.pdf(File(sdcard, "Download/alpha.pdf"), "alpha", minutesAgo = 120),
+            TestDevice.pdf(File(sdcard, "Documents/zeta.pdf"), "zeta", minutesAgo = 60),
         )
         main = ListsDevice.startMain()
         ListsDevice.waitFor("Home list", { ListsDevice.names(list()) }) { ListsDevice.names(list()).size == 3 }
@@ -71,7 +72,7 @@ class BookmarkSortRecentTest {
     @Test
     fun sortAToZReordersTheList() {
         // A screen that writes a PDF has it scanned and asks the lists to reload.
-        AdManager2.scanMediaFile(ListsDevice.pdf(File(sdcard, "Download/beta.pdf"), "beta", minutesAgo = 1).path)
+        AdManager2.scanMediaFile(TestDevice.pdf(File(sdcard, "Download/beta.pdf"), "beta", minutesAgo = 1).path)
         AdManager2.sendRefreshBroadcast()
         ListsDevice.waitFor("refreshed list", { ListsDevice.names(homeList) }) { ListsDevice.names(homeList) == listOf("beta.pdf", "(ad)", "zeta.pdf", "alpha.pdf") }
 

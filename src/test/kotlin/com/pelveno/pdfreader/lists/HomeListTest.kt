@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.ui.home.HomeFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +34,8 @@ class HomeListTest {
     fun grantingAccessBuildsHomeListNewestFirst() {
         val sdcard = ListsDevice.setUp(allFilesAccess = false)
         DeviceMediaStore.put(
-            ListsDevice.pdf(File(sdcard, "Download/older.pdf"), "older", minutesAgo = 120),
-            ListsDevice.pdf(File(sdcard, "Documents/newer.pdf"), "newer", minutesAgo = 60),
+            TestDevice.pdf(File(sdcard, "Download/older.pdf"), "older", minutesAgo = 120),
+            TestDevice.pdf(File(sdcard, "Documents/newer.pdf"), "newer", minutesAgo = 60),
         )
         val main = ListsDevice.startMain()
         val home = ListsDevice.tab(main)

@@ -39,9 +39,6 @@ object ListsDevice {
         return storage
     }
 
-    /** A one-page PDF with [text], last modified [minutesAgo] minutes ago. */
-    fun pdf(file: File, text: String, minutesAgo: Long): File = TestDevice.pdf(file, text, minutesAgo = minutesAgo)
-
     /** MainActivity as the splash starts it (an empty bundle when no file is handed over). */
     fun startMain(): MainActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtras(Bundle())

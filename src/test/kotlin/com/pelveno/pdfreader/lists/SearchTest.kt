@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.adapter.SearchListAdapter
 import com.pelveno.pdfreader.ui.other.OtherFilePreviewActivity
 import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
@@ -37,13 +38,13 @@ class SearchTest {
     @Test
     fun searchListsMatchingFilesAndOpensThem() {
         val sdcard = ListsDevice.setUp(allFilesAccess = true)
-        val other = ListsDevice.pdf(File(sdcard, "Download/other.pdf"), "other", minutesAgo = 30)
+        val other = TestDevice.pdf(File(sdcard, "Download/other.pdf"), "other", minutesAgo = 30)
         PDDocument.load(other).use {
             it.protect(StandardProtectionPolicy("owner", "1234", AccessPermission()))
             it.save(other)
         }
         DeviceMediaStore.put(
-            ListsDevice.pdf(File(sdcard, "Download/Report 2024.pdf"), "report", minutesAgo = 60),
+            TestDevice.pdf(File(sdcard, "Download/Report 2024.pdf"), "report", minutesAgo = 60),
             File(sdcard, "Documents/report-notes.docx").apply { parentFile?.mkdirs(); writeBytes(ByteArray(64) { 1 }) },
             other,
         )

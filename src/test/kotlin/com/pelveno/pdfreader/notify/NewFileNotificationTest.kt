@@ -2,6 +2,7 @@ package com.pelveno.pdfreader.notify
 
 import android.Manifest
 import android.os.Looper
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.lists.DeviceMediaStore
 import com.pelveno.pdfreader.lists.ListsDevice
 import com.pelveno.pdfreader.ui.base.PdfApplication
@@ -43,7 +44,7 @@ class NewFileNotificationTest {
     fun newPdfInBackgroundPostsNoticeThatOpensIt() {
         launch.firstLaunch()
         launch.toBackground()
-        appears(ListsDevice.pdf(File(sdcard, "Download/report.pdf"), "Report", 0))
+        appears(TestDevice.pdf(File(sdcard, "Download/report.pdf"), "Report"))
 
         val notice = launch.notifications().getNotification(11140)
         assertNotNull("11140 posted", notice)

@@ -88,6 +88,8 @@ class RemoteConfigTest {
             runBlocking { LogUploader.maybeUpload(true) }
             server.events().any { it["event_id"] == "app_test_event" }
         }
+        val event = server.events().first { it["event_id"] == "app_test_event" }
+        assertEquals("app", JsonParser.parseString(event["params"] as String).asJsonObject["from"].asString)
 
         // The service goes down: a launch still gets through the splash (TopOn, no fill) to the
         // main screen, and the stored settings stay.

@@ -4,13 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.TestDevice
+import com.pelveno.pdfreader.lists.ListsDevice.idle
 import com.pelveno.pdfreader.ui.language.LanguageActivity
 import com.pelveno.pdfreader.ui.main.MainActivity
 import com.pelveno.pdfreader.ui.settings.SettingsActivity
@@ -99,6 +99,4 @@ class SettingsLanguageTest {
 
     private fun row(activity: Activity, list: Int, position: Int): View =
         activity.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

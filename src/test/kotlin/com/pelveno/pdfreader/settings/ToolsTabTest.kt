@@ -4,7 +4,6 @@ import android.app.UiModeManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.TestDevice
+import com.pelveno.pdfreader.lists.ListsDevice.idle
 import com.pelveno.pdfreader.ui.ScanPDFActivity
 import com.pelveno.pdfreader.ui.main.MainActivity
 import com.pelveno.pdfreader.ui.pdf.merge.PdfMergeActivity
@@ -120,6 +120,4 @@ class ToolsTabTest {
 
     private fun row(list: Int, position: Int): View =
         main.findViewById<RecyclerView>(list).findViewHolderForAdapterPosition(position)!!.itemView
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 }

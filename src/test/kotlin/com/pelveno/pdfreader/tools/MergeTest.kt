@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.lists.ListsDevice
@@ -53,7 +54,7 @@ class MergeTest {
         val pick = ToolsDevice.follow(main, PdfMergeActivity::class.java)
         val next = pick.findViewById<View>(R.id.next_btn_view)
         val list = pick.findViewById<RecyclerView>(R.id.pdf_merge_list)
-        ToolsDevice.waitFor("files to merge") { list.adapter!!.itemCount >= 2 }
+        TestDevice.waitFor("files to merge") { list.adapter!!.itemCount >= 2 }
         ToolsDevice.tapRow(list, rowOf(list, "first.pdf"))
         // One file selected: the button that goes on is off.
         assertFalse(next.isEnabled)
@@ -80,7 +81,7 @@ class MergeTest {
             listOf("second one", "second two", "second three", "first one", "first two"),
             ToolsDevice.pageTexts(merged)
         )
-        ToolsDevice.waitFor("merged file in the Home list") { "joined.pdf" in ToolsDevice.homeNames(main) }
+        TestDevice.waitFor("merged file in the Home list") { "joined.pdf" in ToolsDevice.homeNames(main) }
     }
 
     @Test
@@ -91,7 +92,7 @@ class MergeTest {
         ToolsDevice.tapTool(main, PDFFunctionID.merge())
         val pick = ToolsDevice.follow(main, PdfMergeActivity::class.java)
         val list = pick.findViewById<RecyclerView>(R.id.pdf_merge_list)
-        ToolsDevice.waitFor("files to merge") { list.adapter!!.itemCount >= 2 }
+        TestDevice.waitFor("files to merge") { list.adapter!!.itemCount >= 2 }
         ToolsDevice.tapRow(list, rowOf(list, "open.pdf"))
         ToolsDevice.tapRow(list, rowOf(list, "locked.pdf"))
         ToolsDevice.click(pick.window.decorView, R.id.next_btn_view)
@@ -101,7 +102,7 @@ class MergeTest {
         val password = ToolsDevice.dialog(order, "tag_lock")
         ToolsDevice.type(password, R.id.password_edit_view, "wrong")
         ToolsDevice.click(password, R.id.confirm_btn_view)
-        ToolsDevice.waitFor("wrong password refused") {
+        TestDevice.waitFor("wrong password refused") {
             password.findViewById<View>(R.id.password_error_hint_view).visibility == View.VISIBLE
         }
         assertNull(order.supportFragmentManager.findFragmentByTag("tag_rename"))

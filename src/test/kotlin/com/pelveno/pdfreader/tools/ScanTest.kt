@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.View
 import com.google.mlkit.vision.documentscanner.GmsDocumentScanningStubActivity
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.lists.ShadowMediaScanner
 import com.pelveno.pdfreader.ui.ScanPDFActivity
 import com.pelveno.pdfreader.ui.main.MainActivity
@@ -68,7 +69,7 @@ class ScanTest {
         val reader = ToolsDevice.reader(scan, saved, 2)
         assertEquals("from.scan", reader.intent.getStringExtra("from"))
         assertTrue(scan.isFinishing)
-        ToolsDevice.waitFor("scan in the Home list") { "my-scan.pdf" in ToolsDevice.homeNames(main) }
+        TestDevice.waitFor("scan in the Home list") { "my-scan.pdf" in ToolsDevice.homeNames(main) }
     }
 
     @Test
@@ -108,7 +109,7 @@ class ScanTest {
         val camera = Robolectric.buildActivity(GmsDocumentScanningStubActivity::class.java, scanner).create().get()
         assertTrue(camera.isFinishing)
         shadowOf(scan).callOnActivityResult(request.requestCode, shadowOf(camera).resultCode, shadowOf(camera).resultIntent)
-        ToolsDevice.waitFor("scan result handled") { scan.isFinishing || scan.supportFragmentManager.fragments.isNotEmpty() }
+        TestDevice.waitFor("scan result handled") { scan.isFinishing || scan.supportFragmentManager.fragments.isNotEmpty() }
         return scan
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.item.PdfFileItem
 import com.pelveno.pdfreader.lists.ShadowMediaScanner
@@ -46,14 +47,14 @@ class SplitTest {
 
         val pick = ToolsDevice.follow(main, PdfSplitActivity::class.java)
         val files = pick.findViewById<RecyclerView>(R.id.pdf_split_list)
-        ToolsDevice.waitFor("files to split") { files.adapter!!.itemCount > 0 }
+        TestDevice.waitFor("files to split") { files.adapter!!.itemCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val names = (files.adapter as com.chad.library.adapter4.BaseQuickAdapter<PdfFileItem, *>).items.map { it.fileName }
         ToolsDevice.tapRow(files, names.indexOf("five.pdf"))
 
         val pages = ToolsDevice.follow(pick, PdfSplitNextActivity::class.java)
         val grid = pages.findViewById<RecyclerView>(R.id.pdf_split_next_list)
-        ToolsDevice.waitFor("five thumbnails") { grid.adapter!!.itemCount == 5 && grid.findViewHolderForAdapterPosition(3) != null }
+        TestDevice.waitFor("five thumbnails") { grid.adapter!!.itemCount == 5 && grid.findViewHolderForAdapterPosition(3) != null }
         val split = pages.findViewById<View>(R.id.next_btn_view)
         // No page selected: the split button is off.
         assertFalse(split.isEnabled)
@@ -71,6 +72,6 @@ class SplitTest {
         val out = File(AdManager2.docDir, "Split/two-and-four.pdf")
         ToolsDevice.reader(pages, out, 2)
         assertEquals(listOf("page two", "page four"), ToolsDevice.pageTexts(out))
-        ToolsDevice.waitFor("split file in the Home list") { "two-and-four.pdf" in ToolsDevice.homeNames(main) }
+        TestDevice.waitFor("split file in the Home list") { "two-and-four.pdf" in ToolsDevice.homeNames(main) }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.DialogFragment
@@ -21,11 +20,9 @@ import com.pelveno.pdfreader.ui.main.MainActivity
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.text.PDFTextStripper
 import org.junit.Assert.assertEquals
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /**
  * The device the tool tests run on (the list tests' storage with all-files access, media store and
@@ -49,7 +46,7 @@ object ToolsDevice {
 
     /** The main screen, once its Home list holds [names]. */
     fun startMain(vararg names: String): MainActivity = ListsDevice.startMain().also { main ->
-        waitFor("Home list with ${names.toList()}") { homeNames(main).containsAll(names.toList()) }
+        TestDevice.waitFor("Home list with ${names.toList()}") { homeNames(main).containsAll(names.toList()) }
     }
 
     /** The names in the Home tab's PDF list (going to that tab). */
@@ -63,7 +60,7 @@ object ToolsDevice {
         main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_tools
         ListsDevice.idle()
         val list = ListsDevice.tab(main).requireView().findViewById<RecyclerView>(R.id.top_tools_list)
-        waitFor("tool cards") { list.adapter!!.itemCount > 0 }
+        TestDevice.waitFor("tool cards") { list.adapter!!.itemCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val cards = (list.adapter as com.chad.library.adapter4.BaseQuickAdapter<PdfFunctionItem, *>).items
         tapRow(list, cards.indexOfFirst { it.functionId == functionId })
@@ -88,10 +85,10 @@ object ToolsDevice {
      */
     fun reader(from: Activity, file: File, pages: Int): PDFReaderActivity {
         var intent: Intent? = null
-        waitFor("the reader") { intent = shadowOf(from).nextStartedActivity; intent != null }
+        TestDevice.waitFor("the reader") { intent = shadowOf(from).nextStartedActivity; intent != null }
         assertEquals(PDFReaderActivity::class.java.name, intent!!.component?.className)
         val reader = Robolectric.buildActivity(PDFReaderActivity::class.java, intent).setup().get()
-        waitFor("${file.name} in the reader") {
+        TestDevice.waitFor("${file.name} in the reader") {
             reader.findViewById<TextView>(R.id.title_name_view).text == file.name &&
                 reader.viewModel.previews.value?.size == pages
         }
@@ -101,7 +98,7 @@ object ToolsDevice {
 
     /** The content of the dialog shown under [tag]. */
     fun dialog(activity: FragmentActivity, tag: String): View {
-        waitFor("dialog $tag") { (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view != null }
+        TestDevice.waitFor("dialog $tag") { (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.view != null }
         return (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
     }
 
@@ -115,13 +112,4 @@ object ToolsDevice {
         ListsDevice.idle()
     }
 
-    /** Runs the main looper (its clock too) while background work goes on, until [done]. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        repeat(1000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for: $what")
-    }
 }

@@ -64,18 +64,6 @@ class SdkServiceTest {
     }
 
     @Test
-    fun eventSentThroughTheSdkReachesTheServiceDecrypted() {
-        EventTracker.sendEnvEvent("sdk_test_event", "source" to "test")
-
-        waitFor("the event upload") {
-            runBlocking { LogUploader.maybeUpload(true) }
-            server.events().any { it["event_id"] == "sdk_test_event" }
-        }
-        val event = server.events().first { it["event_id"] == "sdk_test_event" }
-        assertEquals("test", JsonParser.parseString(event["params"] as String).asJsonObject["source"].asString)
-    }
-
-    @Test
     fun withTheServiceDownTheSdkGoesOnAndKeepsItsEvents() {
         server.stop()
         try {
