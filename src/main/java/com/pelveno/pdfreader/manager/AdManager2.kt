@@ -450,9 +450,11 @@ object AdManager2 {
         val oldFile = File(item.filePath)
         if (!oldFile.exists()) return false
 
-        // The extension is kept and newFileName must not include it: "/d/doc.pdf" renamed to
-        // "report" becomes "/d/report.pdf".
-        val newPath = "${oldFile.parent}/$newFileName.${oldFile.extension}"
+        // The old extension is added only when missing, as in moveAndRescan: "/d/doc.pdf" renamed
+        // to "report" or "report.pdf" becomes "/d/report.pdf".
+        val newPath = "${oldFile.parent}/" + if (newFileName.endsWith(".${oldFile.extension}")) newFileName else "$newFileName.${oldFile.extension}"
+        // canRename: the name of another file in the folder is refused, and both files stay.
+        if (newPath != oldFile.path && File(newPath).exists()) return false
         val success = oldFile.renameTo(File(newPath))
 
         // Files in the document scanner's cache folder are renamed but not announced to the media

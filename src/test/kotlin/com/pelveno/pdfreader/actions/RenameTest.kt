@@ -1,5 +1,7 @@
 package com.pelveno.pdfreader.actions
 
+import androidx.recyclerview.widget.RecyclerView
+import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.TestDevice
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.db.FileMetadataRepository
@@ -7,6 +9,8 @@ import com.pelveno.pdfreader.lists.DeviceMediaStore
 import com.pelveno.pdfreader.lists.ListsDevice
 import com.pelveno.pdfreader.lists.ShadowMediaScanner
 import com.pelveno.pdfreader.ui.dialog.RenameDialog
+import com.pelveno.pdfreader.ui.main.MainActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -16,12 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
  * Issue 8, rename: a row's "more" menu, rename, the name typed without its extension. The dialog
  * refuses an empty name; "b" moves a.pdf to b.pdf on disk, the list shows b.pdf and its bookmark
- * moves with it.
+ * moves with it. A typed extension is not added twice, and the name of another file in the folder
+ * is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,5 +62,36 @@ class RenameTest {
         assertEquals(b.path, HomeScreen.item(list, "b.pdf").filePath)
         assertTrue(ListsDevice.offMain { FileMetadataRepository.findFileMetadata(b.path) }!!.isBookmarks)
         assertNull(ListsDevice.offMain { FileMetadataRepository.findFileMetadata(a.path) })
+    }
+
+    @Test
+    fun aTypedExtensionIsNotDoubledAndATakenNameIsRefused() {
+        val sdcard = ListsDevice.setUp(allFilesAccess = true)
+        val a = TestDevice.pdf(File(sdcard, "Download/a.pdf"), "a", minutesAgo = 60)
+        val c = TestDevice.pdf(File(sdcard, "Download/c.pdf"), "c", minutesAgo = 30)
+        DeviceMediaStore.put(a, c)
+        val main = ListsDevice.startMain()
+        val list = HomeScreen.list(main, "a.pdf", "c.pdf")
+        HomeScreen.bookmark(list, "a.pdf")
+
+        rename(main, list, "a.pdf", "todo 2.pdf")
+        val todo = File(sdcard, "Download/todo 2.pdf")
+        assertTrue(todo.isFile)
+        TestDevice.waitFor("list shows todo 2.pdf, bookmarked") {
+            "todo 2.pdf" in HomeScreen.names(main) && HomeScreen.item(list, "todo 2.pdf").isBookmark
+        }
+
+        val cBytes = c.readBytes()
+        rename(main, list, "todo 2.pdf", "c")
+        assertEquals(main.getString(R.string.toast_rename_fail), ShadowToast.getTextOfLatestToast())
+        assertTrue(todo.isFile)
+        assertArrayEquals(cBytes, c.readBytes())
+    }
+
+    private fun rename(main: MainActivity, list: RecyclerView, name: String, typed: String) {
+        HomeScreen.menu(main, list, name, PDFFunctionID.rename)
+        val dialog = HomeScreen.dialog<RenameDialog>(main, "tag_rename")
+        dialog.binding.renameEdit.setText(typed)
+        dialog.binding.okBtn.performClick()
     }
 }

@@ -4,6 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.TestDevice
+import com.pelveno.pdfreader.actions.HomeScreen
+import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.manager.AdManager2
 import com.pelveno.pdfreader.ui.bookmarks.BookmarksFragment
 import com.pelveno.pdfreader.ui.main.MainActivity
@@ -23,7 +25,7 @@ import java.io.File
 
 /**
  * Issue 5 with all-files access and two PDFs on storage: the star adds and removes a bookmark
- * (shown under Bookmarks), the sort dialog's A-Z reorders the Home list, and a file opened from
+ * (shown under Bookmarks), a bookmark removed from its menu takes the star off on Home, the sort dialog's A-Z reorders the Home list, and a file opened from
  * the list shows under Recent.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +69,20 @@ class BookmarkSortRecentTest {
         ListsDevice.row(list(), "alpha.pdf").findViewById<View>(R.id.bookmark_view).performClick()
         ListsDevice.waitFor("bookmark removed", { ListsDevice.names(list()) }) { ListsDevice.names(list()).isEmpty() }
         assertEquals(View.VISIBLE, ListsDevice.tab(main).requireView().findViewById<View>(R.id.empty_view).visibility)
+    }
+
+    @Test
+    fun removingOneOfTwoBookmarksTakesItsStarOffOnHome() {
+        HomeScreen.bookmark(homeList, "alpha.pdf")
+        HomeScreen.bookmark(homeList, "zeta.pdf")
+        openTab(R.id.navigation_bookmarks)
+        ListsDevice.waitFor("both bookmarks listed", { ListsDevice.names(list()) }) { ListsDevice.names(list()).containsAll(listOf("alpha.pdf", "zeta.pdf")) }
+        HomeScreen.menu(main, list()!!, "alpha.pdf", PDFFunctionID.removeFilePath)
+        ListsDevice.waitFor("alpha.pdf off Bookmarks", { ListsDevice.names(list()) }) { ListsDevice.names(list()) == listOf("zeta.pdf", "(ad)") }
+
+        openTab(R.id.navigation_home)
+        ListsDevice.waitFor("alpha.pdf's star off on Home") { !HomeScreen.item(list()!!, "alpha.pdf").isBookmark }
+        assertTrue(HomeScreen.item(list()!!, "zeta.pdf").isBookmark)
     }
 
     @Test

@@ -2,10 +2,15 @@ package com.pelveno.pdfreader.notify
 
 import android.Manifest
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.messaging.RemoteMessage
+import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.TestDevice
+import com.pelveno.pdfreader.lists.DeviceMediaStore
+import com.pelveno.pdfreader.lists.ListsDevice
 import com.pelveno.pdfreader.services.PDFFirebaseMessagingService
 import com.pelveno.pdfreader.ui.pdf.merge.PdfMergeActivity
+import com.pelveno.pdfreader.tools.ToolsDevice
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Job 37: push messages post the typed reminder, whose tap leads on (job 3); the token is kept. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +32,8 @@ class PushMessageTest {
 
     @Before
     fun device() {
-        TestDevice.setUp(allFilesAccess = true)
+        val sdcard = ListsDevice.setUp(allFilesAccess = true)
+        DeviceMediaStore.put(TestDevice.pdf(File(sdcard, "Download/one.pdf"), "one"))
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
@@ -41,7 +48,11 @@ class PushMessageTest {
         assertNotNull("merge reminder 11123 posted", reminder)
         assertNotNull("the missing resident notification 11180 posted too", launch.notifications().getNotification(11180))
         val main = launch.tap(reminder.contentIntent)
-        assertEquals(PdfMergeActivity::class.java.name, shadowOf(main).nextStartedActivity?.component?.className)
+        // The app was not running: the merge screen opens before the lists have loaded the files,
+        // and lists the device's PDFs.
+        val merge = ToolsDevice.follow(main, PdfMergeActivity::class.java)
+        val list = merge.findViewById<RecyclerView>(R.id.pdf_merge_list)
+        TestDevice.waitFor("the device's PDF to merge") { list.adapter!!.itemCount == 1 }
     }
 
     @Test

@@ -26,11 +26,9 @@ class PdfListViewModel : BaseViewModel() {
                 FileMetadataRepository.observeFileMetadata().collect { bookmarkedFiles ->
                     val allFiles = PdfApplication.instance.appViewModel.loadedFiles.value ?: emptyList()
                     if (bookmarkedFiles.isNotEmpty()) {
-                        val recentItems = allFiles.filter { item -> bookmarkedFiles.any { it.filePath == item.filePath } }
-                        recentItems.forEach { it.isBookmark = true }
+                        allFiles.forEach { item -> item.isBookmark = bookmarkedFiles.any { it.filePath == item.filePath } }
                     } else {
-                        // Flags are cleared only when no metadata rows exist; with rows, only
-                        // matching items are set to true.
+                        // No bookmark rows: no file is bookmarked.
                         allFiles.forEach { it.isBookmark = false }
                     }
                     if (allFiles.isNotEmpty()) {

@@ -127,8 +127,8 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
         if (functionId == MenuActionCodes.openFile()) {
             val requireActivity = activity ?: return
             AdHelper.showAd(requireActivity, AdConfig.getPickerAdKey()) {
-                // Resume handling is switched off before the system picker opens, and only turned
-                // back on in the picker result callback, and only when a document was chosen.
+                // Resume handling is switched off before the system picker opens, and turned back
+                // on in the picker result callback.
                 PdfApplication.instance.disableResume()
                 try {
                     // launch can throw if no activity handles the OpenDocument contract; the
@@ -178,11 +178,10 @@ class ToolsFragment : BaseFragment<FragmentToolsBinding, ToolsViewModel>(
                             }
                         })
                     }
-                    // Runs after loadDocument is only started, not finished, so resume handling
-                    // comes back while the document is still loading; a cancelled pick (null uri)
-                    // skips this line.
-                    PdfApplication.instance.enableResume()
                 }
+                // Runs after loadDocument is only started, not finished, so resume handling
+                // comes back while the document is still loading, and after a cancelled pick.
+                PdfApplication.instance.enableResume()
             }
         }
 

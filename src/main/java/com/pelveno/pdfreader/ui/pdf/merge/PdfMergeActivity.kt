@@ -110,6 +110,11 @@ class PdfMergeActivity : BaseActivity<ActivityPdfMergeBinding, PdfMergeViewModel
                 updateMergeState()
             }
         }
+        // Opened before the lists have loaded the files (from the merge reminder), the screen
+        // takes the device's PDFs once they are, as the split screen does.
+        sharedViewModel.loadedFiles.observe(this) { files ->
+            if (sharedViewModel.fileList.value.isNullOrEmpty()) sharedViewModel.fileList.value = files.map { it.copy() }
+        }
     }
 
 }
