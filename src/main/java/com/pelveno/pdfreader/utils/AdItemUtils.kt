@@ -650,11 +650,13 @@ object AdItemUtils {
 
     fun FragmentActivity?.showDetailsMoreMenuDialog(
         item: PdfFileItem,
+        canPrint: Boolean = false,
         toMenu: (Int, PdfFileItem?) -> Unit
     ) {
         if (this == null) return
 
         val dialog = DetailsMoreMenuDialog()
+        dialog.canPrint = canPrint
         dialog.setItem(item)
         dialog.setOnMenuClick { menuCode ->
             toMenu(menuCode, item)
@@ -1150,7 +1152,7 @@ object AdItemUtils {
 
     @JvmName("showDetailsMoreMenuDialogFor")
     fun showDetailsMoreMenuDialog(activity: FragmentActivity?, item: PdfFileItem, toMenu: (Int, PdfFileItem?) -> Unit) =
-        activity.showDetailsMoreMenuDialog(item, toMenu)
+        activity.showDetailsMoreMenuDialog(item, toMenu = toMenu)
 
     @JvmName("showSkipPageDialogFor")
     fun showSkipPageDialog(activity: FragmentActivity?, totalPage: Int, onClick: (Int) -> Unit) =

@@ -27,13 +27,16 @@ object AppUtils {
 
     /**
      * The reader's "more" menu for [item]; "skip page" asks for a page of the [pageCount] pages and
-     * hands its 0-based index to [onSkipPage], the other entries run as from a file's menu.
+     * hands its 0-based index to [onSkipPage], "print" runs [onPrint], the other entries run as from
+     * a file's menu.
      */
-    fun showMoreDialog(activity: FragmentActivity, item: PdfFileItem, pageCount: Int, onSkipPage: (Int) -> Unit) {
+    fun showMoreDialog(activity: FragmentActivity, item: PdfFileItem, pageCount: Int, onPrint: () -> Unit, onSkipPage: (Int) -> Unit) {
         with(AdItemUtils) {
-            activity.showDetailsMoreMenuDialog(item) { menuCode, file ->
+            activity.showDetailsMoreMenuDialog(item, canPrint = true) { menuCode, file ->
                 if (menuCode == MenuActionCodes.instance.skipPage) {
                     activity.showSkipPageDialog(pageCount, onSkipPage)
+                } else if (menuCode == MenuActionCodes.PDF_PRINT) {
+                    onPrint()
                 } else {
                     activity.handleMenuAction(menuCode, file, isFromMenu = true)
                 }

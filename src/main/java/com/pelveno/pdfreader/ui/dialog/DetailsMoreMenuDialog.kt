@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * Bottom-anchored "more" menu of the document preview: go to page, details and share, reported
+ * Bottom-anchored "more" menu of the document preview: go to page, details, share and print, reported
  * by action code, and a bookmark button that flips and stores the file's bookmark flag.
  */
 class DetailsMoreMenuDialog : BaseDialog<DialogDetailsMoreMenuBinding>() {
@@ -28,6 +28,9 @@ class DetailsMoreMenuDialog : BaseDialog<DialogDetailsMoreMenuBinding>() {
     private val itemLiveData = MutableLiveData<PdfFileItem>()
     private var onMenuClick: (Int) -> Unit = {}
     private val menuAdapter by lazy { ToolsAdapter() }
+
+    /** The reader, which has its pages as images, offers Print; the Office preview does not. */
+    var canPrint = false
 
     fun setItem(item: PdfFileItem) {
         // postValue lets this run before the view exists; initView's observer shows it.
@@ -48,10 +51,11 @@ class DetailsMoreMenuDialog : BaseDialog<DialogDetailsMoreMenuBinding>() {
             itemAnimator = null
         }
         menuAdapter.submitList(
-            listOf(
+            listOfNotNull(
                 ToolsItem(MenuActionCodes.skipPage, R.string.menu_skip_page, R.drawable.menu_skip),
                 ToolsItem(MenuActionCodes.details, R.string.menu_detail, R.drawable.menu_detail),
-                ToolsItem(MenuActionCodes.share, R.string.menu_share, R.drawable.menu_share)
+                ToolsItem(MenuActionCodes.share, R.string.menu_share, R.drawable.menu_share),
+                if (canPrint) ToolsItem(MenuActionCodes.PDF_PRINT, R.string.menu_print, R.drawable.menu_print) else null
             )
         )
         menuAdapter.setOnItemClickListener { adapter, _, position ->

@@ -380,7 +380,16 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
 
     private fun onMoreClick(view: View) {
         AdHelper.logEvent(EventKeys.moreClick())
-        currentFile?.let { AppUtils.showMoreDialog(this, it, pageCount) { page -> muPDFReaderView.setDisplayedViewIndex(page) } }
+        currentFile?.let { AppUtils.showMoreDialog(this, it, pageCount, ::printPages) { page -> muPDFReaderView.setDisplayedViewIndex(page) } }
+    }
+
+    /**
+     * Prints the rendered pages. The print service is taken from the Context given to
+     * attachBaseContext, whose outer context is this activity, as PrintManager requires.
+     */
+    private fun printPages() {
+        printManager = baseContext?.getSystemService(Context.PRINT_SERVICE) as? PrintManager
+        printManager?.let { AdItemUtils.printBitmaps(it, this, currentFile?.fileName ?: "", thumbnailAdapter.items.mapNotNull { page -> page.bitmap }) }
     }
 
     fun onHighlightClick(view: View) {
