@@ -1,12 +1,16 @@
 package com.pelveno.pdfreader.ui.base
 
+import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import app.language.LanguageManager
 import com.pelveno.pdfreader.utils.ActivityTracker
+import java.util.Locale
 
 /**
  * Base of the app's screens: inflates the binding, creates the screen's view model and runs the
@@ -28,6 +32,14 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel>(private val vm
     /** The view model shared by all screens, owned by the application. */
     val sharedViewModel: PdfApplicationViewModel
         get() = PdfApplication.instance.appViewModel
+
+    /** Shows the screen in the language saved on the language screen; with none saved, the device's. */
+    override fun attachBaseContext(newBase: Context) {
+        val language = LanguageManager.getSavedLanguage() ?: return super.attachBaseContext(newBase)
+        val configuration = Configuration(newBase.resources.configuration)
+        configuration.setLocale(Locale(language.languageCode, language.countryCode))
+        super.attachBaseContext(newBase.createConfigurationContext(configuration))
+    }
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
