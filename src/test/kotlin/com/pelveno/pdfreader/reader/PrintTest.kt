@@ -14,8 +14,8 @@ import android.print.PrintManager
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter4.BaseQuickAdapter
 import com.pelveno.pdfreader.R
+import com.pelveno.pdfreader.actions.HomeScreen
 import com.pelveno.pdfreader.common.PDFFunctionID
 import com.pelveno.pdfreader.item.ToolsItem
 import com.pelveno.pdfreader.lists.DeviceMediaStore
@@ -61,10 +61,7 @@ class PrintTest {
         ListsDevice.idle()
         val menu = (reader.supportFragmentManager.findFragmentByTag("tag_details_more_menu") as DialogFragment)
             .requireDialog().findViewById<RecyclerView>(R.id.more_menu_list)
-        @Suppress("UNCHECKED_CAST")
-        val print = (menu.adapter as BaseQuickAdapter<ToolsItem, *>).items.indexOfFirst { it.functionId == PDFFunctionID.PDF_PRINT }
-        menu.findViewHolderForAdapterPosition(print)!!.itemView.performClick()
-        ListsDevice.idle()
+        HomeScreen.tap<ToolsItem>(menu) { it.functionId == PDFFunctionID.PDF_PRINT }
 
         val adapter = PrintJobs.started.single()
         val attributes = PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)
