@@ -292,7 +292,7 @@ object NotificationHelper {
     }
 
     /**
-     * fileUri may be empty. It is passed straight into the click intent's query.
+     * fileUri may be empty. It is encoded into the click intent's query.
      */
     fun buildReminderNotification(
         title: String,
@@ -500,7 +500,7 @@ object NotificationHelper {
                 // notification's intent separate even when codes collide. FLAG_UPDATE_CURRENT
                 // reuses a matching one. From Android 12 a mutability flag is required, hence
                 // FLAG_IMMUTABLE there.
-                data = Uri.parse("PDFReader://com.docuscanpdf.reader?action=${action}&notificationId=${notificationId}&fileUri=$fileUri")
+                data = Uri.parse("PDFReader://com.docuscanpdf.reader?action=${action}&notificationId=${notificationId}&fileUri=${Uri.encode(fileUri)}")
             },
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_UPDATE_CURRENT
         )
