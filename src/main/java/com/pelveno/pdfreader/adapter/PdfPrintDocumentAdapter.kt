@@ -90,6 +90,7 @@ class PdfPrintDocumentAdapter(
                 callback.onWriteFinished(arrayOf(PageRange.ALL_PAGES))
             } catch (e: IOException) {
                 e.printStackTrace()
+                callback.onWriteFailed(e.toString())
             } finally {
                 pdfDocument.close()
             }
