@@ -77,8 +77,8 @@ class PrintPdfAdapter(val activity: Activity, val fileName: String, val bitmaps:
                     canvas.drawBitmap(
                         bmp, null, RectF(offset, offsetY, imageWidth + offset, bmp.height * scale + offsetY), null
                     )
-                    document.finishPage(page)
                 }
+                document.finishPage(page)
             }
 
             // Every page is reported as written, whatever ranges were requested.
@@ -86,6 +86,7 @@ class PrintPdfAdapter(val activity: Activity, val fileName: String, val bitmaps:
             callback.onWriteFinished(arrayOf<PageRange>(PageRange.ALL_PAGES))
         } catch (e: IOException) {
             e.printStackTrace()
+            callback.onWriteFailed(e.message)
         } finally {
             document.close()
         }

@@ -28,6 +28,7 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +81,13 @@ class PrintTest {
         })
         assertTrue(written)
         assertEquals(3, PDDocument.load(out).use { it.numberOfPages })
+
+        // A destination that takes no bytes, as when the print system's storage is full: it is told.
+        var failure: CharSequence? = null
+        adapter.onWrite(arrayOf(PageRange.ALL_PAGES), ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_READ_ONLY), CancellationSignal(), object : PrintDocumentAdapter.WriteResultCallback() {
+            override fun onWriteFailed(error: CharSequence?) { failure = error ?: "" }
+        })
+        assertNotNull("write failure reported", failure)
     }
 }
 
