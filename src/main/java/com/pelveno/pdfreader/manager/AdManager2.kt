@@ -38,6 +38,7 @@ import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.concurrent.atomic.AtomicInteger
 import com.pelveno.pdfreader.db.FileMetadataRepository
 import com.pelveno.pdfreader.ui.pdf.PDFReaderActivity
 import com.pelveno.pdfreader.utils.ActivityTracker
@@ -529,7 +530,7 @@ object AdManager2 {
                 FileType.PPT -> pptMimeTypes
                 else -> pdfMimeTypes
             }
-            val selection = "${MediaStore.Files.FileColumns.MIME_TYPE} IN (?, ?, ?, ?, ?, ?)"
+            val selection = "${MediaStore.Files.FileColumns.MIME_TYPE} IN (${selectionArgs.joinToString { "?" }})"
 
             val cursor = PdfApplication.instance.contentResolver.query(
                 contentUri, projection, selection, selectionArgs, null
@@ -678,7 +679,7 @@ object AdManager2 {
                 }
             }
         }.invokeOnCompletion {
-            val callback = deletedList.isNotEmpty()
+            val callback = deletedList.any { it }
             deleteCallBack(callback)
         }
     }
@@ -933,7 +934,7 @@ object AdManager2 {
                         throw Throwable("delete fail, return false")
                     }
                 } else {
-                    deleteCallBack.invoke(false)
+                    throw Throwable("file missing, return false")
                 }
             }
         }
@@ -959,16 +960,19 @@ object AdManager2 {
                 PdfApplication.instance, "Example", AdManager2.docDir
             )
 
+            val paths = arrayOf(
+                ("$filePath/DEMO.pdf"),
+                ("$filePath/DEMO.docx"),
+                ("$filePath/DEMO.pptx"),
+                ("$filePath/DEMO.xlsx")
+            )
+            // The listener fires once per path; copyCallback runs after the last one.
+            val remaining = AtomicInteger(paths.size)
             MediaScannerConnection.scanFile(
                 PdfApplication.instance,
-                arrayOf(
-                    ("$filePath/DEMO.pdf"),
-                    ("$filePath/DEMO.docx"),
-                    ("$filePath/DEMO.pptx"),
-                    ("$filePath/DEMO.xlsx")
-                ),
+                paths,
                 null
-            ) { _: String?, _: Uri? -> copyCallback.invoke() }
+            ) { _: String?, _: Uri? -> if (remaining.decrementAndGet() == 0) copyCallback.invoke() }
         }
     }
 
