@@ -20,9 +20,9 @@ fun deletePdfFiles(list: List<PdfFileItem>, deleteCallBack: (Boolean) -> Unit) {
 
         }
 
-        // True is reported once any listed file existed, and every listed path is scanned,
+        // True is reported once any listed file was deleted, and every listed path is scanned,
         // including missing ones.
-        if (isDeleteResultList.isNotEmpty()) {
+        if (isDeleteResultList.contains(true)) {
             val deleteItemArray = list.map { it.filePath }
             // The listener fires once per path, so deleteCallBack(true) can run several times.
             MediaScannerConnection.scanFile(
