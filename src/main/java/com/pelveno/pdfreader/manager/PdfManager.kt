@@ -417,6 +417,7 @@ object PdfManager {
         if (!sourceFile.exists()) return onSetPasswordCallback(false, item)
         "addPdfPassword ${item.filePath}".println()
         try {
+            val tempFile = File(sourceFile.parentFile, sourceFile.name + ".tmp")
             PDDocument.load(sourceFile).use { document ->
                 val accessPermission = AccessPermission()
                 // The same password is used as both owner and user password, so removing it later
@@ -426,9 +427,13 @@ object PdfManager {
                 protectionPolicy.permissions = accessPermission
 
                 document.protect(protectionPolicy)
-                // The document is saved over its own source file while still open, replacing the
-                // unencrypted original.
-                document.save(sourceFile)
+                // The document is saved to a temporary file beside the source, which then replaces
+                // the unencrypted original.
+                document.save(tempFile)
+            }
+            if (!tempFile.renameTo(sourceFile)) {
+                tempFile.delete()
+                throw IOException("Cannot replace ${sourceFile.path}")
             }
 
 
@@ -449,9 +454,14 @@ object PdfManager {
         if (!sourceFile.exists()) return onRemovePasswordCallback(false, item)
         try {
             // Loading with a wrong password throws, which reaches the catch and reports failure.
+            val tempFile = File(sourceFile.parentFile, sourceFile.name + ".tmp")
             PDDocument.load(sourceFile, password).use { document ->
                 document.setAllSecurityToBeRemoved(true)
-                document.save(sourceFile)
+                document.save(tempFile)
+            }
+            if (!tempFile.renameTo(sourceFile)) {
+                tempFile.delete()
+                throw IOException("Cannot replace ${sourceFile.path}")
             }
             onRemovePasswordCallback(true, item)
         } catch (e: Throwable) {
@@ -703,7 +713,7 @@ object PdfManager {
             put(MediaStore.MediaColumns.DATA ,filePath)
             put(MediaStore.MediaColumns.MIME_TYPE ,"application/pdf")
             put(MediaStore.MediaColumns.SIZE ,File(filePath).length())
-            put(MediaStore.MediaColumns.DATE_MODIFIED ,File(filePath).lastModified())
+            put(MediaStore.MediaColumns.DATE_MODIFIED ,File(filePath).lastModified() / 1000)
         }
         val contentResolver = PdfApplication.sInstance.contentResolver
         // Inserts a new row rather than updating, so calling this for an already indexed path can
