@@ -186,6 +186,7 @@ internal class PDFDocumentService : Service() {
         super.onDestroy()
         isServiceRunning = false
         runningService = null
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver)
         // Drops the pending poll and red-point runnables so none fires after destroy.
         handler?.removeCallbacksAndMessages(null)
         // Matches postForegroundNotification, which calls startForeground only below API 34.
@@ -200,7 +201,7 @@ internal class PDFDocumentService : Service() {
 
     @LintSuppress("ForegroundServiceType")
     private fun postForegroundNotification() {
-        if (NotificationHelper.hasNotificationPermission()) {
+        if (NotificationHelper.hasNotificationPermission() || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Posted to the handler, so it runs after onCreate or onStartCommand returns.
                 handler?.post {
