@@ -5,6 +5,7 @@ import android.app.AppOpsManager
 import android.content.Context
 import android.provider.Settings
 import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.pelveno.pdfreader.R
 import com.pelveno.pdfreader.TestDevice
@@ -60,5 +61,20 @@ class HomeListTest {
         assertEquals(4, home.requireView().findViewById<TabLayout>(R.id.tab_layout).tabCount)
         assertTrue(File(sdcard, "com.docuscanpdf.reader/Example/DEMO.pdf").isFile)
         assertEquals(listOf("DEMO.pdf", "(ad)", "newer.pdf", "older.pdf"), ListsDevice.names(ListsDevice.pdfList(home)))
+    }
+
+    @Test
+    fun aPdfSavedWhileHomeWasEmptyShowsWhenTheUserComesBack() {
+        val sdcard = ListsDevice.setUp(allFilesAccess = true)
+        val main = ListsDevice.startMain()
+        ListsDevice.waitFor("the empty Home list") { ListsDevice.pdfList(ListsDevice.tab(main)) != null }
+        DeviceMediaStore.put(TestDevice.pdf(File(sdcard, "Download/new.pdf"), "new"))
+        val tabs = main.findViewById<BottomNavigationView>(R.id.nav_view)
+        tabs.selectedItemId = R.id.navigation_tools
+        ListsDevice.idle()
+        tabs.selectedItemId = R.id.navigation_home
+        ListsDevice.waitFor("new.pdf on Home", { ListsDevice.names(ListsDevice.pdfList(ListsDevice.tab(main))) }) {
+            "new.pdf" in ListsDevice.names(ListsDevice.pdfList(ListsDevice.tab(main)))
+        }
     }
 }

@@ -33,6 +33,7 @@ class PdfApplicationViewModel : BaseViewModel() {
     val lockList = MutableLiveData<List<Int>>()
     val refreshFiles = MutableLiveData<Boolean>()
     private var loadJob: Job? = null
+    @Volatile private var scanning = false
 
     fun cacheBitmap(index: Int, bitmap: Bitmap?) {
         // An index of 0 starts a new pass, so entries from the previous pass are dropped first.
@@ -56,6 +57,7 @@ class PdfApplicationViewModel : BaseViewModel() {
          // A reload replaces the previous load, whose sort collector would go on republishing the
          // old list on every sort change.
          loadJob?.cancel()
+         scanning = true
          loadJob  = viewModelScope.launch(Dispatchers.IO) {
             val files = AdManager2.loadFileItems().toMutableList()
 
@@ -63,8 +65,9 @@ class PdfApplicationViewModel : BaseViewModel() {
                 "----------------getPdfData path ${it.filePath}"
             }
             withContext(Dispatchers.Main) {
-                loadedFiles.postValue(files)
+                loadedFiles.postValue(files.toList())
             }
+            scanning = false
 
             files.map {
                 it.isLocked = AdManager2.isEncryptedPdf(it.filePath)
@@ -74,8 +77,8 @@ class PdfApplicationViewModel : BaseViewModel() {
             FileMetadataRepository.observeSortType().collect { sort ->
                 if (sort == null) {
                     withContext(Dispatchers.Main) {
-                        loadedFiles.postValue(files)
-                        loadCallBack(files)
+                        loadedFiles.postValue(files.toList())
+                        loadCallBack(files.toList())
                     }
                 } else {
                     try {
@@ -114,7 +117,7 @@ class PdfApplicationViewModel : BaseViewModel() {
 
     fun isEmptyAndIdle(): Boolean {
         val list = loadedFiles.value ?: emptyList<PdfFileItem>()
-        val isJobRunning = loadJob?.isActive ?: false
+        val isJobRunning = scanning
         // True only when no load is running and nothing (null or an empty list) has been
         // published.
         val isEmpty = loadedFiles.value == null || list.isEmpty()
