@@ -279,6 +279,11 @@ open class BookmarksFragment(
 
     }
 
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver)
+        super.onDestroyView()
+    }
+
     override fun currentFileListHost(): FileListHost? {
         // ViewPager2's FragmentStateAdapter tags each page fragment "f" plus its item id, so this
         // finds the fragment for the visible page; it returns null before setupPages has run or
