@@ -80,7 +80,7 @@ class OtherFileListFragment :
         super.initArguments()
 
         // Registered once per initArguments call against the activity's LocalBroadcastManager;
-        // nothing in this class unregisters it.
+        // unregistered again in onDestroyView.
         val filter = IntentFilter("refresh.list" + fileType)
         LocalBroadcastManager.getInstance(requireActivity())
             .registerReceiver(refreshReceiver, filter)
@@ -199,6 +199,12 @@ class OtherFileListFragment :
         // Rebinds on return, for example after the preview activity, so any changes made to items
         // while away are drawn.
         adapter.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        LocalBroadcastManager.getInstance(requireActivity())
+            .unregisterReceiver(refreshReceiver)
+        super.onDestroyView()
     }
 
     fun loadAd(adContainerView: ViewGroup) {
