@@ -55,11 +55,11 @@ class OtherFileListViewModel : BaseViewModel() {
 
 
                                 if (list.isNotEmpty()) {
-                                    // Each emission of the metadata flow launches another sort
-                                    // collector over its own copy. Earlier collectors keep
-                                    // running, so older lists can still be posted when the sort
-                                    // type changes.
-                                    launch(Dispatchers.IO) {
+                                    // Each emission of the metadata flow cancels the previous
+                                    // sort collector and launches another over its own copy, so
+                                    // only the latest list is posted when the sort type changes.
+                                    loadJob?.cancel()
+                                    loadJob = launch(Dispatchers.IO) {
                                         // This snapshot is owned by the sort collector. Every
                                         // sort-type emission removes the ad from it and re-sorts
                                         // it, so it must not be the list posted to fileItems.
@@ -182,10 +182,11 @@ class OtherFileListViewModel : BaseViewModel() {
                                 bookmarkEntities.any { it.filePath == pdf.filePath }
                             }.onEach { it.isBookmark = true }.toMutableList()
 
-                                // As in the all-files branch, each metadata emission starts a new
-                                // sort collector. Earlier collectors keep posting their own
-                                // bookmark lists.
-                                launch(Dispatchers.IO) {
+                                // As in the all-files branch, each metadata emission cancels the
+                                // previous sort collector and starts a new one over the latest
+                                // bookmark list.
+                                loadJob?.cancel()
+                                loadJob = launch(Dispatchers.IO) {
                                     FileMetadataRepository.observeSortType().collect {sortType->
                                         if (sortType == null) {
                                             withContext(Dispatchers.Main) {
