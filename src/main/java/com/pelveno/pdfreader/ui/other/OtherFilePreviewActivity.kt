@@ -113,6 +113,7 @@ class OtherFilePreviewActivity : BaseActivity<ActivityOtherFilePreviewBinding, O
 
             override fun openFileFinish() {
                 // Width and height of -1 are MATCH_PARENT, so the viewer fills documentView.
+                binding.documentView.removeAllViews()
                 binding.documentView.addView(
                     this.getView(),
                     RelativeLayout.LayoutParams(-1, -1)
