@@ -951,7 +951,10 @@ class PDFReaderActivity : BaseActivity<ActivityPdfRenderBinding, PDFReaderViewMo
             // Encrypted documents are given the item's stored password before the core is
             // returned.
             if (!muPdfCore!!.isUnencryptedPDF) {
-                muPdfCore!!.authenticatePassword(file.password)
+                if (!muPdfCore!!.authenticatePassword(file.password)) {
+                    muPdfCore!!.onDestroy()
+                    return null
+                }
             }
 
             return muPdfCore
