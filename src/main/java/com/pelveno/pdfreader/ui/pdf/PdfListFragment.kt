@@ -64,6 +64,12 @@ class PdfListFragment :
         myAdapter.notifyDataSetChanged()
     }
 
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(requireActivity())
+            .unregisterReceiver(refreshReceiver)
+        super.onDestroy()
+    }
+
     /** Refreshes the ad item in the list. */
     private fun onRefreshAdItem(container: ViewGroup) {
         lifecycleScope.launch {
