@@ -35,6 +35,7 @@ class PdfSplitNextViewModel: BaseViewModel() {
             try {
                 // A null core ends the job quietly and posts no previews.
                 val core = AdManager2.openMuPdfCore(context, item)?:return@launch
+                coroutineContext[Job]?.invokeOnCompletion { core.onDestroy() }
                 val pageCount = core.countPages()
                 val list = mutableListOf<PdfPreviewItem>()
                 // Every page is rendered in full before anything is posted, so the list only shows
