@@ -54,8 +54,9 @@ class SearchTest {
         val search = Robolectric.buildActivity(SearchActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val list = search.findViewById<RecyclerView>(R.id.search_list)
         fun type(word: String): List<String> {
+            val shown = (list.adapter as SearchListAdapter).items
             search.findViewById<EditText>(R.id.search_edit).apply { setText(word) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-            ListsDevice.idle()
+            ListsDevice.waitFor("the files found for $word") { (list.adapter as SearchListAdapter).items !== shown }
             return (list.adapter as SearchListAdapter).items.map { it.fileName }
         }
 

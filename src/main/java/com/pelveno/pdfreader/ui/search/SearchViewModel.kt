@@ -10,7 +10,9 @@ import com.pelveno.pdfreader.ui.base.BaseViewModel
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
 import analytics.keys.FileType
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 
 class SearchViewModel : BaseViewModel() {
@@ -19,6 +21,7 @@ class SearchViewModel : BaseViewModel() {
 
     val resultLiveData: MutableLiveData<List<PdfFileItem>> = MutableLiveData()
     private fun loadFiles(): List<PdfFileItem> {
+        val results = mutableListOf<PdfFileItem>()
         try {
             val uri: Uri = MediaStore.Files.getContentUri("external")
             val projection = arrayOf(
@@ -67,14 +70,14 @@ class SearchViewModel : BaseViewModel() {
 
     fun search(keyword: String?) {
         viewModelScope.launch {
-            // results is shared between calls and loadFiles appends to it, so it is cleared first
-            // to keep files from repeating.
+            // Each search's files are collected in a list of its own, so an earlier search still
+            // reading storage cannot add to this one.
             results.clear()
             // A null or empty keyword posts an empty list and skips the storage query.
             if (keyword.isNullOrEmpty()) {
                 resultLiveData.postValue(results)
             } else {
-                loadFiles()
+                val results = withContext(Dispatchers.IO) { loadFiles() }
                 val appViewModel = PdfApplication.instance.appViewModel
                 val serverLockedFiles = appViewModel.loadedFiles.value ?: mutableListOf()
                 // Matching is a case-insensitive substring test on the file name only, not on the
