@@ -408,19 +408,19 @@ object AdItemUtils {
     }
 
     /**
-     * 获取文件日期（API 26 起取最后访问时间），失败时返回空字符串
+     * 获取文件日期（API 26 起取最后修改时间），失败时返回空字符串
      */
     @LintSuppress("SimpleDateFormat")
     fun getFileModifiedDate(filePath: String): String {
         return runCatching {
-            // From API 26 this reads the last access time, not the modification time. Older
+            // From API 26 this reads the modification time from the file attributes. Older
             // versions use File.lastModified. Any exception, such as a missing path on API 26+,
             // makes the result an empty string.
             val simpleDateFormat = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val mPath: Path = Paths.get(filePath)
                 val mAttr: BasicFileAttributes =
                     Files.readAttributes(mPath, BasicFileAttributes::class.java)
-                SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(mAttr.lastAccessTime().toMillis()))
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(mAttr.lastModifiedTime().toMillis()))
             } else {
                 formatDateTime(File(filePath).lastModified())
             }
