@@ -29,6 +29,9 @@ suspend fun moveFileToDocuments(sourceFilePath: String): String? {
         // The app folder may not exist yet. If mkdirs fails, opening the destination throws and
         // the function returns null.
         destinationFile.parentFile?.mkdirs()
+        if (sourceFile.canonicalPath == destinationFile.canonicalPath) {
+            return destinationFile.path
+        }
         // FileChannel.open with a Path needs API 26, so older devices copy through streams
         // instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
