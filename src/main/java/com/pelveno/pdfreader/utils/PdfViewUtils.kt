@@ -112,15 +112,16 @@ object PdfViewUtils {
         val file = File(pdfFileItem.filePath)
         val cacheFile = File(getPdfSaveCachePath())
         return try {
-            // The target is deleted before copying, so if the copy fails the original file is
-            // already gone.
+            // The edited copy is written beside the target first, so the original file is only
+            // replaced once that copy has completed.
+            // copyTo throws NoSuchFileException, an IOException, when no edited cache file exists,
+            // so this returns false.
+            val tempFile = File(file.path + ".tmp")
+            cacheFile.copyTo(tempFile, true)
             if (file.exists()) {
                 file.delete()
             }
-            // copyTo throws NoSuchFileException, an IOException, when no edited cache file exists,
-            // so this returns false.
-            cacheFile.copyTo(file, true)
-            true
+            tempFile.renameTo(file)
         } catch (e: IOException) {
             e.printStackTrace()
             false
