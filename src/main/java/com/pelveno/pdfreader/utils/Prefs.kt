@@ -104,7 +104,7 @@ object Prefs {
         "config ${temp}"
         val jsonObject = JsonParser.parseString(temp).asJsonObject
         val switchBackTime = jsonObject["switch@_@b@ack@_@time".replace("@", "")]?.asInt ?: 0
-        val adObject = jsonObject["a@d_@i@ds".replace("@", "")].asJsonObject
+        val adObject = jsonObject["a@d_@i@ds".replace("@", "")]?.takeIf { !it.isJsonNull }?.asJsonObject
         // A missing poll time falls back to 300, and a missing back time falls back to 0.
         val pollTime = jsonObject["p@oll@_t@im@e".replace("@", "")]?.asInt ?: 300
 
