@@ -4,10 +4,10 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import com.anythink.banner.api.ATBannerListener
 import com.anythink.banner.api.ATBannerView
 import com.anythink.core.api.ATAdInfo
@@ -51,12 +51,14 @@ object BannerAdManager {
                 // container before it is added here.
                 if (adTagView.parent != null) (adTagView.parent as ViewGroup).removeView(adTagView)
                 adContainer.addView(adTagView)
-                // repeatOnLifecycle(DESTROYED) runs its block once the owner is destroyed, so the
+                // A lifecycle observer runs onDestroy once the owner is destroyed, so the
                 // banner is released together with the container's lifecycle owner; runCatching
-                // keeps a failing destroy from crashing that scope.
-                adContainer.findViewTreeLifecycleOwner()?.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                    runCatching { banner.destroy() }
-                }
+                // keeps a failing destroy from crashing the app.
+                adContainer.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        runCatching { banner.destroy() }
+                    }
+                })
             }
         }
         banner.setBannerAdListener(object : ATBannerListener {
