@@ -31,11 +31,8 @@ class TopOnAdAdapter: IAdManagerAdapter {
         adUnitId: String,
         block: AdLoadDsl.() -> Unit
     ) {
-        // The block argument is never forwarded; an empty lambda is passed, so callers get no load
-        // callbacks through it.
-        InterstitialAdManager.loadInterstitialAd(context, trackId, adUnitId) {
-
-        }
+        // The block argument is forwarded, so callers get load callbacks through it.
+        InterstitialAdManager.loadInterstitialAd(context, trackId, adUnitId, block = block)
     }
 
     override fun preLoadNativeAd(trackId: String) {
