@@ -221,6 +221,7 @@ object AdMobHelper {
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     super.onAdFailedToShowFullScreenContent(adError)
+                    interstitialAds.remove(adUnitId)
                     AdLog.onAdShowFail(AdLogParamsBean(trackId, adUnitId, requestType))
                     onAdClosed()
                 }
