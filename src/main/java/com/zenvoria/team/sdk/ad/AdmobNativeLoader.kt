@@ -227,9 +227,9 @@ object AdmobNativeLoader {
                 layoutView?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                     override fun onDestroy(owner: LifecycleOwner) {
                         super.onDestroy(owner)
-                        // This destroys whatever currentNativeAd is when the owner is destroyed,
-                        // which can be a later ad than the one this observer was added for.
-                        currentNativeAd?.destroy()
+                        // This destroys the ad this observer was added for when the owner is
+                        // destroyed.
+                        ad.destroy()
                     }
                 })
                 adContainer.removeAllViews()
