@@ -120,9 +120,9 @@ class AdmobNativeLoader2 {
 
                 override fun onDestroy(owner: LifecycleOwner) {
                     super.onDestroy(owner)
-                    // currentAd is read at destroy time, so if another ad was shown since, that
-                    // one is destroyed instead.
-                    currentAd?.destroy()
+                    // The ad shown in this container is destroyed, even if another ad was shown
+                    // since.
+                    nativeAd.destroy()
                 }
 
             })
@@ -264,13 +264,22 @@ class AdmobNativeLoader2 {
 
         // The callback is queued even when an ad is cached; if the cache is empty it waits on the
         // stack until onAdLoaded pops it, so the most recent request is served first.
-        waitShowAdCallbackStack.add(object : NativeLoadCallback {
+        val callback = object : NativeLoadCallback {
 
             override fun onSuccess() {
                 instance.showCachedAd(trackId, adContainerView, nativeAdObj, updateNativeView)
             }
 
             override fun onFail() {}
+
+        }
+        waitShowAdCallbackStack.add(callback)
+        adContainerView.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+
+            override fun onDestroy(owner: LifecycleOwner) {
+                super.onDestroy(owner)
+                waitShowAdCallbackStack.remove(callback)
+            }
 
         })
 
