@@ -239,15 +239,15 @@ object AdLimitChecker {
     }
 
     /**
-     * Decides whether the cached record is read again from preferences. It is not a test for a
-     * record whose values are all -1.
+     * Decides whether the cached record is read again from preferences. It matches a record
+     * whose values are all -1.
      */
     private fun isEmptyRecord(record: LimitRecord?): Boolean {
         return record != null
                 && record.click == -1
                 && record.show == -1
                 && record.fillFail == -1
-                && record.request != -1
+                && record.request == -1
     }
 
     // Config keys contain '@' separators that are stripped before lookup
