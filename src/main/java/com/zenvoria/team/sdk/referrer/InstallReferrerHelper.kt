@@ -305,8 +305,8 @@ class InstallReferrerHelper {
                 return
             }
             val app = contentJson.app
-            val data = contentJson.source!!.data
-            val nonce = contentJson.source!!.nonce
+            val data = contentJson.source?.data.orEmpty()
+            val nonce = contentJson.source?.nonce.orEmpty()
             val secret = QRSDK.config?.facebookSecret
             if (data.isEmpty() || nonce.isEmpty()) {
                 trackUtmEvent(
