@@ -18,9 +18,12 @@ object UtmParser {
         if (raw.isNullOrBlank()) return ""
         return try {
             // '+' decodes to a space. A malformed '%' sequence throws IllegalArgumentException,
-            // which this catch does not handle.
+            // which is caught below.
             URLDecoder.decode(raw, "UTF-8")
         } catch (e: UnsupportedEncodingException) {
+            e.printStackTrace()
+            ""
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             ""
         }
