@@ -113,6 +113,7 @@ object LogUploader {
             if (isAllData || (!isUploading && logEvents.size >= uploadThreshold)) {
                 // 如果超过阈值，构造请求并提交日志
                 isUploading = true
+                try {
                 //先更新状态为提交中
                 AppDatabase.logEventDao().update(logEvents.map { it.copy(status = -1) })
                 Logger.log(
@@ -120,6 +121,9 @@ object LogUploader {
                     "uploadData start , isAllData = $isAllData , log.size = ${logEvents.size}"
                 )
                 uploadLogs(logEvents)
+                } finally {
+                    isUploading = false
+                }
             }
         }
     }
