@@ -41,7 +41,7 @@ public final class QrCodeMultiReader extends QRCodeReader implements MultipleBar
       emptyResults = results;
    }
 
-   // Joins structured-append parts, ordered by sequence number, into one extra result
+   // Joins structured-append parts, ordered by sequence number, into one result in their place
    public static List<Result> mergeStructuredAppend(List<Result> results) {
       // Only the first sequenced result triggers the merge, and the loop returns right there. With
       // no sequenced result the input list itself is returned.
@@ -50,14 +50,15 @@ public final class QrCodeMultiReader extends QRCodeReader implements MultipleBar
             continue;
          }
 
-         // The output keeps every input result, the parts included, and appends the combined one
-         // at the end.
+         // The output keeps every unsequenced input result and appends the combined one in place
+         // of the parts at the end.
          List<Result> merged = new ArrayList<>();
          List<Result> sequenced = new ArrayList<>();
          for (Result other : results) {
-            merged.add(other);
             if (other.getResultMetadata().containsKey(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE)) {
                sequenced.add(other);
+            } else {
+               merged.add(other);
             }
          }
 
