@@ -207,7 +207,7 @@ object NotificationManager {
                 // actionId doubles as the request code (offset by 100) so each button keeps its
                 // own PendingIntent; with FLAG_UPDATE_CURRENT, intents sharing a request code
                 // would overwrite each other's extras and data.
-                it.data = Uri.parse("PDFReader://com.docuscanpdf.reader?action=$actionId&notificationId=$notificationId&fileUri=$fileUriString")
+                it.data = Uri.parse("PDFReader://com.docuscanpdf.reader?action=$actionId&notificationId=$notificationId&fileUri=${Uri.encode(fileUriString)}")
             },
             when {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.S -> {
