@@ -81,8 +81,8 @@ class PdfPrintDocumentAdapter(
                         val dy = (canvas.height - (bitmap.height * scale)) / 2
 
                         canvas.drawBitmap(bitmap, null, RectF(dx, dy, dx + (bitmap.width * scale), dy + (bitmap.height * scale)), null)
-                        pdfDocument.finishPage(page)
                     }
+                    pdfDocument.finishPage(page)
                 }
 
                 pdfDocument.writeTo(FileOutputStream(destination.fileDescriptor))
