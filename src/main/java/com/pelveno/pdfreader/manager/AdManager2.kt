@@ -319,7 +319,7 @@ object AdManager2 {
 
     fun addPdfPassword(item: PdfFileItem, password: String, onSetPasswordCallback: (Boolean, PdfFileItem) -> Unit) {
         // A missing file reports false without touching anything. Otherwise the file is
-        // overwritten in place on the caller's thread.
+        // replaced by a protected copy on the caller's thread.
         val file = File(item.filePath)
         if (!file.exists()) {
             onSetPasswordCallback(false, item)
@@ -327,13 +327,18 @@ object AdManager2 {
         }
 
         try {
+            val tempFile = File(file.parentFile, file.name + ".tmp")
             PDDocument.load(file).use { document ->
                 val ap = AccessPermission()
                 val r = StandardProtectionPolicy(password, password, ap)
                 r.encryptionKeyLength = 128 // 128 位加密密钥长度
                 r.permissions = ap // 设置AccessPermission的权限策略
                 document.protect(r)
-                document.save(file)
+                document.save(tempFile)
+            }
+            if (!tempFile.renameTo(file)) {
+                tempFile.delete()
+                throw IOException("Cannot replace ${file.path}")
             }
             onSetPasswordCallback(true, item)
         } catch (t: Throwable) {
@@ -352,9 +357,14 @@ object AdManager2 {
         try {
             // Any failure while opening with the password or saving reports false, and the item is
             // passed back unchanged.
+            val tempFile = File(file.parentFile, file.name + ".tmp")
             PDDocument.load(file, password).use { document ->
                 document.setAllSecurityToBeRemoved(true)
-                document.save(file)
+                document.save(tempFile)
+            }
+            if (!tempFile.renameTo(file)) {
+                tempFile.delete()
+                throw IOException("Cannot replace ${file.path}")
             }
             onRemovePasswordCallback(true, item)
         } catch (t: Throwable) {
@@ -508,7 +518,7 @@ object AdManager2 {
                 put(MediaStore.MediaColumns.DATA, filePath)
                 put(MediaStore.MediaColumns.MIME_TYPE, "application/pdf")
                 put(MediaStore.MediaColumns.SIZE, File(filePath).length())
-                put(MediaStore.MediaColumns.DATE_MODIFIED, File(filePath).lastModified())
+                put(MediaStore.MediaColumns.DATE_MODIFIED, File(filePath).lastModified() / 1000)
             }
             PdfApplication.instance.contentResolver.insert(MediaStore.Files.getContentUri("external"), values)
         } catch (t: Throwable) { }
@@ -589,7 +599,10 @@ object AdManager2 {
                 if (!core.isUnencryptedPDF()) {
                     // The password stored on the item, set after a successful password dialog,
                     // unlocks encrypted documents.
-                    core.authenticatePassword(item.password)
+                    if (!core.authenticatePassword(item.password)) {
+                        core.onDestroy()
+                        return null
+                    }
                 }
                 return core
             } catch (e: Exception) {
@@ -878,9 +891,8 @@ object AdManager2 {
         private val selectResultList: MutableList<Boolean>
     ) : (Throwable?) -> Unit {
         override fun invoke(p1: Throwable?) {
-            // Reports true when the job finished without throwing or at least one existing file
-            // was attempted; individual delete() results are not checked.
-            deleteCallBack.invoke(p1 == null || selectResultList.isNotEmpty())
+            // Reports true once at least one listed file was deleted.
+            deleteCallBack.invoke(selectResultList.contains(true))
         }
     }
 
