@@ -2,9 +2,10 @@ package com.pelveno.pdfreader.manager
 
 import android.media.MediaScannerConnection
 import com.pelveno.pdfreader.ui.base.PdfApplication
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
- * The scan listener fires once per scanned path, so copyCallback runs up to four times.
+ * The scan listener fires once per scanned path; copyCallback runs after the last one.
  */
 fun copyDemoFiles(filePath: String, copyCallback: () -> Unit) {
     PdfManager.copyAssetsFolder(
@@ -21,11 +22,12 @@ fun copyDemoFiles(filePath: String, copyCallback: () -> Unit) {
         "$filePath/DEMO.xlsx"
     )
 
+    val remaining = AtomicInteger(filePathArray.size)
     MediaScannerConnection.scanFile(
         PdfApplication.sInstance,
         filePathArray,
         null
     ) { _, _ ->
-        copyCallback()
+        if (remaining.decrementAndGet() == 0) copyCallback()
     }
 }
