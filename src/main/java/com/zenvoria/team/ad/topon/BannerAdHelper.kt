@@ -4,9 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.anythink.banner.api.ATBannerListener
 import com.anythink.banner.api.ATBannerView
@@ -49,11 +49,13 @@ object BannerAdHelper {
                 adTagView.parent?.let { (it as ViewGroup).removeView(adTagView) }
                 // Added after the banner, so the FrameLayout draws it on top.
                 adContainer.addView(adTagView)
-                adContainer.findViewTreeLifecycleOwner()?.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                     runCatching {
-                        bannerView.destroy()
+                adContainer.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                    override fun onDestroy(owner: LifecycleOwner) {
+                        runCatching {
+                            bannerView.destroy()
+                        }
                     }
-                }
+                })
             }
         }
         bannerView.setBannerAdListener(object : ATBannerListener {
