@@ -272,16 +272,21 @@ object NativeAdManager2 {
         adView: Any,
         updateNativeView: (NativeAd) -> Unit
     ) {
-        waitShowCallbacks.add(
-            object : NativeLoadCallback {
-                override fun onSuccess() {
-                    showNativeAd(trackId, adContainer, adView, updateNativeView)
-                }
-
-                override fun onFail() {
-                }
+        val callback = object : NativeLoadCallback {
+            override fun onSuccess() {
+                showNativeAd(trackId, adContainer, adView, updateNativeView)
             }
-        )
+
+            override fun onFail() {
+            }
+        }
+        waitShowCallbacks.add(callback)
+        // A request whose screen is destroyed before an ad loads is dropped.
+        adContainer.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                waitShowCallbacks.remove(callback)
+            }
+        })
         if (cacheNativeAds.isNotEmpty()) {
             // The callback just pushed is on top, so it is the one served.
             waitShowCallbacks.pop().onSuccess()
