@@ -48,6 +48,9 @@ class BookmarkSortRecentTest {
         ListsDevice.waitFor("Home list", { ListsDevice.names(list()) }) { ListsDevice.names(list()).size == 3 }
         homeList = list()!!
         assertEquals(listOf("zeta.pdf", "(ad)", "alpha.pdf"), ListsDevice.names(homeList))
+        // The list is shown as read, then again once each file's lock is checked and the list is
+        // sorted; the user sees it settle before touching it.
+        repeat(20) { Thread.sleep(100); ListsDevice.idle() }
     }
 
     private fun openTab(id: Int) {
