@@ -33,7 +33,7 @@ import java.io.File
 import java.util.Locale
 
 /**
- * Issue 8: delete from a row's menu (through the delete animation screen), select mode's share
+ * Delete from a row's menu (through the delete animation screen), select mode's share
  * and delete of two files, a row's share, and the details of a file.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -52,7 +52,7 @@ object HomeScreen {
 
     /**
      * [name] bookmarked, stored as the row's star stores it (PdfListViewModel.saveBookmark), once
-     * the list shows it. (Tapping the star here races the list's own bookmark pass: issue 9's.)
+     * the list shows it. (Tapping the star here races the list's own bookmark pass.)
      */
     fun bookmark(list: RecyclerView, name: String) {
         val item = item(list, name)

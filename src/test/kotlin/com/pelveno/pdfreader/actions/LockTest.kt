@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Issue 11: Tools "Lock PDF" / "Unlock PDF" and a row's menu lock a PDF with a password and take it
+ * Tools "Lock PDF" / "Unlock PDF" and a row's menu lock a PDF with a password and take it
  * off again; a locked PDF opened from the list asks for the password first.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Issue 8, rename: a row's "more" menu, rename, the name typed without its extension. The dialog
+ * Rename: a row's "more" menu, rename, the name typed without its extension. The dialog
  * refuses an empty name; "b" moves a.pdf to b.pdf on disk, the list shows b.pdf and its bookmark
  * moves with it. A typed extension is not added twice, and the name of another file in the folder
  * is refused.

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Issue 5 with all-files access and two PDFs on storage: the star adds and removes a bookmark
+ * With all-files access and two PDFs on storage: the star adds and removes a bookmark
  * (shown under Bookmarks), a bookmark removed from its menu takes the star off on Home, the sort
  * dialog's A-Z reorders the Home list, and a file opened from the list shows under Recent.
  */

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Issue 5: without all-files access the Home tab shows the "allow" panel; granting it copies the
+ * Without all-files access the Home tab shows the "allow" panel; granting it copies the
  * demo files out and builds the pages, whose PDF list shows the user's PDFs and the demo PDF,
  * newest first.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /**
- * Issue 14: the search screen opened from the Home header lists the files whose names contain the
+ * The search screen opened from the Home header lists the files whose names contain the
  * typed word, ignoring case, with their lock state; a tap opens the reader or the Office preview;
  * no match shows the "file not found" notice and an empty list.
  */

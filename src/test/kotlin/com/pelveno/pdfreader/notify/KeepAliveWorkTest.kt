@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: the app's start enqueues MyWork, whose run schedules the keep-alive job 9999. */
+/** The app's start enqueues MyWork, whose run schedules the keep-alive job 9999. */
 @RunWith(RobolectricTestRunner::class)
 class KeepAliveWorkTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** Job 38: a PDF that appears while the app is in the background is announced (11140); the tap opens it (job 4). */
+/** A PDF that appears while the app is in the background is announced (11140); the tap opens it. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class NewFileNotificationTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Job 37: push messages post the typed reminder, whose tap leads on (job 3); the token is kept. */
+/** Push messages post the typed reminder, whose tap leads on; the token is kept. */
 @RunWith(RobolectricTestRunner::class)
 class PushMessageTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Job 36: the resident notification 11180 and where its buttons lead (job 3). */
+/** The resident notification 11180 and where its buttons lead. */
 @RunWith(RobolectricTestRunner::class)
 class ResidentNotificationTest {
 

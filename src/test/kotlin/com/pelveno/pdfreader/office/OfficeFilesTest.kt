@@ -34,7 +34,7 @@ import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * Issue 13: Word, Excel and PowerPoint files on storage each show in their own Home sub-tab; a tap
+ * Word, Excel and PowerPoint files on storage each show in their own Home sub-tab; a tap
  * opens the preview (the doc viewer stand-in's view), which records the file for Recent; the star
  * bookmarks it; a sort change keeps the shown list whole; a file gone from storage takes the
  * open-fail path.

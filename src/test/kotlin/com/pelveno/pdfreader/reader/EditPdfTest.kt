@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * Issue 7: in the reader, a highlight over a selected line and an ink stroke are saved into the
+ * In the reader, a highlight over a selected line and an ink stroke are saved into the
  * PDF; choosing not to save leaves the file as it was.
  */
 @RunWith(RobolectricTestRunner::class)

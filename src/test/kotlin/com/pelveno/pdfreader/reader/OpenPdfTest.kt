@@ -37,7 +37,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Issue 6: a PDF opens in the reader from the Home list, from another app, from a notification
+ * A PDF opens in the reader from the Home list, from another app, from a notification
  * link and from the Tools picker; an encrypted one asks for its password; a read file is listed
  * under Recent.
  */

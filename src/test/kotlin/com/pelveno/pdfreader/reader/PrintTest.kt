@@ -41,7 +41,7 @@ import java.io.File
 import java.io.OutputStream
 
 /**
- * Issue 23: the reader's More → Print hands the rendered pages to a print job, whose adapter
+ * The reader's More → Print hands the rendered pages to a print job, whose adapter
  * writes them as a document when the print system drives it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.util.Locale
 
 /**
- * Issue 21: the screens and the reminders show the language chosen on the first-run language
+ * The screens and the reminders show the language chosen on the first-run language
  * screen, then the one chosen in Settings → Language, until English is chosen again.
  */
 @RunWith(RobolectricTestRunner::class)

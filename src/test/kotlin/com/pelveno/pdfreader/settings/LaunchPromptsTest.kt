@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
- * Issue 15, the prompts of the main screen: back on the Home tab asks through the exit dialog; the
+ * The prompts of the main screen: back on the Home tab asks through the exit dialog; the
  * "set as default PDF viewer" tips show from the second launch on (once a day, with all-files
  * access, while the app is not the default viewer); the notification prompt shows on a later
  * launch when notifications are off, once.

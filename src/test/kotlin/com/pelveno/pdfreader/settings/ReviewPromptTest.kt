@@ -29,7 +29,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Issue 15, the automatic review prompt: leaving a document the user opened from the list brings
+ * The automatic review prompt: leaving a document the user opened from the list brings
  * the star rating up on the main screen; 5 stars open the store page, and the prompt does not come
  * again that day.
  */

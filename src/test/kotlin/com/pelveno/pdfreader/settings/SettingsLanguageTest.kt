@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, Settings and language: Settings (from the Tools tab) lists the language, privacy
+ * Settings and language: Settings (from the Tools tab) lists the language, privacy
  * policy and user agreement rows; choosing German stores it and restarts the task at the splash,
  * and the language screen then lists German first.
  */

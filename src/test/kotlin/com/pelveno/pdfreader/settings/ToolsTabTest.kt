@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Issue 15, the Tools tab: each function card opens its screen, the night switch turns night mode
+ * The Tools tab: each function card opens its screen, the night switch turns night mode
  * on (stored as "1" and applied again at the next start), and "Rate us" asks for stars: 5 open the
  * store page, 2 the feedback mail.
  */

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Issue 9: Tools "Merge PDF" lists the PDFs, goes on only with two or more selected, lets the
+ * Tools "Merge PDF" lists the PDFs, goes on only with two or more selected, lets the
  * user drag them into order and name the result, and writes the pages in that order into a new
  * PDF under the app's Merge folder, which the reader opens and the Home tab lists.
  */

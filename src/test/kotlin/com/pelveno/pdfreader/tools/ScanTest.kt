@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboIntentSender
 import java.io.File
 
 /**
- * Issue 12: the main screen's scan button runs the document scanner (its stand-in takes the page
+ * The main screen's scan button runs the document scanner (its stand-in takes the page
  * images from a folder), asks for a name and saves the scan as a PDF into the documents folder,
  * which the reader opens (from=from.scan) and the Home tab lists; cancelling the name or
  * scanning nothing leaves no file.

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Issue 10: Tools "Split PDF" lists the PDFs, shows the chosen one's pages as thumbnails, and
+ * Tools "Split PDF" lists the PDFs, shows the chosen one's pages as thumbnails, and
  * writes the selected pages, in order, into a new PDF under the app's Split folder, which the
  * reader opens and the Home tab lists; with no page selected the split does not go on.
  */
