@@ -3,9 +3,9 @@ package com.zenvoria.team.sdk.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.Gson
-import markers.KeepMarker
+import androidx.annotation.Keep
 
-@KeepMarker
+@Keep
 data class RgsRequestBean(@JvmField val data: String) : Parcelable {
 
     /**

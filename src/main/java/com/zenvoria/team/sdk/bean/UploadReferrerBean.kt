@@ -2,13 +2,13 @@ package com.zenvoria.team.sdk.bean
 
 import android.os.Parcel
 import android.os.Parcelable
-import markers.KeepMarker
+import androidx.annotation.Keep
 
 /**
  * Explicit equals, hashCode and toString replace the data class versions, and all seven fields
  * take part.
  */
-@KeepMarker
+@Keep
 data class UploadReferrerBean(
     var utm_source: String = "",
     var utm_campaign: String = "",
