@@ -25,7 +25,7 @@ import com.pelveno.pdfreader.utils.AdManager2
 import com.pelveno.pdfreader.utils.PrefsHelper
 import analytics.keys.AdConfig
 import app.language.LanguageManager
-import f.LintSuppress
+import android.annotation.SuppressLint
 import java.util.Locale
 
 object NotificationHelper {
@@ -118,7 +118,7 @@ object NotificationHelper {
         )
     }
 
-    @LintSuppress("MissingPermission")
+    @SuppressLint("MissingPermission")
     fun showTypedNotification(typeId: String) {
         // The first event fires before the permission check, so it counts attempts. The second
         // fires only after notify, so it counts notifications posted.
@@ -152,7 +152,7 @@ object NotificationHelper {
         AdManager2.instance.sendEvent(AdConfig.instance.teamSdk48, "type1" to "2")
     }
 
-    @LintSuppress("MissingPermission")
+    @SuppressLint("MissingPermission")
     fun showFileActionNotification(title: String, content: String, uri: Uri?) {
         AdManager2.instance.sendEvent(AdConfig.instance.teamSdk47, "type1" to "4")
         if (!hasNotificationPermission()) {
@@ -163,7 +163,7 @@ object NotificationHelper {
         AdManager2.instance.sendEvent(AdConfig.instance.teamSdk48, "type1" to "4")
     }
 
-    @LintSuppress("MissingPermission")
+    @SuppressLint("MissingPermission")
     fun showFileTaskNotification(title: String, content: String, uri: Uri?) {
         AdManager2.instance.sendEvent(AdConfig.instance.teamSdk47, "type1" to "4")
         if (!hasNotificationPermission()) {
@@ -180,7 +180,7 @@ object NotificationHelper {
         return lastNotification ?: buildMainNotification()
     }
 
-    @LintSuppress("MissingPermission")
+    @SuppressLint("MissingPermission")
     fun showMainNotification() {
         if (!hasNotificationPermission()) {
             return
@@ -220,7 +220,7 @@ object NotificationHelper {
      * Builds the ongoing main notification with the custom layout; alerts only once.
      */
     @Suppress("DEPRECATION")
-    @LintSuppress("RemoteViewLayout")
+    @SuppressLint("RemoteViewLayout")
     fun buildMainNotification(): Notification {
         val views = RemoteViews(PdfApplication.instance.packageName, R.layout.layout_notification_main)
         bindRemoteViews(views)

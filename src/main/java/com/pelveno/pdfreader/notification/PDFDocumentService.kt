@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.ActivityTracker
 import com.pelveno.pdfreader.utils.PrefsHelper
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import app.notification.NotificationHelper
 
 internal class PDFDocumentService : Service() {
@@ -199,7 +199,7 @@ internal class PDFDocumentService : Service() {
         }
     }
 
-    @LintSuppress("ForegroundServiceType")
+    @SuppressLint("ForegroundServiceType")
     private fun postForegroundNotification() {
         if (NotificationHelper.hasNotificationPermission() || Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

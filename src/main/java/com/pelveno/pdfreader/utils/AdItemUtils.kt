@@ -64,7 +64,7 @@ import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import com.pelveno.pdfreader.common.Constants as PdfFileProvider
 import analytics.keys.PrefKeys
 import app.language.LanguageManager
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -243,7 +243,7 @@ object AdItemUtils {
     /**
      * 格式化日期
      */
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     fun formatDate(time: Long): String {
         var realTime = time
         // Values with fewer than 13 digits are taken as seconds and scaled to milliseconds. For
@@ -276,7 +276,7 @@ object AdItemUtils {
     /**
      * 格式化日期
      */
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     fun formatDateTime(date: Long): String {
         // 兼容时间单位是秒的情况，修正为毫秒
         var realDate = date
@@ -410,7 +410,7 @@ object AdItemUtils {
     /**
      * 获取文件日期（API 26 起取最后修改时间），失败时返回空字符串
      */
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     fun getFileModifiedDate(filePath: String): String {
         return runCatching {
             // From API 26 this reads the modification time from the file attributes. Older

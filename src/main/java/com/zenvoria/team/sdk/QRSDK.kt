@@ -11,7 +11,7 @@ import com.zenvoria.team.sdk.referrer.InstallReferrerHelper
 import com.zenvoria.team.sdk.utils.LogUploader
 import com.zenvoria.team.sdk.utils.Logger
 import com.zenvoria.team.sdk.utils.PrefsStore
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -76,7 +76,7 @@ object QRSDK {
 
     }
 
-    @LintSuppress("DefaultLocale")
+    @SuppressLint("DefaultLocale")
     private fun initAdmob(context: Context, adConfig: IAppConfig) {
         // The callback fires once the adapters report in. Event 100 is sent regardless of debug
         // mode.

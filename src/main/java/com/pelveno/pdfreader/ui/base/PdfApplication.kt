@@ -28,7 +28,7 @@ import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.CleanupManager
 import com.pelveno.pdfreader.utils.PrefsHelper
 import com.pelveno.pdfreader.utils.ScreenshotMonitor
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import settings.AppSettings
 import startup.AppInitializer
 import java.util.concurrent.atomic.AtomicBoolean
@@ -237,7 +237,7 @@ class PdfApplication : Application(), ViewModelStoreOwner {
         CleanupManager.cleanUp()
     }
 
-    @LintSuppress("IdleBatteryChargingConstraints")
+    @SuppressLint("IdleBatteryChargingConstraints")
     fun startDocumentServiceIfIdle() {
         if (AppSettings.isServiceEnabled() && !PDFDocumentService.isServiceRunning()) {
             PDFDocumentService.startServiceSafely()

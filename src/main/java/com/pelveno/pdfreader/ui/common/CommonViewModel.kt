@@ -8,7 +8,7 @@ import com.pelveno.pdfreader.ui.base.BaseViewModel
 import com.pelveno.pdfreader.ui.base.PdfApplication
 import com.pelveno.pdfreader.utils.AdItemUtils
 import com.pelveno.pdfreader.utils.PrefsHelper
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -34,7 +34,7 @@ class CommonViewModel : BaseViewModel() {
                 && isExitGuideTime
     }
 
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     fun shouldShowTodayLauncher(context: Context): Boolean {
         val prefsHelper = PrefsHelper
         val launcherCount = prefsHelper.getInt("app.launcher.count")

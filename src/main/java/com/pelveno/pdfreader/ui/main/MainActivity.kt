@@ -33,7 +33,7 @@ import com.pelveno.pdfreader.utils.showDialogSafely
 import analytics.keys.AdConfig
 import com.pelveno.pdfreader.common.PDFFunctionID as MenuActionCodes
 import app.notification.NotificationHelper
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import kotlinx.coroutines.launch
 
 /**
@@ -52,7 +52,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
         return ActivityMainBinding.inflate(inflater)
     }
 
-    @LintSuppress("RestrictedApi", "WrongConstant")
+    @SuppressLint("RestrictedApi", "WrongConstant")
     override fun initView() {
         super.initView()
         AdManager2.preloadNativeList(AdConfig.getTeamSdk14())

@@ -11,7 +11,7 @@ import com.zenvoria.team.sdk.QRSDK
 import com.zenvoria.team.sdk.ad.limit.AdLimitChecker
 import com.zenvoria.team.sdk.ext.AppJsonUtils
 import com.zenvoria.team.sdk.utils.PrefsStore
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -186,7 +186,7 @@ fun deriveAesKey(appId: String, appKey: String): String {
 
 private fun toHexString(arr: ByteArray): CharArray = toHexChars(arr, HEX_DIGITS)
 
-@LintSuppress("HardwareIds")
+@SuppressLint("HardwareIds")
 fun getAndroidId(): String {
     return Settings.Secure.getString(
         QRSDK.appContext?.contentResolver, "android_id"

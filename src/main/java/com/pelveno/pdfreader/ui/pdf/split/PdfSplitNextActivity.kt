@@ -24,7 +24,7 @@ import com.pelveno.pdfreader.utils.AdManager2
 
 import analytics.keys.AdConfig
 
-import lint.LintSuppress
+import android.annotation.SuppressLint
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -93,7 +93,7 @@ class PdfSplitNextActivity : BaseActivity<ActivityPdfSplitNextBinding, PdfSplitN
         }
     }
 
-    @LintSuppress("NotifyDataSetChanged")
+    @SuppressLint("NotifyDataSetChanged")
     override fun initObserver() {
         super.initObserver()
 

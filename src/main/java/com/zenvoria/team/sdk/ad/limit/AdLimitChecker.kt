@@ -10,7 +10,7 @@ import com.zenvoria.team.sdk.ext.toJsonString
 import com.zenvoria.team.sdk.net.ApiService
 import com.zenvoria.team.sdk.utils.Logger
 import com.zenvoria.team.sdk.utils.PrefsStore
-import lint.LintSuppress
+import android.annotation.SuppressLint
 import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -295,7 +295,7 @@ object AdLimitChecker {
         return record
     }
 
-    @LintSuppress("SimpleDateFormat")
+    @SuppressLint("SimpleDateFormat")
     private fun resetDailyIfNeeded() {
         val savedDate = PrefsStore.getString(QRSDK.appContext, LIMIT_LOG_TIME)
         val currentDate = SimpleDateFormat("yyyy-MM-dd").format(Date())
