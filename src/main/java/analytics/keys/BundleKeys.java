@@ -1,29 +1,29 @@
 package analytics.keys;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * The constants are compile-time strings, so callers inline them and a changed value needs those
  * callers recompiled. The getters return the same values.
  */
 public final class BundleKeys {
-   @NonNull2
+   @NonNull
    public static final BundleKeys instance;
-   @NonNull2
+   @NonNull
    public static final String lockKey = "is_lock";
-   @NonNull2
+   @NonNull
    public static final String loadingKey = "is_loading";
-   @NonNull2
+   @NonNull
    public static final String functionIdKey = "function_id";
-   @NonNull2
+   @NonNull
    public static final String fileTypeKey = "file_type";
-   @NonNull2
+   @NonNull
    public static final String bottomToolKey = "bottom_tool_key";
-   @NonNull2
+   @NonNull
    public static final String bitmapKey = "bitmap_key";
-   @NonNull2
+   @NonNull
    public static final String bitmapIndexKey = "bitmap_index_key";
-   @NonNull2
+   @NonNull
    public static final String documentUriKey = "document.uri";
 
    static {
@@ -32,42 +32,42 @@ public final class BundleKeys {
       instance = keys;
    }
 
-   @NonNull2
+   @NonNull
    public final String getBitmapIndexKey() {
       return bitmapIndexKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getBitmapKey() {
       return bitmapKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getBottomToolKey() {
       return bottomToolKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getDocumentUriKey() {
       return documentUriKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getFileTypeKey() {
       return fileTypeKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getFunctionIdKey() {
       return functionIdKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getLoadingKey() {
       return loadingKey;
    }
 
-   @NonNull2
+   @NonNull
    public final String getLockKey() {
       return lockKey;
    }
@@ -76,17 +76,17 @@ public final class BundleKeys {
     * The list pages read their file type and their list (bottom tool) type under these names;
     * createFragments puts them under fileTypeKey and bottomToolKey.
     */
-   @NonNull2
+   @NonNull
    public static String fileTypeKey() {
       return fileTypeKey;
    }
 
-   @NonNull2
+   @NonNull
    public static String listTypeKey() {
       return bottomToolKey;
    }
 
-   @NonNull2
+   @NonNull
    public static String pageTypeKey() {
       return bottomToolKey;
    }

@@ -1,9 +1,9 @@
 package analytics.keys;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 public final class FileType {
-   @NonNull2
+   @NonNull
    public static final FileType instance;
    /**
     * Plain int constants 1 to 4; the getters return them unchanged and callers inline them.

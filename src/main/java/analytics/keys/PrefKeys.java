@@ -1,16 +1,16 @@
 package analytics.keys;
 
-import nullness.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * Compile-time key strings that callers inline; the instance only serves the getters.
  */
 public final class PrefKeys {
-   @NonNull2
+   @NonNull
    public static final PrefKeys instance;
-   @NonNull2
+   @NonNull
    public static final String firstOpen = "first_open";
-   @NonNull2
+   @NonNull
    public static final String firstCreate = "first_create";
 
    static {
@@ -18,12 +18,12 @@ public final class PrefKeys {
       instance = keys;
    }
 
-   @NonNull2
+   @NonNull
    public final String getFirstCreate() {
       return firstCreate;
    }
 
-   @NonNull2
+   @NonNull
    public final String getFirstOpen() {
       return firstOpen;
    }

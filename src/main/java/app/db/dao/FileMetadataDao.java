@@ -13,8 +13,8 @@ import java.util.List;
 
 import kotlinx.coroutines.flow.Flow;
 
-import annotations.NonNull2;
-import annotations.Nullable2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Room access to file_metadata_tab, last_view_tab and pdf_sort_tab. Every method that does not
@@ -25,33 +25,33 @@ public interface FileMetadataDao {
 
     // Insert operations
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertFileMetadata(@NonNull2 FileMetadataEntity fileMetadata);
+    void insertFileMetadata(@NonNull FileMetadataEntity fileMetadata);
 
     /**
      * REPLACE removes any row that clashes on a unique column and then inserts the new one, so a
      * clash on path or id swaps the whole row.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertLastView(@NonNull2 LastViewEntity lastView);
+    void insertLastView(@NonNull LastViewEntity lastView);
 
     /**
      * The whole list is written in one transaction, so a failure part way leaves none of it
      * stored.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertSortTypes(@NonNull2 List<SortTypeEntity> sortTypes);
+    void insertSortTypes(@NonNull List<SortTypeEntity> sortTypes);
 
     // Query file metadata
     @Query("SELECT * FROM file_metadata_tab WHERE filePath = :filePath")
-    @Nullable2
-    FileMetadataEntity getFileMetadata(@NonNull2 String filePath);
+    @Nullable
+    FileMetadataEntity getFileMetadata(@NonNull String filePath);
 
     @Query("SELECT * FROM file_metadata_tab WHERE filePath = :filePath AND isBookmarks = 1")
-    @Nullable2
-    FileMetadataEntity getBookmarkedFile(@NonNull2 String filePath);
+    @Nullable
+    FileMetadataEntity getBookmarkedFile(@NonNull String filePath);
 
     @Query("SELECT * FROM file_metadata_tab WHERE isBookmarks = 1")
-    @NonNull2
+    @NonNull
     Flow<List<FileMetadataEntity>> observeBookmarkedFiles();
 
     /**
@@ -59,20 +59,20 @@ public interface FileMetadataDao {
      * view comes first.
      */
     @Query("SELECT * FROM file_metadata_tab WHERE lastViewTime != 0 ORDER BY lastViewTime DESC")
-    @NonNull2
+    @NonNull
     Flow<List<FileMetadataEntity>> getRecentlyViewedFiles();
 
     // Query last view
     @Query("SELECT * FROM last_view_tab WHERE filePath = :filePath")
-    @Nullable2
-    LastViewEntity getLastView(@NonNull2 String filePath);
+    @Nullable
+    LastViewEntity getLastView(@NonNull String filePath);
 
     // Update operations
     @Query("UPDATE file_metadata_tab SET isBookmarks = :newIsBookmarks WHERE filePath = :filePath")
-    void updateBookmarks(@NonNull2 String filePath, boolean newIsBookmarks);
+    void updateBookmarks(@NonNull String filePath, boolean newIsBookmarks);
 
     @Query("UPDATE file_metadata_tab SET lastViewTime = :newLastViewTime WHERE filePath = :filePath")
-    void updateLastViewTime(@NonNull2 String filePath, long newLastViewTime);
+    void updateLastViewTime(@NonNull String filePath, long newLastViewTime);
 
     /**
      * This writes last_view_tab, not file_metadata_tab, and matches on fileId rather than on the
@@ -85,22 +85,22 @@ public interface FileMetadataDao {
      * Matching on fileId lets a row take a new path and keep its id.
      */
     @Query("UPDATE file_metadata_tab SET filePath = :newPath WHERE fileId = :id")
-    void updateFilePath(int id, @NonNull2 String newPath);
+    void updateFilePath(int id, @NonNull String newPath);
 
     // Delete operations
     @Query("DELETE FROM file_metadata_tab WHERE filePath = :filePath")
-    int deleteFileMetadata(@NonNull2 String filePath);
+    int deleteFileMetadata(@NonNull String filePath);
 
     // Sort type operations
     @Query("SELECT * FROM pdf_sort_tab WHERE isSelect = 1")
-    @NonNull2
+    @NonNull
     SortTypeEntity getSelectedSortType();
 
     /**
      * Emits again on every change to pdf_sort_tab.
      */
     @Query("SELECT * FROM pdf_sort_tab WHERE isSelect = 1")
-    @NonNull2
+    @NonNull
     Flow<SortTypeEntity> observeSelectedSort();
 
     /**

@@ -1,6 +1,6 @@
 package com.zenvoria.team.sdk.ad;
 
-import annotations.NonNull2;
+import androidx.annotation.NonNull;
 
 /**
  * @desc 广告常量
@@ -10,7 +10,7 @@ public final class AdConstants {
     /**
      * 广告样式插屏
      */
-    @NonNull2
+    @NonNull
     public static final String INTERSTITIAL = AdType.INT;
 
 }
