@@ -207,11 +207,11 @@ internal class PDFDocumentService : Service() {
                 handler?.post {
                     try {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                            // Id 11180 must stay equal to the id checked in
+                            // The id must stay equal to the id checked in
                             // ensureForegroundNotification.
                             ServiceCompat.startForeground(
                                 this,
-                                11180,
+                                NotificationHelper.MAIN_NOTIFICATION_ID,
                                 NotificationHelper.buildMainNotification(),
                                 0
                             )
@@ -229,7 +229,7 @@ internal class PDFDocumentService : Service() {
     }
 
     private fun ensureForegroundNotification() {
-        if (!NotificationHelper.isNotificationActive(11180)) {
+        if (!NotificationHelper.isNotificationActive(NotificationHelper.MAIN_NOTIFICATION_ID)) {
             showNotification()
         }
     }

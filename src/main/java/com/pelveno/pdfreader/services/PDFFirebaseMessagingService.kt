@@ -32,7 +32,7 @@ class PDFFirebaseMessagingService : FirebaseMessagingService() {
             "type" to intent,
             "sid" to sid)
         // The main notification is re-posted only when 11180 is not showing.
-        if (!NotificationHelper.isNotificationActive(11180)) {
+        if (!NotificationHelper.isNotificationActive(NotificationHelper.MAIN_NOTIFICATION_ID)) {
             NotificationHelper.showFallbackMainNotification()
         }
     }

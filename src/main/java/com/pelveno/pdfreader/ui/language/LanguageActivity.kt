@@ -89,7 +89,7 @@ class LanguageActivity :
                     ) {
                         // The notification with id 11180 is cancelled and then posted again before
                         // the language is saved.
-                        NotificationHelper.cancelNotification(11180)
+                        NotificationHelper.cancelNotification(NotificationHelper.MAIN_NOTIFICATION_ID)
                         PDFDocumentService.postForegroundNotification()
                         LanguageManager.saveLanguage(language)
                     }
@@ -106,7 +106,7 @@ class LanguageActivity :
                     if (viewModel.currentLocale.language != locale.language ||
                         viewModel.currentLocale.country != locale.country
                     ) {
-                        NotificationHelper.cancelNotification(11180)
+                        NotificationHelper.cancelNotification(NotificationHelper.MAIN_NOTIFICATION_ID)
                         PDFDocumentService.postForegroundNotification()
                         // Ads are released and the task is restarted from SpActivity, so no
                         // existing screen keeps the old locale.

@@ -167,8 +167,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, CommonViewModel>(CommonVi
         // Ids 11130 and 11140 report type 4. Id 11180 sends its own event and no type event. Any
         // other id, including 0, reports type 2.
         val type = when (notificationId) {
-            11130, 11140 -> 4
-            11180 -> {
+            NotificationHelper.FILE_ACTION_NOTIFICATION_ID, NotificationHelper.FILE_TASK_NOTIFICATION_ID -> 4
+            NotificationHelper.MAIN_NOTIFICATION_ID -> {
                 AdManager2.sendEvent(AdConfig.getTeamSdk57())
                 null
             }
