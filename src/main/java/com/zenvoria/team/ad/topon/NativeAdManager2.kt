@@ -50,9 +50,6 @@ object NativeAdManager2 {
     private val waitShowCallbacks= Stack<NativeLoadCallback>()
 
     fun loadNativeAdList(currentTrackId: String, count: Int? = null) {
-        // Overwritten even when the call returns early below, and the running loop reads it on
-        // every pass.
-        requestCount = count ?: DEFAULT_RETRY_COUNT
         if (isLoading) {
             DebugLogger.debugLog("NativeAdManager2", " requestNativeAd  isLoading = true")
             return
@@ -62,6 +59,8 @@ object NativeAdManager2 {
             return
         }
         isLoading = true
+        // Set only when a batch starts: the running loop and onLoadFail read it on every pass.
+        requestCount = count ?: DEFAULT_RETRY_COUNT
         this.currentTrackId = currentTrackId
         DebugLogger.debugLog("NativeAdManager2", "preLoadNative4List")
         AdLog.onAdRequest(adLogParams.apply { trackId = currentTrackId })
